@@ -1,0 +1,41 @@
+package zaltevo.v0830api00.symbol;
+
+import zaltevo.v0830api00.jrpc.RPCError;
+import zaltevo.v0830api00.jrpc.XDRInputStream;
+import zaltevo.v0830api00.jrpc.XDROutputStream;
+import zaltevo.v0830api00.jrpc.XDRType;
+
+public class EncryptionType implements XDRType, SYMbolAPIConstants {
+    public static final int ENCRYPT_PKCS5_SHA1_DES = 1;
+
+    private int value;
+
+    public EncryptionType() {
+    }
+
+    public EncryptionType(int argValue) {
+        value = argValue;
+    }
+
+    public EncryptionType(EncryptionType arg) {
+        value = arg.value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int argVal) {
+        this.value = argVal;
+    }
+
+    public void xdrDecode(XDRInputStream xdr)
+            throws RPCError {
+        value = xdr.getInt();
+    }
+
+    public void xdrEncode(XDROutputStream xdr)
+            throws RPCError {
+        xdr.putInt(value);
+    }
+}
