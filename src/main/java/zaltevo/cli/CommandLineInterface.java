@@ -4,12 +4,12 @@ import zaltevo.dmv.SalsaResource;
 import zaltevo.dmv.VersionStamp;
 import zaltevo.dmv.internal.BytesToHexString;
 import zaltevo.dmv.internal.InternalResource;
-import zaltevo.dmv.internal.InternalUtilities;
 import zaltevo.dmv.internal.SALinkPathImpl;
 import zaltevo.dmv.scriptframe.Resource;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.shared.ScriptExceptionControl;
+import zaltevo.v0830api00.sam.util.SamUtilities;
 import zaltevo.v0830api00.symbol.AccessibleController;
 import zaltevo.v0830api00.symbol.ControllerDescriptor;
 import zaltevo.v0830api00.symbol.DiscoveryResponse;
@@ -379,7 +379,7 @@ public class CommandLineInterface
                 // Each controller on any address that reports the connected array's world wide
                 // name becomes one path. With two addresses that each reach one controller of the
                 // array, this yields two paths.
-                if (InternalUtilities.areByteArraysEqual(currentControllers[j].getSaId().getWorldWideName(),
+                if (SamUtilities.areByteArraysEqual(currentControllers[j].getSaId().getWorldWideName(),
                                                          connectedSAInfo.getSaId().getWorldWideName()))
                 {
                     SALinkPathImpl aPath;
@@ -427,7 +427,7 @@ public class CommandLineInterface
             {
                 for (j = 0; j < i; j++)
                 {
-                    if (InternalUtilities.areByteArraysEqual(((SAInfo)saInfo.elementAt(j)).getSaId().getWorldWideName(),
+                    if (SamUtilities.areByteArraysEqual(((SAInfo)saInfo.elementAt(j)).getSaId().getWorldWideName(),
                                                              ((SAInfo)saInfo.elementAt(i)).getSaId().getWorldWideName()))
                     {
                         break;
@@ -1457,7 +1457,7 @@ public class CommandLineInterface
         {
             for (int j = 0; j < secondController.length; j++)
             {
-                if (InternalUtilities.areByteArraysEqual(firstController[i].getSaId().getWorldWideName(),
+                if (SamUtilities.areByteArraysEqual(firstController[i].getSaId().getWorldWideName(),
                                                          secondController[j].getSaId().getWorldWideName()))
                 {
                     retval = true;

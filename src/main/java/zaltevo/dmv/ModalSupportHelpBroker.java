@@ -3,6 +3,7 @@ package zaltevo.dmv;
 import java.awt.Dimension;
 import java.awt.IllegalComponentStateException;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -12,12 +13,14 @@ import javax.help.DefaultHelpBroker;
 import javax.help.HelpModel;
 import javax.help.HelpSet;
 import javax.help.InvalidHelpSetContextException;
+import javax.help.JHelp;
 import javax.help.Map;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.RootPaneContainer;
 
 ///////////////////////////////////////////////////////////////////////////
 //
@@ -47,6 +50,12 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
      * modal context.
      */
     protected JDialog m_ModalDialogContainer;
+
+    /**
+     * The help component of the presentation, kept from initPresentation so that it can be moved
+     * between the help window and the modal dialog.
+     */
+    private JHelp m_JHelp = null;
     
     /**
      * Stays null until initPresentation runs. Until then no location or size is read or saved.
@@ -112,7 +121,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
             // In frame mode, getLocation throws IllegalComponentStateException when jhelp is null,
             // so this path relies on initPresentation having run.
             theLocation = getLocation();
-            theSize =  super.frame.getSize();
+            theSize =  getHelpWindow().getSize();
         }
         
         if (m_Preferences != null)
@@ -133,12 +142,12 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
     {
         // The JHelp component is created on first use. initPresentation also loads the preference
         // store read below.
-        if (super.jhelp == null)
+        if (m_JHelp == null)
         {
             initPresentation();
         }
         
-        String helpTitle = super.helpset.getTitle();
+        String helpTitle = getHelpSet().getTitle();
         
         // this code is used to initiate using a modal container dialog
         m_ModalDialogContainer = new JDialog(JOptionPane.getFrameForComponent(c), false);
@@ -191,7 +200,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         
         // Moves the shared JHelp component into the dialog. A Swing component has only one parent,
         // which is why setDisplayed in frame mode adds it back to the frame.
-        m_ModalDialogContainer.getContentPane().add(super.jhelp);
+        m_ModalDialogContainer.getContentPane().add(m_JHelp);
         m_ModalDialogContainer.setTitle(helpTitle);
         
     } // createModalHelpFrame
@@ -207,7 +216,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
     
     public Point getLocation() throws javax.help.UnsupportedOperationException {
     // Thrown before any presentation exists, so callers must initialize it first.
-    if (super.jhelp == null)
+    if (m_JHelp == null)
         throw new IllegalComponentStateException("presentation not displayed");
     
         if (!m_Temporary)
@@ -245,13 +254,14 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
      */
     public void initPresentation() {
         super.initPresentation();
+        m_JHelp = (JHelp)((RootPaneContainer)getHelpWindow()).getContentPane().getComponent(0);
     
         // The cast assumes the resource is an ImageIcon. A null icon leaves the frame's default
         // image.
         Icon theIcon = SalsaResource.getIcon(getClass(), "ICON_MINIMIZED_DMV_HELP_IMAGE");
         if (theIcon != null)
         {
-            super.frame.setIconImage(((ImageIcon)theIcon).getImage());
+            getHelpWindow().setIconImage(((ImageIcon)theIcon).getImage());
         }
         
         // Initialize the location of the help Frame
@@ -264,20 +274,20 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
     
         if (theLocation != null)
         {
-            super.frame.setLocation(theLocation);
+            getHelpWindow().setLocation(theLocation);
             m_LastLocation = theLocation;
         }
 
         if (theSize != null)
         {
-            super.frame.setSize(theSize);
+            getHelpWindow().setSize(theSize);
         }
         else
         {
-            super.frame.setSize(HELP_WIDTH, HELP_HEIGHT);
+            getHelpWindow().setSize(HELP_WIDTH, HELP_HEIGHT);
         }
     
-        super.frame.addWindowListener(new WindowAdapter()
+        getHelpWindow().addWindowListener(new WindowAdapter()
             {
                 public void windowClosing(WindowEvent e)
                 {
@@ -323,7 +333,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
    */
     public void setCurrentID(String id) throws BadIDException {
         try {
-            setCurrentID(Map.ID.create(id, super.helpset));
+            setCurrentID(Map.ID.create(id, getHelpSet()));
         } catch (InvalidHelpSetContextException e) {
             new Error("internal error");
         }
@@ -349,7 +359,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         }
         else
         {
-            ((HelpModel)super.jhelp.getModel()).setCurrentID(id);
+            ((HelpModel)m_JHelp.getModel()).setCurrentID(id);
         }
     }
     
@@ -364,11 +374,13 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
     {
         if (!m_Temporary)
         {
+            if (m_JHelp == null)
+                initPresentation();
             // Reclaims jhelp, which createModalHelpFrame may have moved into a dialog.
-            super.frame.getContentPane().add(super.jhelp);
+            ((RootPaneContainer)getHelpWindow()).getContentPane().add(m_JHelp);
             // Reopens at m_LastLocation, which is updated on deactivation and on close.
             if (b) 
-                super.frame.setLocation(m_LastLocation);
+                getHelpWindow().setLocation(m_LastLocation);
             super.setDisplayed(b);
         }
         else
@@ -405,6 +417,14 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
   }
     
     ///////////////////////////////////////////////////////////////////////// 
+
+    /**
+     * @return the window of the help presentation (javahelp 2 keeps it in the presentation).
+     */
+    private Window getHelpWindow()
+    {
+        return getWindowPresentation().getHelpWindow();
+    }
 
 } // class ModalSupportHelpBroker
 

@@ -67,6 +67,7 @@ public class GenericLauncher
 		    do {
 		        line = reader.readLine();
 		    } while (!line.equalsIgnoreCase("stop"));
+		    m_SM7PersistentMonitor.shutDownMonitor();
 		}
 		catch(IOException e) 
 		{

@@ -1,5 +1,6 @@
 package zaltevo.dmv.internal;
 
+import zaltevo.v0830api00.sam.util.SamUtilities;
 import zaltevo.v0830api00.symbol.ControllerRef;
 
 import java.io.Serializable;
@@ -56,7 +57,7 @@ public class ControllerInfo implements Serializable
                 m_MyRef = new ControllerRef();
                 m_MyRef.setRefToken(m_ControllerRefByte);
             }
-            retValue = InternalUtilities.areByteArraysEqual(m_MyRef.getRefToken(), theRef.getRefToken());
+            retValue = SamUtilities.areByteArraysEqual(m_MyRef.getRefToken(), theRef.getRefToken());
         }
         return retValue;
     }
@@ -74,7 +75,7 @@ public class ControllerInfo implements Serializable
                 m_MyRef = new ControllerRef();
                 m_MyRef.setRefToken(m_ControllerRefByte);
             }        
-            retValue = InternalUtilities.areByteArraysEqual(m_MyRef.getRefToken(), ((ControllerInfo)target).getControllerRef().getRefToken());
+            retValue = SamUtilities.areByteArraysEqual(m_MyRef.getRefToken(), ((ControllerInfo)target).getControllerRef().getRefToken());
         }
         return retValue;
     }

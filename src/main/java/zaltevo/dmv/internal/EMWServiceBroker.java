@@ -3,6 +3,7 @@ package zaltevo.dmv.internal;
 import zaltevo.services.sa.ServiceBroker;
 import zaltevo.services.sa.ServiceBrokerSupport;
 import zaltevo.shared.DeviceCoupler;
+import zaltevo.v0830api00.sam.util.SamUtilities;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -119,7 +120,7 @@ public class EMWServiceBroker implements ServiceBroker {
             coupler = (ServiceBrokerSupport)e.nextElement();
 
             // The identifiers are compared by content. The first coupler that matches is returned.
-            if (InternalUtilities.areByteArraysEqual(wwn, coupler.getDeviceID())) {
+            if (SamUtilities.areByteArraysEqual(wwn, coupler.getDeviceID())) {
                 return (DeviceCoupler)coupler;
             }
         }

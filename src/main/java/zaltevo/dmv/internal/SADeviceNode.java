@@ -15,11 +15,12 @@ import zaltevo.shared.MonitorControl;
 import zaltevo.shared.SALinkPath;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.trace.Trace;
+import zaltevo.v0830api00.sam.jal.Convert;
 import zaltevo.v0830api00.symbol.AccessibleController;
 import zaltevo.v0830api00.symbol.SAInfo;
 import zaltevo.v0830api00.symbol.UnicodeTranslator;
-import zaltevo.versioned.symbol.ControllerDescriptor;
-import zaltevo.versioned.symbol.ControllerRef;
+import zaltevo.v0830api00.symbol.ControllerDescriptor;
+import zaltevo.v0830api00.symbol.ControllerRef;
 
 import java.io.Reader;
 import java.io.Serializable;
@@ -141,8 +142,8 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
             // Optimal
             m_Status = 3;
         }
-        m_FWVersion = InternalUtilities.toVersionString(saInfo.getFwVersion());
-        m_AppVersion= InternalUtilities.toVersionString(saInfo.getAppVersion());
+        m_FWVersion = Convert.toVersionString(saInfo.getFwVersion());
+        m_AppVersion= Convert.toVersionString(saInfo.getAppVersion());
         Trace.println(19,"Exiting SADeviceNode.SADeviceNode(AccessibleController)");
     }
     
@@ -155,8 +156,8 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
         String newAppVersion = null;
         boolean doFlush = false;
         
-        newFWVersion =  InternalUtilities.toVersionString(info.getFwVersion());
-        newAppVersion = InternalUtilities.toVersionString(info.getAppVersion());
+        newFWVersion =  Convert.toVersionString(info.getFwVersion());
+        newAppVersion = Convert.toVersionString(info.getAppVersion());
         
         if (m_FWVersion ==null || !m_FWVersion.equalsIgnoreCase(newFWVersion) ) {
             m_FWVersion = newFWVersion;
@@ -792,7 +793,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
         AlertInfo theAlertInfo = null;
         String newManagementClassName = null;
         SYMbolDeviceFactory symDeviceFactory = null;
-        zaltevo.versioned.symbol.SAInfo saInfo = null;
+        zaltevo.v0830api00.symbol.SAInfo saInfo = null;
         
         
         

@@ -2,6 +2,7 @@ package zaltevo.dmv.internal;
 
 import zaltevo.shared.SALinkPath;
 import zaltevo.trace.Trace;
+import zaltevo.v0830api00.sam.util.SamUtilities;
 import zaltevo.v0830api00.symbol.ControllerDescriptor;
 import zaltevo.v0830api00.symbol.ControllerRef;
 
@@ -68,10 +69,10 @@ public class SALinkPathImpl implements Serializable, SALinkPath
        		Trace.println(19, "SALinkPathImpl.equals()\nTarge:\n"+target+
        								"\nSelf:\n"+toString());
        	   	retValue = ((((SALinkPath)target).getIPAddress()).equals(m_IPAddress) 	&&
-	       	   			InternalUtilities.areByteArraysEqual(
+	       	   			SamUtilities.areByteArraysEqual(
 		       	   			(m_ControllerDescriptor.getControllerRef()).getRefToken(),
 		       	   			((SALinkPath)target).getControllerRef())				&&
-	    	   			InternalUtilities.areByteArraysEqual(
+	    	   			SamUtilities.areByteArraysEqual(
 	    	   				(m_ControllerDescriptor.getSaId()).getWorldWideName(),
 	    	   				((SALinkPath)target).getSAId()));
        		
@@ -100,8 +101,8 @@ public class SALinkPathImpl implements Serializable, SALinkPath
 	 */
 	ControllerDescriptor getCtlDes()
 	{
-		zaltevo.versioned.symbol.ControllerRef	cref = null;
-		zaltevo.versioned.symbol.SAIdentifier	saref = null;
+		zaltevo.v0830api00.symbol.ControllerRef	cref = null;
+		zaltevo.v0830api00.symbol.SAIdentifier	saref = null;
 		
 		if (m_ControllerDescriptor == null)
 		{

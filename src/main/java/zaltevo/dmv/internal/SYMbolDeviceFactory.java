@@ -841,6 +841,10 @@ public class SYMbolDeviceFactory implements DeviceFactory
                 // consumer is released, AUTO_DISCOVERY_SOCKET_ERROR is logged and the broadcaster
                 // ends.
                 mI_TheClient = new RPCClientBroadcast(1398361410, 1, 2463);
+                // The discovery target (System property zaltevo.discovery.address) replaces the
+                // limited broadcast address when it is set.
+                if (System.getProperty("zaltevo.discovery.address") != null)
+                    mI_TheClient.setAddress(InetAddress.getByName(System.getProperty("zaltevo.discovery.address")));
             }
             catch(Exception e)
             {

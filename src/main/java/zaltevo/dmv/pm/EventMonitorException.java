@@ -108,16 +108,16 @@ public class EventMonitorException extends Exception implements PMConstants {
 				
 			case 22:  
 				// There was an error reading from the properties file
-				retValue.append(PMResource.getString("MONITOR_FILE_READ_ERROR" + m_PropertiesFileName));
+				retValue.append(MessageFormat.format(PMResource.getString("MONITOR_FILE_READ_ERROR"), new Object[] {m_PropertiesFileName}));
 				break;
 				
 			case 23: 
 				// There was an error writing to the properties file
-				retValue.append(PMResource.getString("MONITOR_FILE_WRITE_ERROR" + m_PropertiesFileName));
+				retValue.append(MessageFormat.format(PMResource.getString("MONITOR_FILE_WRITE_ERROR"), new Object[] {m_PropertiesFileName}));
 				break;
 			
 			case 24:  // We don't have permission to read or write to the properties file
-				retValue.append(PMResource.getString("MESSAGE_GENERIC_PERMISSION_ERROR" + m_PropertiesFileName));
+				retValue.append(MessageFormat.format(PMResource.getString("MESSAGE_GENERIC_PERMISSION_ERROR"), new Object[] {m_PropertiesFileName}));
 				break;
 				
 			case 27:

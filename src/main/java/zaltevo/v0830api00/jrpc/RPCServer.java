@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * This class implements a server that listens for SUN RPC calls and
@@ -31,6 +32,11 @@ public abstract class RPCServer
 	private boolean				m_RunAsDaemon = false;
 
 	private Hashtable			m_ReqDetailsTable = new Hashtable();
+
+	private InetAddress			m_BindAddress = null;
+	private ServerSocket		m_TcpSocket = null;
+	private DatagramSocket		m_UdpSocket = null;
+	private Vector				m_TcpChannels = new Vector();
 
 	/**
 	 * Constructor
@@ -115,6 +121,21 @@ public abstract class RPCServer
 		{
 			;		// ignore any exceptions
 		}
+
+		// close the sockets, so the ports are free again and blocked threads wake up
+		try
+		{
+			if (m_TcpSocket != null)
+				m_TcpSocket.close();
+			if (m_UdpSocket != null)
+				m_UdpSocket.close();
+			for (int i = 0; i < m_TcpChannels.size(); i++)
+				((TCPChannel)m_TcpChannels.elementAt(i)).close();
+		}
+		catch (Exception ex)
+		{
+			;		// ignore any exceptions
+		}
 	}
 
 	/**
@@ -142,6 +163,20 @@ public abstract class RPCServer
 
 	public abstract XDRType processCall(int procNo, XDRInputStream args) throws RPCError;
 	
+	/**
+	 * Sets the local address the server listens on; null (the default) listens on all addresses.
+	 * 
+	 * @param address The local address to bind to
+	 * 
+	 * Note: this method must be called prior to starting any communications channels
+	 *       (via the startXXX() methods) in order to have effect.
+	 */
+
+	public void setBindAddress(InetAddress address)
+	{
+		m_BindAddress = address;
+	}
+
 	/**
 	 * Gives the server the capability to run its threads as daemon threads.
 	 * This is useful to allow the Java virtual machine to exit with servers running.
@@ -187,7 +222,8 @@ public abstract class RPCServer
 			throw new RPCError("TCP_SERVER_ACTIVE");
 		}
 		
-		ServerSocket sock = new ServerSocket(port);
+		ServerSocket sock = new ServerSocket(port, 50, m_BindAddress);
+		m_TcpSocket = sock;
 		
 		port = sock.getLocalPort();
 		
@@ -246,13 +282,14 @@ public abstract class RPCServer
 		
 		if (port != 0)
 		{
-			sock = new DatagramSocket(port);
+			sock = new DatagramSocket(port, m_BindAddress);
 		}
 		else
 		{
-			sock = new DatagramSocket();
+			sock = new DatagramSocket(0, m_BindAddress);
 			port = sock.getLocalPort();
 		}
+		m_UdpSocket = sock;
 		
 		// create a thread to listen on the specified port
 		
@@ -402,6 +439,7 @@ public abstract class RPCServer
 			
 			m_Channel = new TCPChannel(sock);
 			m_Channel.setTimeout(getTcpTimeout());
+			m_TcpChannels.addElement(m_Channel);
 		}
 		
 		protected void finalize() throws Throwable
@@ -450,6 +488,7 @@ public abstract class RPCServer
 
 			try
 			{
+				m_TcpChannels.removeElement(m_Channel);
 				m_Channel.close();
 				m_Channel = null;
 			}
@@ -557,7 +596,7 @@ public abstract class RPCServer
 			
 			Trace.printf(4, "Server UDP thread running on port %d", new Integer(m_Port));
 						
-			while (true)	// this thread never exits
+			while (true)	// runs until the socket is closed (see halt)
 			{
 				try
 				{
@@ -575,6 +614,10 @@ public abstract class RPCServer
 				}
 				catch (Exception ex)
 				{
+					// a closed socket (see halt) ends this thread
+					if (m_UdpSocket.isClosed())
+						return;
+
 					// we had trouble; log the exception and carry on
 					exceptionHandler(ex);
 				}

@@ -28,8 +28,8 @@ import zaltevo.v0830api00.sam.volume.CreateSnapshotWizard;
 import zaltevo.v0830api00.sam.volume.CreateVolumeWizard;
 import zaltevo.v0830api00.symbol.RAIDLevel;
 import zaltevo.v0830api00.symbol.VolumeGroupRef;
-import zaltevo.versioned.sam.jal.FreeExtentInfo;
-import zaltevo.versioned.symbol.VolumeRef;
+import zaltevo.v0830api00.sam.jal.FreeExtentInfo;
+import zaltevo.v0830api00.symbol.VolumeRef;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -1295,8 +1295,8 @@ public class ConfigViewExecutor implements ActionListener,
     {
         StorageArrayInfo info = m_StorageArrayFacade.getStorageArrayInfo();
         VolumeRef volumeRef = null;
-        zaltevo.versioned.sam.jal.SnapshotVolumeInfo[] snapShotVolumes = null;
-        zaltevo.versioned.sam.jal.SnapshotVolumeInfo snapshotVolume = null;
+        zaltevo.v0830api00.sam.jal.SnapshotVolumeInfo[] snapShotVolumes = null;
+        zaltevo.v0830api00.sam.jal.SnapshotVolumeInfo snapshotVolume = null;
         boolean confirm = false;
         int snapShotVolumeCount = 0;
         String key = null;
@@ -1489,7 +1489,7 @@ public class ConfigViewExecutor implements ActionListener,
         Object[] params = new Object[1];
         int snapshotCount = 0;
 
-        zaltevo.versioned.sam.jal.SnapshotVolumeInfo[] snapshots = null;
+        zaltevo.v0830api00.sam.jal.SnapshotVolumeInfo[] snapshots = null;
         boolean onlyGroupVolume = false;
         boolean multiSnapshotVolume = false;
 

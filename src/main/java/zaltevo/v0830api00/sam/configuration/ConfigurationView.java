@@ -833,8 +833,8 @@ public class ConfigurationView extends JPanel
 		float unconfiguredBytes = 0.0F;
 		String label = null;
 		int ghostVolumeType = 0;
-		zaltevo.versioned.sam.jal.MirrorProxyVolumeInfo mirrorVolumeInfo = null;
-		zaltevo.versioned.sam.jal.SnapshotVolumeInfo snapshots[] = null;
+		zaltevo.v0830api00.sam.jal.MirrorProxyVolumeInfo mirrorVolumeInfo = null;
+		zaltevo.v0830api00.sam.jal.SnapshotVolumeInfo snapshots[] = null;
 		// The flag is static, so it is shared by every view and reflects whichever view populated
 		// last.
 		m_HasUnconfiguredCapacity = false;

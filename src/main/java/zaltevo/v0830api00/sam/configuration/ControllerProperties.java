@@ -212,8 +212,8 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 		// build the column headings and table
 		getDriveInterfaces();
 		// The headings and rows come from the vectors that getDriveInterfaces has just rebuilt.
-		ControllerPropertiesTableModel model = new ControllerPropertiesTableModel( m_DriveTableData, m_DriveColumnHeadings );
-		JTable1 driveInterfaceTable = new JTable1();
+		ControllerPropertiesTableModel model = new ControllerPropertiesTableModel( this, m_DriveTableData, m_DriveColumnHeadings );
+		JTable1 driveInterfaceTable = new JTable1( this );
 		driveInterfaceTable.setModel( model );
 		driveInterfaceTable.setColumnSelectionAllowed( false );
 		driveInterfaceTable.setRowSelectionAllowed( false );
@@ -383,7 +383,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 	 */
 	private boolean isFibreHostInterface()
 	{
-		zaltevo.versioned.symbol.IOInterfaceType interfaceType = null;
+		zaltevo.v0830api00.symbol.IOInterfaceType interfaceType = null;
 		boolean isFibreHostInterface = false;
 		IOInterfaceType interfaceType1;
 		// Only the first host interface is checked. An empty list throws
@@ -467,7 +467,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 		scsiColumnHeadings.addElement( Resource.getString( "COLUMN_HEADING_CURRENT_ID" ) );
 		SCSIHostInterfaceLabel.setText( Resource.getString( "HOST_INTERFACE_TABLE_LABEL_SCSI" ) );
 
-		ControllerPropertiesTableModel model = new ControllerPropertiesTableModel( scsiData, scsiColumnHeadings );
+		ControllerPropertiesTableModel model = new ControllerPropertiesTableModel( this, scsiData, scsiColumnHeadings );
 		// This replaces the model on the host table that the superclass created.
 		m_HostInterfaceTable.setModel( model );
 

@@ -881,7 +881,7 @@ public class MirrorVolumeProperties extends VolumeProperties
                 m_SynchronizationProgressPanel.setVisible(true);
                 // A new checker is started on each change into synchronization, and the field
                 // keeps only the latest one.
-                m_ProgressChecker = new ProgressChecker();
+                m_ProgressChecker = new ProgressChecker(this);
                 m_ProgressChecker.start();
             }
             else

@@ -14,7 +14,7 @@ import zaltevo.v0830api00.sam.jal.VolumeInfo;
 import zaltevo.v0830api00.sam.util.BackgroundTask;
 import zaltevo.v0830api00.sam.util.BackgroundTaskComplete;
 import zaltevo.v0830api00.sam.util.WorkaroundJLabel;
-import zaltevo.versioned.sam.jal.ManagementObjectReference;
+import zaltevo.v0830api00.sam.jal.ManagementObjectReference;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -438,8 +438,8 @@ public abstract class PhysicalTray extends JPanel
     protected void mouseClickDrive( MouseEvent e, PhysicalDrive drive )
     {
         // Unused references to the versioned drive classes
-        zaltevo.versioned.sam.jal.DriveInfo v1_DriveInfo1 = null;
-        zaltevo.versioned.sam.configuration.PhysicalDrive v1_PhysicalDrive1 = null;
+        zaltevo.v0830api00.sam.jal.DriveInfo v1_DriveInfo1 = null;
+        zaltevo.v0830api00.sam.configuration.PhysicalDrive v1_PhysicalDrive1 = null;
 
         boolean select_this = true;
         boolean this_selected = false;

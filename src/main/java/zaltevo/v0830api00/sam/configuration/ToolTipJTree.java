@@ -9,7 +9,7 @@ import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.VolumeGroupInfo;
 import zaltevo.v0830api00.symbol.RemoteVolumeState;
 import zaltevo.v0830api00.symbol.SAInfo;
-import zaltevo.versioned.sam.jal.VolumeInfo;
+import zaltevo.v0830api00.sam.jal.VolumeInfo;
 
 import java.awt.event.MouseEvent;
 import java.text.MessageFormat;

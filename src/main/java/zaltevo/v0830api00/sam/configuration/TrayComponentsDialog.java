@@ -19,7 +19,7 @@ import zaltevo.v0830api00.symbol.GBICInfo;
 import zaltevo.v0830api00.symbol.MinihubInfo;
 import zaltevo.v0830api00.symbol.SFPInfo;
 import zaltevo.v0830api00.symbol.TrayRef;
-import zaltevo.versioned.symbol.PowerSupplyInfo;
+import zaltevo.v0830api00.symbol.PowerSupplyInfo;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -567,7 +567,7 @@ public class TrayComponentsDialog extends ParentModalDialog implements ActionLis
 
 		SFPInfo				  SFP               = SFPComponent.getComponentData().getSfp();
 		ControllerSFPInfo	  controllerSFPInfo = null;
-		long                  SfpManufacturerDate = 0;
+		int                   SfpManufacturerDate = 0;
 				
 		textArea.append(Profile.getSFPStatus(SFPComponent,SfpManufacturerDate));
 		
@@ -2524,7 +2524,7 @@ public class TrayComponentsDialog extends ParentModalDialog implements ActionLis
 		{
 			// Each confirmation starts a new ResetBatteryThread. This listener returns without
 			// waiting for it.
-			new ResetBatteryThread(this, m_ResetMessageBox).start();
+			new ResetBatteryThread(TrayComponentsDialog.this, m_ResetMessageBox).start();
 		}
 	}
 	

@@ -10,7 +10,7 @@ import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0830api00.sam.util.DownloadablePackageWrapper;
 import zaltevo.v0830api00.sam.util.WorkaroundJLabel;
-import zaltevo.versioned.sam.util.CompatibilityChecker;
+import zaltevo.v0830api00.sam.util.CompatibilityChecker;
 
 import java.awt.Dimension;
 import java.awt.Window;

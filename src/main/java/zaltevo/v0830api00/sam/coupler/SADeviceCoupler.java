@@ -10,6 +10,7 @@ import zaltevo.shared.SALinkPath;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.trace.Trace;
 import zaltevo.v0830api00.sam.SamResource;
+import zaltevo.v0830api00.sam.jal.JALReturnCode;
 import zaltevo.v0830api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.main.MainFrame;
@@ -19,8 +20,8 @@ import zaltevo.v0830api00.sam.util.SAAddressService;
 import zaltevo.v0830api00.sam.util.SAConfigGenerationService;
 import zaltevo.v0830api00.sam.util.SAMirrorStateService;
 import zaltevo.v0830api00.symbol.SYMbolRef;
-import zaltevo.versioned.sam.jal.DiscoveredController;
-import zaltevo.versioned.symbol.ControllerRef;
+import zaltevo.v0830api00.sam.jal.DiscoveredController;
+import zaltevo.v0830api00.symbol.ControllerRef;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -228,7 +229,7 @@ public class SADeviceCoupler implements DeviceCoupler, ServiceBrokerSupport{
 				m_StorageArrayFacade.setServiceBroker(m_ServiceBroker);
             }
         } catch(ManagementOperationFailedException managementOperationFailedException){
-            int jalRC = managementOperationFailedException.getJALReturnCode();
+            JALReturnCode jalRC = managementOperationFailedException.getJALReturnCode();
             errorString = SamResource.getErrorString(jalRC);
             Trace.println(23, "initialization : creating SAF exception: " + errorString);
             Trace.println(23, "initialization : throwing SADeviceCouplerCreationException");

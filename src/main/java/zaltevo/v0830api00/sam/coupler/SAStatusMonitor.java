@@ -12,7 +12,7 @@ import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayListener;
 import zaltevo.v0830api00.symbol.MelEntry;
-import zaltevo.versioned.symbol.MelExtent;
+import zaltevo.v0830api00.symbol.MelExtent;
 
 import java.util.Enumeration;
 import java.util.Locale;
@@ -127,7 +127,7 @@ public class SAStatusMonitor implements MonitorControl {
     private void checkCriticalMels(StorageArrayEvent event) {
 
         AlertInfo alertInfo = null;
-        zaltevo.versioned.sam.coupler.SAIndicationEvent saIndEvent = null;
+        zaltevo.v0830api00.sam.coupler.SAIndicationEvent saIndEvent = null;
         zaltevo.v0830api00.symbol.MelExtent extent = null;
         long endingSeqNum = 0;
 
@@ -329,7 +329,7 @@ public class SAStatusMonitor implements MonitorControl {
      */
     private void sendFirmwareVersionChange(StorageArrayEvent event) {
 
-        zaltevo.versioned.sam.coupler.SAIndicationEvent saIndEvent = null;
+        zaltevo.v0830api00.sam.coupler.SAIndicationEvent saIndEvent = null;
         String newClassName = null;
 
         newClassName = event.getInfoString();

@@ -149,7 +149,7 @@ public class CriticalEventCache extends EventCache {
 	  * @throws ManagementOperationFailedException if a facade request fails
 	  */
 	public void update(int numRequested) throws ManagementOperationFailedException {
-	    zaltevo.versioned.symbol.MelEntry mostRecentEntry = null;
+	    zaltevo.v0830api00.symbol.MelEntry mostRecentEntry = null;
 	    long mostRecentSeqNum = 0;
 		long allEventsStartingSeqNum = 0;
 		long allEventsEndingSeqNum = 0;

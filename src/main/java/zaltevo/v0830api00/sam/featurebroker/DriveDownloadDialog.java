@@ -7,6 +7,7 @@ import zaltevo.v0830api00.sam.SamResource;
 import zaltevo.v0830api00.sam.SortableJTable;
 import zaltevo.v0830api00.sam.SortableTableModel;
 import zaltevo.v0830api00.sam.jal.DriveInfo;
+import zaltevo.v0830api00.sam.jal.JALReturnCode;
 import zaltevo.v0830api00.sam.jal.ManagementObjectReference;
 import zaltevo.v0830api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0830api00.sam.jal.StorageArrayEvent;
@@ -867,7 +868,7 @@ public class DriveDownloadDialog extends ParentModalDialog implements ActionList
             {
                 // Get the return token from the exception
                 ManagementOperationFailedException mgmtException = (ManagementOperationFailedException)e;
-                int returnCode = mgmtException.getJALReturnCode();
+                JALReturnCode returnCode = mgmtException.getJALReturnCode();
                 String message = SamResource.getErrorString(returnCode);
 
                 // Create the message box indicating the operation failed.

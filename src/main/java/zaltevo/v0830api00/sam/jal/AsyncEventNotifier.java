@@ -2,7 +2,7 @@ package zaltevo.v0830api00.sam.jal;
 
 import zaltevo.trace.Trace;
 import zaltevo.v0830api00.symbol.ChangeInfo;
-import zaltevo.versioned.symbol.SAInfo;
+import zaltevo.v0830api00.symbol.SAInfo;
 
 import java.util.Enumeration;
 import java.util.Vector;

@@ -128,7 +128,7 @@ public class ClusterInfo extends Cluster
         {
             if ((arrayLunMappingInfos[i].getAccessVolumeInfo() != null)
                 && (arrayLunMappingInfos[i].getTopologyElement() != null)
-                && (arrayLunMappingInfos[i].getTopologyElement().getReference().equals(this.getReference())))
+                && (((ManagementObjectVersion)arrayLunMappingInfos[i].getTopologyElement()).getReference().equals(this.getReference())))
             {
                 return true;
             }

@@ -169,7 +169,7 @@ public class HostInfo extends Host
             //all of the three must be true
             if (( arrayMappings[i].getAccessVolumeInfo() != null) &&
                 ( arrayMappings[i].getTopologyElement() != null ) &&
-                ( arrayMappings[i].getTopologyElement().
+                ( ((ManagementObjectVersion)arrayMappings[i].getTopologyElement()).
                            getReference().equals(this.getReference())))
                 return true;
         }

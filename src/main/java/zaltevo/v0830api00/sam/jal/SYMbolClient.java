@@ -272,7 +272,7 @@ public class SYMbolClient
     SYMbolAPIClientV1 managementPath = null;
     long bootTime = 0;
     String mgmtClassName = null;
-    zaltevo.versioned.sam.jal.ConnectThread connectThread = null;
+    zaltevo.v0830api00.sam.jal.ConnectThread connectThread = null;
     java.lang.String name = null;
     
     // Spawn the thread to do the actual connect operation.
@@ -421,7 +421,7 @@ public class SYMbolClient
   	boolean checkedAllQueuedPaths = false;
   	java.util.Vector inetList = null;
   	zaltevo.v0830api00.symbol.SYMbolAuthGenerator symbolAuthGenerator = null;
-    zaltevo.versioned.symbol.ReturnCode bindReturnCode = null;
+    zaltevo.v0830api00.symbol.ReturnCode bindReturnCode = null;
     
     // Make sure future attempts to dispatch an operation
     // to the same list fails with error 1003

@@ -117,9 +117,9 @@ import zaltevo.v0830api00.symbol.VolumeRAIDMigrationDescriptor;
 import zaltevo.v0830api00.symbol.VolumeRef;
 import zaltevo.v0830api00.symbol.VolumeRefList;
 import zaltevo.v0830api00.symbol.VolumeSegmentSizingDescriptor;
-import zaltevo.versioned.symbol.ControllerRef;
-import zaltevo.versioned.symbol.DriveRef;
-import zaltevo.versioned.symbol.SAInfo;
+import zaltevo.v0830api00.symbol.ControllerRef;
+import zaltevo.v0830api00.symbol.DriveRef;
+import zaltevo.v0830api00.symbol.SAInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -213,7 +213,7 @@ public class StorageArrayFacade {
      * which loads the object graph of the storage array.
      */
     public StorageArrayFacade(DiscoveredController[] discoveredControllers) throws ManagementOperationFailedException {
-        zaltevo.versioned.sam.jal.SYMbolClient tmpSymbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient tmpSymbolClient = null;
         m_SymbolClientCache = new SimpleQueue();
 
         addDiscoveredControllers(discoveredControllers);
@@ -247,7 +247,7 @@ public class StorageArrayFacade {
     public void addDiscoveredControllers(DiscoveredController[] discoveredControllers) {
         SYMbolClient symbolClient = null;
         ControllerRef controllerRef = null;
-        zaltevo.versioned.sam.jal.ManagementObjectReference tempRef = null;
+        zaltevo.v0830api00.sam.jal.ManagementObjectReference tempRef = null;
         InetAddress[] inetAddress = null;
         Enumeration enum_sck = null;
         boolean foundSAF = false;
@@ -411,7 +411,7 @@ public class StorageArrayFacade {
     private synchronized SYMbolClient chooseAlternateSYMbolClient(SYMbolClient client) throws ManagementOperationFailedException {
         SYMbolClient symbolClient = null;
         SYMbolClient headClient = null;
-        zaltevo.versioned.sam.jal.SYMbolClient tmpSymbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient tmpSymbolClient = null;
         int slot = SLOT_NOT_FOUND;
         JALReturnCode jalErrorCode = null;
 
@@ -468,7 +468,7 @@ public class StorageArrayFacade {
         ReturnCode returnCode = new ReturnCode();
         SYMbolClient alternateSymbolClient = null;
         SYMbolClient goodSymbolClient = null;
-        zaltevo.versioned.sam.jal.SYMbolClient tmpSymbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient tmpSymbolClient = null;
         SYMbolClient symbolClient = null;
         SAInfo tmpSaInfo = null;
         zaltevo.v0830api00.symbol.SAInfo oldSaInfo = null;
@@ -603,7 +603,7 @@ public class StorageArrayFacade {
      * This stops the Async. Event Notifier and closes the SYMBOL Clients.
      */
     public void close() {
-        zaltevo.versioned.sam.jal.SYMbolClient unusedSymbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient unusedSymbolClient = null;
         SYMbolClient tmpSYMbolClient;
 
         // Stop async event notifier thread
@@ -622,8 +622,8 @@ public class StorageArrayFacade {
      */
     private VolumeCandidateInfo[] convertToVolumeInfos(VolumeCandidate[] candidates,
             StorageArrayInfo storageArrayInfo) {
-        zaltevo.versioned.sam.jal.VolumeCandidateInfo[] candidateInfos = null;
-        zaltevo.versioned.sam.jal.VolumeCandidateInfo[] newCandidateInfos = null;
+        zaltevo.v0830api00.sam.jal.VolumeCandidateInfo[] candidateInfos = null;
+        zaltevo.v0830api00.sam.jal.VolumeCandidateInfo[] newCandidateInfos = null;
         VolumeCandidateInfo[] volumeCandidateInfos = new VolumeCandidateInfo[candidates.length];
         int i = 0;
         int j = 0;
@@ -1638,7 +1638,7 @@ public class StorageArrayFacade {
      * @return slot number, or SLOT_NOT_FOUND
      */
     private int findControllerSlotFor(SYMbolClient client) {
-        zaltevo.versioned.sam.jal.ControllerInfo unusedControllerInfo = null;
+        zaltevo.v0830api00.sam.jal.ControllerInfo unusedControllerInfo = null;
         int slotNum = SLOT_NOT_FOUND;
 
         ControllerInfo controllerInfo = findControllerInfoFor(client);
@@ -1660,7 +1660,7 @@ public class StorageArrayFacade {
     private synchronized SYMbolClient findSYMbolClientFor(ControllerInfo controllerInfo) throws ManagementOperationFailedException {
         java.util.Enumeration enum_sck = null;
         SYMbolClient symbolClient = null, symbolClient2 = null;
-        zaltevo.versioned.sam.jal.SYMbolClient tmpSymbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient tmpSymbolClient = null;
         String slotName = "";
         JALReturnCode jalErrorCode = null;
 
@@ -1830,7 +1830,7 @@ public class StorageArrayFacade {
     public MelEntry[] getCriticalMelEntries(MelExtent melExtent)
     throws ManagementOperationFailedException {
 
-        zaltevo.versioned.sam.jal.SYMbolClient symbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient symbolClient = null;
         MelExtent tmpMelExtent = new MelExtent();
         MelEntryList result = new MelEntryList();
         MelEntry[] melEntries = null;
@@ -1961,7 +1961,7 @@ public class StorageArrayFacade {
      */
     public MelEntry[] getMelEntries(MelExtent melExtent)
     throws ManagementOperationFailedException {
-        zaltevo.versioned.sam.jal.SYMbolClient symbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient symbolClient = null;
         MelExtent tmpMelExtent = new MelExtent();
         MelEntryList result = new MelEntryList();
         MelEntry[] melEntries = null;
@@ -2159,7 +2159,7 @@ public class StorageArrayFacade {
     throws ManagementOperationFailedException {
         SYMbolRef targetVolumeRef = new VolumeRef();
         XDRint progress = new XDRint();
-        zaltevo.versioned.sam.jal.ControllerInfo unusedControllerInfo = null;
+        zaltevo.v0830api00.sam.jal.ControllerInfo unusedControllerInfo = null;
 
         targetVolumeRef.setRefToken(volume.getReference().getRawRef());
 
@@ -2573,9 +2573,9 @@ public class StorageArrayFacade {
     throws ManagementOperationFailedException {
         boolean firstPasswordAttempt = true;
         int controllerbusycount, maxretries;
-        zaltevo.versioned.symbol.ChangeInfo tmpChangeInfo = null;
-        zaltevo.versioned.symbol.ChangeQueryDescriptor tmpChangeQuery = null;
-        zaltevo.versioned.symbol.ChangeInfo result = null;
+        zaltevo.v0830api00.symbol.ChangeInfo tmpChangeInfo = null;
+        zaltevo.v0830api00.symbol.ChangeQueryDescriptor tmpChangeQuery = null;
+        zaltevo.v0830api00.symbol.ChangeInfo result = null;
         long configGen = 0;
         long sConfigGen = 0;
 
@@ -2778,7 +2778,7 @@ public class StorageArrayFacade {
      * Mark a particular SYMbolClient bad by shifting the queue if it is at the head.
      */
     private synchronized void markSYMbolClientBad(SYMbolClient badClient) {
-        zaltevo.versioned.sam.jal.SYMbolClient head = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient head = null;
         SYMbolClient symbolClient = null;
 
         symbolClient = (SYMbolClient) m_SymbolClientCache.peek();
@@ -2841,7 +2841,7 @@ public class StorageArrayFacade {
         mapDescriptor.setLunMappingRef(lunMappingInfo.getLunMappingRef());
         mapDescriptor.setLun(targetLUNNumber);
         if (newTopologyElement != null) {
-            mapDescriptor.getMapRef().setRefToken(newTopologyElement.getReference().getRawRef());
+            mapDescriptor.getMapRef().setRefToken(((ManagementObjectVersion)newTopologyElement).getReference().getRawRef());
         } else {
             // Set the mapRef to "default" by setting an empty token on it.
             mapDescriptor.getMapRef().setRefToken(new byte[12]);
@@ -2970,7 +2970,7 @@ public class StorageArrayFacade {
     public void resetController(ControllerInfo managementInfo, ResetCntrlEventListener listener)
     throws ManagementOperationFailedException {
         zaltevo.v0830api00.symbol.ControllerRef resetRequest = managementInfo.getControllerRef();
-        zaltevo.versioned.sam.jal.ResetCntrlEvent re = null;
+        zaltevo.v0830api00.sam.jal.ResetCntrlEvent re = null;
         ReturnCode returnCode = new ReturnCode();
         SYMbolClient symbolclient1 = null;
         SYMbolClient symbolclient2 = null;
@@ -3408,7 +3408,7 @@ public class StorageArrayFacade {
      * Fails if there is no management path to one of the controllers.
      */
     public void setControllerTime() throws ManagementOperationFailedException {
-        zaltevo.versioned.sam.jal.SYMbolClient unusedSymbolClient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient unusedSymbolClient = null;
         SYMbolClient tempSymbolClient = null;
         XDRlong time = new XDRlong();
         ReturnCode returnCode = new ReturnCode();
@@ -3993,7 +3993,7 @@ public class StorageArrayFacade {
     throws ManagementOperationFailedException {
         ManagementObjectReference vgref = null;
         DriveInfo[] tmpDriveList = null;
-        zaltevo.versioned.sam.jal.DriveInfo[] vgDrives = null;
+        zaltevo.v0830api00.sam.jal.DriveInfo[] vgDrives = null;
         vgref = volumeGroupInfo.getReference();
         DriveInfo[] pselectedDrives = null;
         Vector v = new Vector();
@@ -4207,7 +4207,7 @@ public class StorageArrayFacade {
             byte[] version)
     throws ManagementOperationFailedException {
 
-        zaltevo.versioned.sam.jal.SYMbolClient symbolclient = null;
+        zaltevo.v0830api00.sam.jal.SYMbolClient symbolclient = null;
         SAInfo newSaInfo = null;
         SAInfo origSaInfo = null;
         long endTime = 0;

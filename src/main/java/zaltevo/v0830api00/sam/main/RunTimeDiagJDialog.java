@@ -20,8 +20,8 @@ import zaltevo.v0830api00.symbol.RuntimeDiagResults;
 import zaltevo.v0830api00.symbol.RuntimeDiagTestID;
 import zaltevo.v0830api00.symbol.RuntimeDiagTestResults;
 import zaltevo.v0830api00.symbol.SCSIInterfaceInfo;
-import zaltevo.versioned.symbol.IOInterfaceType;
-import zaltevo.versioned.symbol.IOInterfaceTypeData;
+import zaltevo.v0830api00.symbol.IOInterfaceType;
+import zaltevo.v0830api00.symbol.IOInterfaceTypeData;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -710,7 +710,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
 	public void done()
 	{
 		ManagementObjectReference reference = null;
-		zaltevo.versioned.sam.jal.ManagementObjectReference ver_ref = null;
+		zaltevo.v0830api00.sam.jal.ManagementObjectReference ver_ref = null;
 
 		if (!m_CloseAfterOperation)
 		{

@@ -15,7 +15,7 @@ import zaltevo.v0830api00.sam.util.BackgroundTask;
 import zaltevo.v0830api00.sam.util.BackgroundTaskComplete;
 import zaltevo.v0830api00.sam.util.ConfirmationDialog;
 import zaltevo.v0830api00.sam.util.SelectionEvent;
-import zaltevo.versioned.sam.MessageBox;
+import zaltevo.v0830api00.sam.MessageBox;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -375,8 +375,8 @@ class MappingDeleteHandler implements ActionListener, BackgroundTaskComplete
    //-----------------------------------
    public void done()
    {    
-   	zaltevo.versioned.sam.jal.TopologyElement parentClientOld = null;
-       zaltevo.versioned.sam.jal.TopologyElement parentClientNew = null;
+   	zaltevo.v0830api00.sam.jal.TopologyElement parentClientOld = null;
+       zaltevo.v0830api00.sam.jal.TopologyElement parentClientNew = null;
        boolean isSaControlled = false;
        boolean parentIsSaControlled = false;
        MessageBox msgBox = null;

@@ -258,10 +258,10 @@ class ControllerRowData extends RowData
     public boolean equals(Object compareObject)
         {
         //declare local use variables
-        zaltevo.versioned.sam.performancemonitor.ControllerRowData compareRowData = null;
-        zaltevo.versioned.sam.jal.ControllerInfo myControllerInfo = null;
-        zaltevo.versioned.sam.jal.ManagementObjectReference compareRowsControllerReference = null;
-        zaltevo.versioned.sam.jal.ManagementObjectReference myControllerReference = null;
+        zaltevo.v0830api00.sam.performancemonitor.ControllerRowData compareRowData = null;
+        zaltevo.v0830api00.sam.jal.ControllerInfo myControllerInfo = null;
+        zaltevo.v0830api00.sam.jal.ManagementObjectReference compareRowsControllerReference = null;
+        zaltevo.v0830api00.sam.jal.ManagementObjectReference myControllerReference = null;
         boolean returnCompare = false;
 
         // Two controller rows are equal when their controller references are equal, whatever their

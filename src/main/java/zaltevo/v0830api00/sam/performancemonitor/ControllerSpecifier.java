@@ -7,8 +7,8 @@ import zaltevo.v0830api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.VolumeInfo;
 import zaltevo.v0830api00.symbol.VolumePerformanceInfo;
-import zaltevo.versioned.sam.jal.ManagementObjectReference;
-import zaltevo.versioned.sam.jal.VolumeGroupInfo;
+import zaltevo.v0830api00.sam.jal.ManagementObjectReference;
+import zaltevo.v0830api00.sam.jal.VolumeGroupInfo;
 
 import java.util.Vector;
 
@@ -243,7 +243,7 @@ class ControllerSpecifier
      */
     private boolean checkVolumeInfo(VolumeInfo[] volumeInfos, StorageArrayFacade facade)
     {
-       zaltevo.versioned.sam.jal.VolumeInfo[] unusedVolInfo = null;
+       zaltevo.v0830api00.sam.jal.VolumeInfo[] unusedVolInfo = null;
        VolumeInfo[] newVolInfo = null;
 
        int i = 0;
@@ -457,7 +457,7 @@ class ControllerSpecifier
     public int initializeStartingValues(StorageArrayFacade facade)
     {
         zaltevo.v0830api00.sam.jal.StorageArrayInfo storageArrayInfo = null;
-        zaltevo.versioned.sam.jal.VolumeInfo[] volumeInfos = null;
+        zaltevo.v0830api00.sam.jal.VolumeInfo[] volumeInfos = null;
         VolumePerformanceInfo[] volumePerformanceInfo = null;
 
         int index = 0;
@@ -586,7 +586,7 @@ class ControllerSpecifier
       */
     public int refreshStatistics(StorageArrayFacade facade)
     {
-       zaltevo.versioned.sam.jal.VolumeInfo[] volumeInfos = null;
+       zaltevo.v0830api00.sam.jal.VolumeInfo[] volumeInfos = null;
        VolumePerformanceInfo[] volumePerformanceInfo = null;
 
        int index = 0;

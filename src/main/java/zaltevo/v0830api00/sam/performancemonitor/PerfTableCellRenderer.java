@@ -51,8 +51,8 @@ class PerfTableCellRenderer extends DefaultTableCellRenderer
         Component component = null;
         String componentString = null;
         zaltevo.v0830api00.sam.SortableTableModel tableSorterModel = null;
-        zaltevo.versioned.sam.performancemonitor.PerfMonTableModel perfMonTableModel = null;
-        zaltevo.versioned.sam.performancemonitor.RowData currentRowData = null;
+        zaltevo.v0830api00.sam.performancemonitor.PerfMonTableModel perfMonTableModel = null;
+        zaltevo.v0830api00.sam.performancemonitor.RowData currentRowData = null;
         //get the column number as maintained by the model
         //the column passed in is always in column index order, as
         //the renderer cannot see the sortation

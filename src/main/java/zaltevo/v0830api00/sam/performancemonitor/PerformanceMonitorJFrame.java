@@ -11,7 +11,7 @@ import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayListener;
 import zaltevo.v0830api00.symbol.ReturnCode;
-import zaltevo.versioned.sam.jal.JALReturnCode;
+import zaltevo.v0830api00.sam.jal.JALReturnCode;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -886,7 +886,7 @@ public class PerformanceMonitorJFrame
          */
         private void fetchInitialValues()
         {
-            zaltevo.versioned.sam.MessageBox messageBox = null;
+            zaltevo.v0830api00.sam.MessageBox messageBox = null;
             JALReturnCode lastError = null;
             
             for (int index = 0; index < frame.m_Specifiers.length; index++)
@@ -947,7 +947,7 @@ public class PerformanceMonitorJFrame
          */
         private void performTableUpdate()
         {
-            zaltevo.versioned.sam.MessageBox messageBox = null;
+            zaltevo.v0830api00.sam.MessageBox messageBox = null;
             JALReturnCode lastErrorCode = null;
 
             Object [] twoArgs = new Object[2];

@@ -1,7 +1,7 @@
 package zaltevo.v0830api00.sam.performancemonitor;
 
-import zaltevo.versioned.sam.jal.VolumeInfo;
-import zaltevo.versioned.symbol.Location;
+import zaltevo.v0830api00.sam.jal.VolumeInfo;
+import zaltevo.v0830api00.symbol.Location;
 
 /**
  * RowData is an abstract class that holds an interface to the controller information

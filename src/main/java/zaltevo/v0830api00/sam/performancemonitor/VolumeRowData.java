@@ -1,8 +1,8 @@
 package zaltevo.v0830api00.sam.performancemonitor;
 
 import zaltevo.trace.Trace;
-import zaltevo.versioned.sam.jal.ManagementObjectReference;
-import zaltevo.versioned.sam.jal.VolumeInfo;
+import zaltevo.v0830api00.sam.jal.ManagementObjectReference;
+import zaltevo.v0830api00.sam.jal.VolumeInfo;
 
 /**
  *	 This class represents generic data that will be displayed in any row of the Performance Monitor.
@@ -127,7 +127,7 @@ class VolumeRowData extends RowData
 	 *****************************************************************/
 	public boolean equals(Object compareObject)
 	{
-		zaltevo.versioned.sam.performancemonitor.VolumeRowData compareRowData = null;
+		zaltevo.v0830api00.sam.performancemonitor.VolumeRowData compareRowData = null;
 		VolumeInfo compareRowsVolumeInfo = null;
 		VolumeInfo myVolumeInfo = null;
 		ManagementObjectReference myVolumeReference = null;

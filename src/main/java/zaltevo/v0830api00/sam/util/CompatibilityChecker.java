@@ -226,7 +226,7 @@ public class CompatibilityChecker {
 	private boolean isFirmwareDowngrade( DownloadablePackageWrapper wrapper )
 	{
 		byte[] fileFirmwareVersion = null;
-		zaltevo.versioned.sam.jal.StorageArrayInfo storageArrayInfo = null;
+		zaltevo.v0830api00.sam.jal.StorageArrayInfo storageArrayInfo = null;
 		byte fileFirstByte = 0;
 		byte currentFirstByte = 0;
 		
@@ -347,7 +347,7 @@ public class CompatibilityChecker {
 	* Checks to see if a download version is compatible.
 	*/
 	private boolean isVersionCompatible( DownloadablePackageWrapper wrapper) {
-		zaltevo.versioned.symbol.CompatibleFirmware currentCompatibility = null;
+		zaltevo.v0830api00.symbol.CompatibleFirmware currentCompatibility = null;
 		CompatibleFirmware firmware = null;
 		byte[] filesFirmwareVersion = null;
 		CompatibleFirmware[] forwardCompatibilities = wrapper.getFirmwareCompatibilities();

@@ -10,7 +10,6 @@ import java.awt.event.WindowListener;
 
 import javax.help.DefaultHelpBroker;
 import javax.help.HelpSet;
-import javax.swing.JFrame;
 
   /**
    * The <code>HelpBroker</code> for the AMW help frame.
@@ -53,20 +52,20 @@ public class IconFrameHelpBroker extends DefaultHelpBroker
   {
     // With no frame yet, nothing is saved or disposed, but the preference store is still dropped
     // below.
-    if(super.frame != null)
+    if(frame() != null)
     {
       // Only a showing frame has its bounds saved, so a hidden frame does not overwrite the last
       // saved location and size.
-      if(super.frame.isVisible())
+      if(frame().isVisible())
       {
-        storeWindowPreferences(super.frame);
+        storeWindowPreferences(frame());
       }
-      super.frame.setVisible(false);
+      frame().setVisible(false);
       // Detach the listener before disposing so the released frame keeps no path back into this
       // broker.
-      super.frame.removeWindowListener(m_FrameListener);
+      frame().removeWindowListener(m_FrameListener);
       m_FrameListener = null;
-      super.frame.dispose();
+      frame().dispose();
     }
     // From here on, restorePreferences and storeWindowPreferences do nothing until
     // setPreferenceStore is called again.
@@ -80,12 +79,6 @@ public class IconFrameHelpBroker extends DefaultHelpBroker
   */
   public void initPresentation()
   {
-    // The title comes from the help set, so a help set must be set before this runs. Otherwise
-    // getTitle() throws NullPointerException.
-    if (super.frame == null)
-    {
-      super.frame = new JFrame(super.helpset.getTitle());
-    }
     // Set up the JavaHelp frame with internal components and menu.
     super.initPresentation();
     //Override the default icon with one provided by the resource files (customizable)
@@ -95,7 +88,7 @@ public class IconFrameHelpBroker extends DefaultHelpBroker
     // resource icon is an ImageIcon.
     if(theIcon!=null)
     {
-      super.frame.setIconImage(((javax.swing.ImageIcon)theIcon).getImage());
+      frame().setIconImage(((javax.swing.ImageIcon)theIcon).getImage());
     }
     // WindowAdapter has no dispose(), so the call resolves to this broker's dispose(). Closing the
     // frame therefore saves its bounds and disposes it.
@@ -107,7 +100,14 @@ public class IconFrameHelpBroker extends DefaultHelpBroker
                     dispose();
                   }
                 };
-    super.frame.addWindowListener(m_FrameListener);
+    frame().addWindowListener(m_FrameListener);
+  }
+  /**
+   * The help window JavaHelp made in initPresentation, or null before that.
+   */
+  private Window frame()
+  {
+    return getWindowPresentation().getHelpWindow();
   }
   /**
    * Reload the saved preferences.
@@ -127,11 +127,11 @@ public class IconFrameHelpBroker extends DefaultHelpBroker
       {
         if (theLocation != null)
         {
-          super.frame.setLocation(theLocation);
+          frame().setLocation(theLocation);
         }
         if (theSize != null)
         {
-          super.frame.setSize(theSize);
+          frame().setSize(theSize);
         }
       }
      

@@ -12,7 +12,7 @@ import zaltevo.v0830api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0830api00.sam.jal.VolumeInfo;
 import zaltevo.v0830api00.symbol.VolumeCache;
 import zaltevo.v0830api00.symbol.VolumeMediaScanParams;
-import zaltevo.versioned.symbol.AbstractVolRef;
+import zaltevo.v0830api00.symbol.AbstractVolRef;
 
 import java.awt.Window;
 import java.text.MessageFormat;
@@ -233,7 +233,7 @@ public class VolumeOperationThread extends Thread
 
 		// read currently needed information
 		StorageArrayInfo storageArrayInfo = m_Facade.getStorageArrayInfo();
-		zaltevo.versioned.sam.jal.MirrorProxyVolumeInfo mirrorProxy = null;
+		zaltevo.v0830api00.sam.jal.MirrorProxyVolumeInfo mirrorProxy = null;
 
 		// Each volume's mirror is removed before the volume itself. Once any volume has a metadata
 		// volume the flag stays true for the rest of the run.

@@ -19,6 +19,7 @@ import zaltevo.v0830api00.sam.util.TextAreaNoFocus;
 import zaltevo.v0830api00.sam.util.WizardDialog;
 import zaltevo.v0830api00.sam.util.WorkaroundJLabel;
 import zaltevo.v0830api00.symbol.FreeExtentRef;
+import zaltevo.v0830api00.symbol.RAIDLevel;
 import zaltevo.v0830api00.symbol.RepositoryFullPolicy;
 import zaltevo.v0830api00.symbol.VolumeCandidate;
 
@@ -435,7 +436,7 @@ public class CreateSnapshotWizard extends WizardDialog
      */
     private void buildFreeCapacityVectors()
     {
-        zaltevo.versioned.sam.jal.VolumeCandidateInfo candidateInfo = null;
+        zaltevo.v0830api00.sam.jal.VolumeCandidateInfo candidateInfo = null;
         RepositoryVolumeCandidate repositoryVolCandidate = null;
 
         // Get the latest free extent info
@@ -1468,7 +1469,8 @@ public class CreateSnapshotWizard extends WizardDialog
                 {
                     // The result is read by buildFreeCapacityVectors and getVolumeCandidateInfo
                     // during done().
-                    m_FEVolCandidateInfos = m_Facade.getFreeExtentVolumeCandidateInfos();
+                    m_FEVolCandidateInfos = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(-1),
+                        m_StorageArrayInfo);
                 }
             };
         getVolumeCandidateInfoTask.start();
@@ -2887,6 +2889,8 @@ public class CreateSnapshotWizard extends WizardDialog
      */
     class CreateSnapshotVolumeComplete implements BackgroundTaskComplete
     {
+        final CreateSnapshotWizard wizard = CreateSnapshotWizard.this;
+
         /**
          * Called when the snapshot volume has been created.
          *

@@ -625,7 +625,7 @@ public class DVEAddDrivesDialog extends ParentModalDialog {
 
             Object object = event.getSource();
 			int unusedCapacityCode = 0;
-			zaltevo.versioned.sam.MessageBox mBox = null;
+			zaltevo.v0830api00.sam.MessageBox mBox = null;
 
             if(object == m_CancelButton) {
                 closeDialog();

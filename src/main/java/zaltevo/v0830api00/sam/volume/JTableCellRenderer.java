@@ -1,6 +1,6 @@
 package zaltevo.v0830api00.sam.volume;
 
-import zaltevo.versioned.sam.SortableTableModel;
+import zaltevo.v0830api00.sam.SortableTableModel;
 
 import java.awt.Component;
 
@@ -21,8 +21,8 @@ class JTableCellRenderer extends DefaultTableCellRenderer {
         JLabel renderedComponent = null;
         Component component = null;
         SortableTableModel tableSorterModel = null;
-        zaltevo.versioned.sam.volume.ManualDriveSelectionJTableModel manualDriveModel = null;
-        zaltevo.versioned.sam.volume.VolumeCandidateJTableModel volumeCandidateModel = null;
+        zaltevo.v0830api00.sam.volume.ManualDriveSelectionJTableModel manualDriveModel = null;
+        zaltevo.v0830api00.sam.volume.VolumeCandidateJTableModel volumeCandidateModel = null;
         int unsortedRowNum = 0;
 
         // Maps the view column to the model column, so moved columns still fetch their own data.

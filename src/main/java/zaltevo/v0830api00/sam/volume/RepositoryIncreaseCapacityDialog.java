@@ -6,7 +6,7 @@ import zaltevo.v0830api00.sam.jal.SnapshotVolumeInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.VolumeInfo;
 import zaltevo.v0830api00.sam.util.WorkaroundJLabel;
-import zaltevo.versioned.symbol.LegacyVolRef;
+import zaltevo.v0830api00.symbol.LegacyVolRef;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

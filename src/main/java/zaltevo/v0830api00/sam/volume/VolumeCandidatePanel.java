@@ -18,7 +18,7 @@ import zaltevo.v0830api00.sam.util.SamUtilities;
 import zaltevo.v0830api00.sam.util.WorkaroundJLabel;
 import zaltevo.v0830api00.symbol.RAIDLevel;
 import zaltevo.v0830api00.symbol.VolumeCandidate;
-import zaltevo.versioned.symbol.DriveTypeData;
+import zaltevo.v0830api00.symbol.DriveTypeData;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -312,7 +312,7 @@ public class VolumeCandidatePanel
      * Add data to JTables and setup JTable
      */
     private void addDataFromControllerToTables() {
-        zaltevo.versioned.sam.jal.DriveInfo firstDriveInfo = null;
+        zaltevo.v0830api00.sam.jal.DriveInfo firstDriveInfo = null;
         DriveTypeData firstDriveInfoTypeData = null;
         int firstDriveInfoDriveType = 1;
         JTableCellRenderer cellRenderer = new JTableCellRenderer();

@@ -350,7 +350,7 @@ public class StateCaptureUI extends ParentModalDialog implements ActionListener
     private void startCapture (String fileName)
     {
     	int response;
-    	zaltevo.versioned.sam.MessageBox msgBox = null;
+    	zaltevo.v0830api00.sam.MessageBox msgBox = null;
     	File outputFile = null;
         Object args[] = new Object [6];
 

@@ -1,0 +1,9 @@
+package zaltevo.dmv.internal;
+
+/**
+ * Receives the alerts that nodes raise.
+ */
+public interface NodeAlertListener {
+
+    void nodeAlerted(NodeAlertEvent event);
+}
