@@ -584,16 +584,7 @@ public class MainScreen extends JApplet
             new RescanThread(m_ProcessLabel, m_ProgressBar, this, (ServerNode)node, m_NodeProvider).start();
             break;
         case ADD_DEVICE:
-            AddDeviceDialog addDialog = new AddDeviceDialog(m_HelpBroker, m_ProcessLabel, this, m_NodeProvider);
-            addDialog.addWindowListener(new WindowAdapter()
-            {
-                public void windowClosed(WindowEvent e)
-                {
-                    e.getWindow().removeWindowListener(this);
-                    showIncompletePaths();
-                }
-            });
-            addDialog.setVisible(true);
+            new AddDeviceDialog(m_HelpBroker, m_ProcessLabel, this, m_NodeProvider).setVisible(true);
             break;
         case REMOVE_DEVICE:
             removeDevice(node);
@@ -667,8 +658,8 @@ public class MainScreen extends JApplet
     }
 
     /**
-     * Shows the incomplete paths of the storage arrays, if there are any; Add More opens the add
-     * device dialog.
+     * Shows the incomplete paths of the storage arrays after a discovery or rescan, if there are
+     * any; Add More opens the add device dialog.
      */
     private void showIncompletePaths()
     {
@@ -802,6 +793,8 @@ public class MainScreen extends JApplet
     {
         public void run()
         {
+            if (!m_Frame.isDisplayable())
+                return;
             enableAction(4, -1);
             m_HealthPanel.showInitializationLabel(false);
             m_HealthPanel.updateOverallHealthStatusDisplay();

@@ -5,26 +5,29 @@
 package standin;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0830api00.symbol.AbstractVolRef;
 import zaltevo.v0830api00.symbol.AccessVolume;
 import zaltevo.v0830api00.symbol.Capability;
 import zaltevo.v0830api00.symbol.ChangeInfo;
 import zaltevo.v0830api00.symbol.Cluster;
+import zaltevo.v0830api00.symbol.CompatibleFirmware;
 import zaltevo.v0830api00.symbol.Component;
 import zaltevo.v0830api00.symbol.Controller;
 import zaltevo.v0830api00.symbol.Drive;
 import zaltevo.v0830api00.symbol.FailureTypeEntry;
 import zaltevo.v0830api00.symbol.FeatureParams;
 import zaltevo.v0830api00.symbol.FibreDriveAddressInfo;
+import zaltevo.v0830api00.symbol.FibreInterfaceInfo;
 import zaltevo.v0830api00.symbol.FreeExtent;
 import zaltevo.v0830api00.symbol.Host;
 import zaltevo.v0830api00.symbol.HostPort;
 import zaltevo.v0830api00.symbol.HostSpecificValues;
+import zaltevo.v0830api00.symbol.IOInterfaceTypeData;
 import zaltevo.v0830api00.symbol.LUNMapping;
 import zaltevo.v0830api00.symbol.Location;
 import zaltevo.v0830api00.symbol.MelEntry;
 import zaltevo.v0830api00.symbol.MetadataVolume;
 import zaltevo.v0830api00.symbol.MirrorProxyVolume;
+import zaltevo.v0830api00.symbol.NetInterfaceTypeData;
 import zaltevo.v0830api00.symbol.ObjectBundle;
 import zaltevo.v0830api00.symbol.PremiumFeature;
 import zaltevo.v0830api00.symbol.RemoteVolume;
@@ -40,6 +43,7 @@ import zaltevo.v0830api00.symbol.Volume;
 import zaltevo.v0830api00.symbol.VolumeGroup;
 import zaltevo.v0830api00.symbol.VolumeUsageHint;
 
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -139,7 +143,7 @@ public class ArrayModel
         long m_ClockOffset;
         byte[] m_FwVersion;
         String m_NvsramVersion;
-        /** NVSRAM region data by region id (Integer), and by "regionId/hostIndex". */
+        /** NVSRAM region data by "regionId/hostIndex" (host index -1: the controller's own). */
         java.util.Hashtable m_Nvsram = new java.util.Hashtable();
     }
 
@@ -165,7 +169,7 @@ public class ArrayModel
         int groupDrives = Integer.parseInt(settings.getProperty(prefix + "groupDrives", "5"));
         int raidLevel = Integer.parseInt(settings.getProperty(prefix + "raidLevel", "5"));
         String volumes = settings.getProperty(prefix + "volumes", "Volume-1:10,Volume-2:20");
-        String features = settings.getProperty(prefix + "features", "10,12,13");
+        String features = settings.getProperty(prefix + "features", "");
 
         buildStorageArray(features);
         Tray tray = buildTray(driveCount);
@@ -212,6 +216,9 @@ public class ArrayModel
                 volumeNumber++;
             }
         }
+
+        // the access volume, mapped to LUN 31 of the default group
+        addMapping(m_Sa.getAccessVolume().getAccessVolumeRef().getRefToken(), 31, new byte[12]);
 
         // host ports the array sees on its host side, not yet defined
         for (int i = 0; i < 4; i++)
@@ -319,6 +326,12 @@ public class ArrayModel
         }
         m_Sa.setUsageHints(hints);
 
+        // the controllers take firmware of any version (255 matches any byte)
+        CompatibleFirmware anyVersion = new CompatibleFirmware();
+        anyVersion.setFwVersion(new byte[] { (byte) 255, (byte) 255, (byte) 255, (byte) 255 });
+        anyVersion.setCompatible(true);
+        m_Sa.setCompatibility(new CompatibleFirmware[] { anyVersion });
+
         byte[] nodeWwn = new byte[8];
         System.arraycopy(m_Wwn, m_Wwn.length - 8, nodeWwn, 0, 8);
         m_Sa.setRemoteAccessID(nodeWwn);
@@ -366,20 +379,59 @@ public class ArrayModel
         controller.getControllerRef().setRefToken(newToken(KIND_CONTROLLER));
         controller.getPhysicalLocation().setTrayRef(tray.getTrayRef());
         controller.getPhysicalLocation().setSlot(slot);
+        controller.getStatus().setValue(1);
+        controller.setActive(true);
+        controller.setQuiesced(false);
+        controller.setManufacturer("STANDIN");
+        controller.setManufacturerDate(1000000000L);
+        controller.setSerialNumber("SIC" + m_Index + slot + "0001");
+        controller.setProductID("SI-CTL");
+        controller.setProductRevLevel("0530");
+        controller.setBoardID("5300");
+        controller.setAppVersion("05.30.00.00");
+        controller.setBootVersion("05.30.00.00");
+        controller.setCacheMemorySize(256);
+        controller.setProcessorMemorySize(64);
+
+        IOInterfaceTypeData[] driveInterfaces = new IOInterfaceTypeData[2];
+
+        for (int i = 0; i < driveInterfaces.length; i++)
+        {
+            FibreInterfaceInfo fibre = new FibreInterfaceInfo();
+
+            driveInterfaces[i] = new IOInterfaceTypeData();
+            driveInterfaces[i].getInterfaceType().setValue(2);
+            fibre.setChannel(i + 1);
+            fibre.setLoopID(125 - slot);
+            fibre.setSpeed(2);
+            fibre.setPart("SI-FC");
+            Defaults.fill(fibre);
+            fibre.getLinkStatus().setValue(1);
+            driveInterfaces[i].setFibre(fibre);
+            Defaults.fill(driveInterfaces[i]);
+        }
+        controller.setDriveInterfaces(driveInterfaces);
+
+        NetInterfaceTypeData net = new NetInterfaceTypeData();
+        byte[] ip = new byte[4];
+
+        try
+        {
+            ip = InetAddress.getByName(address).getAddress();
+        }
+        catch (Exception e)
+        {
+            // the address is checked when the server starts
+        }
+        Defaults.fill(net);
+        net.getInterfaceType().setValue(1);
+        net.getEthernet().setChannel(1);
+        net.getEthernet().setIp(((ip[0] & 0xFF) << 24) | ((ip[1] & 0xFF) << 16) | ((ip[2] & 0xFF) << 8) | (ip[3] & 0xFF));
+        net.getEthernet().setMacAddr(new byte[] { 0x00, (byte) 0xA0, 0x53, 0x49, (byte) m_Index, (byte) slot });
+        net.getEthernet().setAlias("ctl" + (slot == 1 ? "A" : "B"));
+        net.getEthernet().setSpeed(100);
+        controller.setNetInterfaces(new NetInterfaceTypeData[] { net });
         Defaults.fill(controller);
-        Defaults.set(controller, "status", 1);
-        Defaults.set(controller, "active", Boolean.TRUE);
-        Defaults.set(controller, "quiesced", Boolean.FALSE);
-        Defaults.set(controller, "manufacturer", "STANDIN");
-        Defaults.set(controller, "manufacturerDate", new Long(1000000000L));
-        Defaults.set(controller, "serialNumber", "SIC" + m_Index + slot + "0001");
-        Defaults.set(controller, "productID", "SI-CTL");
-        Defaults.set(controller, "productRevLevel", "0530");
-        Defaults.set(controller, "boardID", "5300");
-        Defaults.set(controller, "appVersion", "05.30.00.00");
-        Defaults.set(controller, "bootVersion", "05.30.00.00");
-        Defaults.set(controller, "cacheMemorySize", 256);
-        Defaults.set(controller, "processorMemorySize", 64);
 
         state.m_Controller = controller;
         state.m_Address = address;
@@ -388,14 +440,15 @@ public class ArrayModel
         state.m_FwVersion = new byte[] { 5, 30, 0, 0 };
         state.m_NvsramVersion = "N5300-530-001";
         m_ControllerStates[slot - 1] = state;
+        Controllers.hostInterfaces(this, state);
     }
 
     /**
-     * Builds the tray's fans, power supplies, batteries and temperature sensor.
+     * Builds the tray's fans, power supplies, batteries, temperature sensor and ESMs.
      */
     private void buildComponents(Tray tray)
     {
-        int[] types = { 1, 1, 3, 3, 2, 2, 4 };
+        int[] types = { 1, 1, 3, 3, 2, 2, 4, 5, 5 };
 
         for (int i = 0; i < types.length; i++)
         {
@@ -415,6 +468,16 @@ public class ArrayModel
                 component.getComponentData().getBattery().getBatteryTypeData().getBatteryType().setValue(2);
                 component.getComponentData().getBattery().getBatteryTypeData()
                     .setParentController(m_ControllerStates[i % 2].m_Controller.getControllerRef());
+            }
+            else if (types[i] == 5)
+            {
+                component.getComponentData().getEsm().setPartNumber("SI-ESM");
+                component.getComponentData().getEsm().setSerialNumber("SIE" + m_Index + i);
+                component.getComponentData().getEsm().setManufacturer("STANDIN");
+                component.getComponentData().getEsm().setManufacturerDate(1000000000L);
+                component.getComponentData().getEsm().setProductID("SI-ESM");
+                component.getComponentData().getEsm().setSoftwareVersion("9320");
+                component.getComponentData().getEsm().setWorkingChannel((i % 2) + 1);
             }
             else if (types[i] == 3)
             {
@@ -985,7 +1048,7 @@ public class ArrayModel
     {
         m_ConfigGeneration++;
         addEvent(EVENT_COMMAND_BASE + procedure, 3, 1, 0, null, controllerSlot);
-        Trace.println(1, "Stand-in " + m_Name + ": procedure " + procedure + " changed the array, generation " + m_ConfigGeneration);
+        Trace.println(4, "Stand-in " + m_Name + ": procedure " + procedure + " changed the array, generation " + m_ConfigGeneration);
     }
 
     /**
@@ -1031,7 +1094,10 @@ public class ArrayModel
             m_LastCriticalSequence = entry.getSequenceNumber();
         }
 
-        notifyAll();
+        synchronized (this)
+        {
+            notifyAll();
+        }
     }
 
     /**
@@ -1216,7 +1282,7 @@ public class ArrayModel
 
         for (int i = 0; i < m_ControllerStates.length; i++)
         {
-            if (((Integer) Defaults.get(m_ControllerStates[i].m_Controller, "status", new Integer(1))).intValue() != 1)
+            if (m_ControllerStates[i].m_Controller.getStatus().getValue() != 1)
             {
                 FailureTypeEntry entry = failure(28);
                 entry.getOfflineCtl().setRefToken(m_ControllerStates[i].m_Controller.getControllerRef().getRefToken());
@@ -1352,13 +1418,5 @@ public class ArrayModel
     static boolean isNull(SYMbolRef ref)
     {
         return ref == null || ref.getRefToken() == null || Arrays.equals(ref.getRefToken(), new byte[ref.getRefToken().length]);
-    }
-
-    /**
-     * Tells whether a reference points to the given volume of any kind.
-     */
-    static boolean refersTo(AbstractVolRef ref, byte[] token)
-    {
-        return ref != null && Arrays.equals(ref.getRefToken(), token);
     }
 }

@@ -17,10 +17,10 @@ import java.util.Hashtable;
 /**
  * The persistent store of the enterprise window, the command line and the monitor: a table of
  * named objects kept as one Java-serialised file in the data folder (System property
- * <code>zaltevo.datadir</code>, else the current folder). Each flush first copies the previous
- * file to a backup file; the backup is read when the data file cannot be. A flush is refused
- * with <code>TIMESTAMP_IS_NEWER</code> once when another program wrote the file after this store
- * read or wrote it; the next flush overwrites it.
+ * <code>zaltevo.datadir</code>, else the current folder, read when the store is opened). Each
+ * flush first copies the previous file to a backup file; the backup is read when the data file
+ * cannot be. A flush is refused with <code>TIMESTAMP_IS_NEWER</code> once when another program
+ * wrote the file after this store read or wrote it; the next flush overwrites it.
  */
 public class DataStore {
 
@@ -36,6 +36,9 @@ public class DataStore {
     /** Modification time of the data file when this store last read or wrote it (0: no file). */
     private long m_TimeStamp = 0;
 
+    /** The data folder this store was opened in; its flushes go there. */
+    private File m_Directory = null;
+
     /**
      * Opens the store.
      *
@@ -48,6 +51,7 @@ public class DataStore {
         File file = new File(dir, FILE_NAME);
         File backup = new File(dir, BACKUP_FILE_NAME);
 
+        m_Directory = dir;
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new DataStoreException(DataStoreException.INVALID_DIRECTORY);
         }
@@ -160,7 +164,7 @@ public class DataStore {
      * @exception DataStoreException with the code of the failure
      */
     public synchronized void flush() throws DataStoreException {
-        File dir = getDirectory();
+        File dir = m_Directory;
         File file = new File(dir, FILE_NAME);
         File backup = new File(dir, BACKUP_FILE_NAME);
         File temp = new File(dir, FILE_NAME + ".tmp");

@@ -43,7 +43,6 @@ import java.text.MessageFormat;
 
 import javax.help.HelpBroker;
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -128,6 +127,8 @@ public class ConfigViewExecutor implements ActionListener,
     static final int TASK_SYNCHRONIZE_MIRROR              = 41;
 
     static final int TASK_ACTIVATE_HELPER                 = 42;
+
+    static final int TASK_SET_CONTROLLER_CLOCKS           = 43;
 
 
     /**
@@ -305,8 +306,8 @@ public class ConfigViewExecutor implements ActionListener,
                 recreateSnapshot();
                 break;
 
-            // Snapshot and ghost deletions reuse the plain volume delete, which deletes
-            // m_CurrentEvent.getVolume(). The event must therefore carry the volume to delete.
+            // Snapshot and ghost deletions reuse the plain volume delete, whose task picks the
+            // volume, ghost or snapshot to delete by the event's selection type.
             case TASK_DELETE_SNAPSHOT_VOLUME:
                 deleteVolume();
                 break;
@@ -371,14 +372,7 @@ public class ConfigViewExecutor implements ActionListener,
      */
     private void autoConfig( final ConfirmationBox confirmBox )
     {
-        new Thread()
-        {
-            public void run()
-            {
-                confirmBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$3( this, confirmBox ).start();
     }
 
 
@@ -448,28 +442,7 @@ public class ConfigViewExecutor implements ActionListener,
         m_RaidLevel.setValue( m_NewRaidLevel );
         // m_RaidLevel was set just above, before the thread starts, so the worker sends the level
         // chosen in setRaidLevel.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.setVolumeGroupRaidLevel(
-                        m_CurrentEvent.getVolumeGroup().getVolumeGroupRef(),
-                        m_RaidLevel );
-                }
-                catch ( Exception e )
-                {
-                    // The box is closed on both paths, and on failure before the error is
-                    // reported, so the error appears after the prompt is gone.
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new StartRaidMigrationTask( this, this ).start();
     }
 
     /**
@@ -554,27 +527,7 @@ public class ConfigViewExecutor implements ActionListener,
      */
     private void changeRoleForce()
     {
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    // The same call as the unforced change with the force flag set. It is reached
-                    // only after handleException replaced the task with TASK_CHANGE_ROLE_FORCE.
-                    m_StorageArrayFacade.changeMirrorRole( m_MirrorInfo
-                        .getMirrorProxyVolumeRef(), m_ToRole, true );
-                }
-                catch ( Exception e )
-                {
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$31( this, this ).start();
     }
 
 
@@ -586,26 +539,7 @@ public class ConfigViewExecutor implements ActionListener,
     {
         // This worker does not close the confirmation box. done closes it on success and
         // handleException on failure, both keyed on TASK_CHANGE_ROLE_UNFORCE.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.changeMirrorRole( m_MirrorInfo
-                        .getMirrorProxyVolumeRef(), m_ToRole, false );
-                }
-                catch ( Exception e )
-                {
-                    // On return codes 165, 179 or 180, handleException offers the forced change
-                    // instead of reporting the error.
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$30( this, this ).start();
     }
 
 
@@ -615,42 +549,7 @@ public class ConfigViewExecutor implements ActionListener,
      */
     private void changeVolumeGroupOwnership()
     {
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    // The volume list is read again when the change runs, not taken from the
-                    // prompt, so it reflects the group at confirmation time.
-                    m_Volumes = m_StorageArrayFacade.getStorageArrayInfo()
-                        .getVolumeInfosInVolGroup(
-                            m_CurrentEvent.getVolumeGroup().getVolumeGroupRef() );
-                    // Volumes move one at a time. A failure stops the loop, and calls already made
-                    // for earlier volumes are not undone.
-                    for ( int i = 0; i < m_Volumes.length; i++ )
-                    {
-                        // m_NewGroupOwner must be non-null here. The prompt leaves it null when no
-                        // controller reports the requested slot.
-                        m_StorageArrayFacade.changeVolumeOwnership(
-                            m_Volumes[i].getVolumeRef(), m_NewGroupOwner
-                                .getPhysicalLocation().getSlot(), m_NewGroupOwner
-                                .getPhysicalLocation().getTray(), m_NewGroupOwner
-                                .getPhysicalLocation().getElementSubtype(),
-                            null );
-                    }
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                // done closes the box and may show the success note; this worker never closes it
-                // itself.
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$14( this, this ).start();
     }
 
 
@@ -784,7 +683,7 @@ public class ConfigViewExecutor implements ActionListener,
      */
     private void changeVolumeGroupOwnershipSuccessful()
     {
-        // Runs from done on the worker's thread. The confirmation box is always closed, but the
+        // Runs from done on the event thread. The confirmation box is always closed, but the
         // success note is shown only when capability 5 is enabled.
         m_CurrentConfirmationBox.done();
         if(m_StorageArrayFacade.getStorageArrayInfo().isCapabilityEnabled(5))
@@ -805,28 +704,7 @@ public class ConfigViewExecutor implements ActionListener,
     {
         // This is the single-volume form of the group change. The box is closed by done or
         // handleException, not here.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.changeVolumeOwnership(
-                        m_CurrentEvent.getVolume().getVolumeRef(),
-                        m_NewGroupOwner.getPhysicalLocation().getSlot(),
-                            m_NewGroupOwner.getPhysicalLocation().getTray(),
-                                m_NewGroupOwner.getPhysicalLocation().getElementSubtype(),
-                        null );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$1( this, this ).start();
     }
 
 
@@ -1142,27 +1020,7 @@ public class ConfigViewExecutor implements ActionListener,
      */
     private void deactivateMirroring()
     {
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.deactivateMirroring(
-                        m_CurrentEvent.getMirrorProxyVolumeInfo().getMirrorProxyVolumeRef());
-                }
-                catch ( Exception e )
-                {
-                    // The box is closed on both paths. handleException has no case for this task,
-                    // so it only hides a busy window if one exists.
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$24( this, this ).start();
     }
 
 
@@ -1200,26 +1058,7 @@ public class ConfigViewExecutor implements ActionListener,
     private void defragmentVolumeGroup()
     {
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.defragmentVolumeGroup(
-                        m_CurrentEvent.getVolumeGroup().getVolumeGroupRef() );
-                }
-                catch ( Exception e )
-                {
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$15( this, this ).start();
     }
 
 
@@ -1454,25 +1293,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    // The busy window shown above stays until done or handleException removes it.
-                    m_StorageArrayFacade.deleteVolume( m_CurrentEvent.getVolume()
-                        .getVolumeRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$17( this, this ).start();
     }
 
 
@@ -1619,26 +1440,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.deleteVolumeWithMirrorRelationship(
-                        m_CurrentEvent.getMirrorProxyVolumeInfo(),
-                        m_CurrentEvent.getVolume().getVolumeRef(),
-                        m_OnlyLocalMirrorRemoved);
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$18( this, this ).start();
     }
 
 
@@ -1765,23 +1567,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.disableSnapshot( m_CurrentEvent.getSnapshot() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$26( this, this ).start();
     }
 
 
@@ -1834,8 +1620,8 @@ public class ConfigViewExecutor implements ActionListener,
      */
     public void done()
     {
-        // Called on the worker thread after the facade call succeeds. Each case finishes its own
-        // task, then dispose always runs, even for tasks with no case here.
+        // Called on the event thread after the task's facade call succeeds. Each case finishes its
+        // own task, then dispose always runs, even for tasks with no case here.
         switch ( m_CurrentTask )
         {
             case TASK_UNQUIESCE_CONTROLLER:
@@ -1847,10 +1633,27 @@ public class ConfigViewExecutor implements ActionListener,
             case TASK_CHANGE_VOLUME_GROUP_OWNERSHIP:
                 changeVolumeGroupOwnershipSuccessful();
                 break;
+            case TASK_SET_CONTROLLER_CLOCKS:
+                m_CurrentConfirmationBox.done();
+                new MessageBox( m_Parent,
+                    Resource.getString( "MB_SET_CONTROLLER_CLOCKS_TITLE" ),
+                    Resource.getString( "MB_SET_CONTROLLER_CLOCKS_TEXT" ), 3, 4, 10).setVisible( true );
+                break;
             case TASK_CHANGE_ROLE_UNFORCE:
             case TASK_SYNCHRONIZE_MIRROR:
-                // Closes the box for both tasks whenever one is set. synchronizeMirror has already
-                // closed its box once, before its thread started.
+            case TASK_SET_RAID_LEVEL:
+            case TASK_CHANGE_ROLE_FORCE:
+            case TASK_DEACTIVATE_MIRRORING:
+            case TASK_DEFRAG_VOLUME_GROUP:
+            case TASK_PLACE_VOLUME_GROUP_OFFLINE:
+            case TASK_RECONSTRUCT_DRIVE:
+            case TASK_SET_CONTROLLER_ACTIVE:
+            case TASK_SET_CONTROLLER_OFFLINE:
+            case TASK_SET_CONTROLLER_ONLINE:
+            case TASK_SET_VOLUME_SEGMENT_SIZE:
+            case TASK_UNSET_HOT_SPARE:
+                // Closes the box of these tasks whenever one is set. synchronizeMirror has already
+                // closed its box once, before its task started.
                 if(m_CurrentConfirmationBox != null)
                 {
                     m_CurrentConfirmationBox.done();
@@ -1880,26 +1683,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    // Only the first selected drive is failed, so the selection must hold at least
-                    // one drive.
-                    m_StorageArrayFacade.failDrive( m_CurrentEvent.getDrives()[ 0 ]
-                        .getDriveRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$27( this, this ).start();
     }
 
 
@@ -1949,24 +1733,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.formatVolume( m_CurrentEvent.getVolume()
-                        .getVolumeRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$10( this, this ).start();
     }
 
 
@@ -1999,16 +1766,28 @@ public class ConfigViewExecutor implements ActionListener,
      */
     public void handleException( Exception exception )
     {
-        // Runs on the worker thread that failed. It first closes or hides what the current task
-        // left open, then shows the error box owned by errorParent.
+        // Runs on the event thread after a task failed. It first closes or hides what the current
+        // task left open, then shows the error box owned by errorParent.
         Window errorParent = m_Parent;
         // hide stuff based on current state
         switch ( m_CurrentTask )
         {
             case TASK_CHANGE_VOLUME_GROUP_OWNERSHIP:
             case TASK_CHANGE_VOLUME_OWNERSHIP:
-                // Ownership changes keep their confirmation box open for the whole call, because
-                // their workers never close it. It is closed here on failure.
+            case TASK_SET_CONTROLLER_CLOCKS:
+            case TASK_SET_RAID_LEVEL:
+            case TASK_CHANGE_ROLE_FORCE:
+            case TASK_DEACTIVATE_MIRRORING:
+            case TASK_DEFRAG_VOLUME_GROUP:
+            case TASK_PLACE_VOLUME_GROUP_OFFLINE:
+            case TASK_RECONSTRUCT_DRIVE:
+            case TASK_SET_CONTROLLER_ACTIVE:
+            case TASK_SET_CONTROLLER_OFFLINE:
+            case TASK_SET_CONTROLLER_ONLINE:
+            case TASK_SET_VOLUME_SEGMENT_SIZE:
+            case TASK_UNSET_HOT_SPARE:
+                // These tasks keep their confirmation box open for the whole call. It is closed
+                // here on failure, before the error is reported.
                 m_CurrentConfirmationBox.done();
                 break;
             case TASK_CHANGE_ROLE_UNFORCE:
@@ -2139,28 +1918,7 @@ public class ConfigViewExecutor implements ActionListener,
         m_Volumes = info.getVolumeInfosInVolGroup( volumeGroupRef);
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    for ( int i = 0; i < m_Volumes.length; i++ )
-                    {
-                        // init this volume
-                        m_StorageArrayFacade.initVolume(
-                            m_Volumes[ i ].getVolumeRef() );
-                    }
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new FormatVolumesTask( this, this ).start();
     }
 
 
@@ -2194,25 +1952,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    // Only the first selected drive is initialized.
-                    m_StorageArrayFacade.initDrive( m_CurrentEvent.getDrives()[ 0 ]
-                        .getDriveRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$21( this, this ).start();
     }
 
 
@@ -2301,27 +2041,7 @@ public class ConfigViewExecutor implements ActionListener,
     private void placeVolumeGroupOffline()
     {
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.placeVolumeGroupOffline(
-                        m_CurrentEvent.getVolumeGroup().getVolumeGroupRef() );
-                }
-                catch ( Exception e )
-                {
-                    // The box is closed on both paths, before any error is reported.
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                m_CurrentConfirmationBox.done();
-            }
-        }
-        // end thread
-        .start();
+        new ConfigViewExecutor$16( this, this ).start();
 
     }
 
@@ -2406,24 +2126,7 @@ public class ConfigViewExecutor implements ActionListener,
         m_CurrentEvent = event;
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.placeVolumeGroupOnline(
-                        m_CurrentEvent.getVolumeGroup().getVolumeGroupRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$12( this, this ).start();
     }
 
 
@@ -2436,14 +2139,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                done();
-            }
-        } // end thread
-        .start();
+        new QuiesceControllerTask( this, this ).start();
     }
 
 
@@ -2473,27 +2169,7 @@ public class ConfigViewExecutor implements ActionListener,
     private void reconstructDrive()
     {
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    // Only the first selected drive is reconstructed.
-                    m_StorageArrayFacade.reconstructDrive( m_CurrentEvent.getDrives()[ 0 ]
-                        .getDriveRef() );
-                }
-                catch ( Exception e )
-                {
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$29( this, this ).start();
     }
 
 
@@ -2529,23 +2205,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.recreateSnapshot( m_CurrentEvent.getSnapshot() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$25( this, this ).start();
     }
 
 
@@ -2654,24 +2314,7 @@ public class ConfigViewExecutor implements ActionListener,
             showBusyWindow();
 
             // start reset action on new thread
-            new Thread()
-            {
-                public void run()
-                {
-                    try
-                    {
-                        m_StorageArrayFacade.resetConfiguration();
-                    }
-
-                    catch ( Exception ex )
-                    {
-                        handleException( ex );
-                        return;
-                    }
-                    done();
-                }
-            } // end thread
-            .start();
+            new ConfigViewExecutor$4( this, this ).start();
         }
     }
 
@@ -2685,24 +2328,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.reviveDrive(
-                        m_CurrentEvent.getDrives()[ 0 ].getDriveRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$28( this, this ).start();
     }
 
 
@@ -2740,24 +2366,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.reviveVolumeGroup(
-                        m_CurrentEvent.getVolumeGroup().getVolumeGroupRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ForceVolumeGroupOptimalTask( this, this ).start();
     }
 
 
@@ -2788,26 +2397,7 @@ public class ConfigViewExecutor implements ActionListener,
     private void setControllerActive()
     {
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.setControllerActive(
-                        m_CurrentEvent.getController().getPhysicalLocation()
-                            .getSlot() );
-                }
-                catch ( Exception e )
-                {
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$20( this, this ).start();
     }
 
 
@@ -2847,39 +2437,11 @@ public class ConfigViewExecutor implements ActionListener,
      */
     private void setControllerClocks( final ConfirmationBox confirmBox )
     {
+        // done closes the box and shows the success message; handleException closes it.
+        m_CurrentConfirmationBox = confirmBox;
+        m_CurrentTask = TASK_SET_CONTROLLER_CLOCKS;
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.setControllerDateAndTime( true );
-                }
-                catch ( Exception e )
-                {
-                    confirmBox.done();
-                    handleException( e );
-                    return;
-                }
-
-                confirmBox.done();
-                // The success message is queued on the event dispatch thread after the box closes.
-                // The Thread is used only as a Runnable and is never started.
-                SwingUtilities.invokeLater( new Thread()
-                {
-                    public void run()
-                    {
-                        String message = Resource.getString( "MB_SET_CONTROLLER_CLOCKS_TEXT" );
-
-                        new MessageBox( m_Parent,
-                            Resource.getString( "MB_SET_CONTROLLER_CLOCKS_TITLE" ),
-                            message, 3, 4, 10).setVisible( true );
-                    }
-                } );
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$2( this, this ).start();
     }
 
 
@@ -2890,27 +2452,7 @@ public class ConfigViewExecutor implements ActionListener,
     private void setControllerOffline()
     {
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.activateOfflineController(
-                        m_CurrentEvent.getController().getPhysicalLocation()
-                            .getSlot() );
-                }
-                catch ( Exception e )
-                {
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                // The box is closed on both paths, before any error is reported.
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$19( this, this ).start();
     }
 
 
@@ -2941,14 +2483,7 @@ public class ConfigViewExecutor implements ActionListener,
     private void setControllerOnline()
     {
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$11( this, this ).start();
     }
 
 
@@ -2987,24 +2522,7 @@ public class ConfigViewExecutor implements ActionListener,
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.assignHotSpare( m_CurrentEvent
-                        .getDrives()[ 0 ].getDriveRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$23( this, this ).start();
     }
 
 
@@ -3061,25 +2579,7 @@ public class ConfigViewExecutor implements ActionListener,
         }
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.setVolumeSegmentSize( m_Volume
-                        .getVolumeRef(), m_SegmentSize );
-                }
-                catch ( Exception e )
-                {
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$13( this, this ).start();
     }
 
 
@@ -3228,23 +2728,7 @@ public class ConfigViewExecutor implements ActionListener,
         m_CurrentConfirmationBox.done();
         m_MirrorInfo = m_CurrentEvent.getMirrorProxyVolumeInfo();
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    m_StorageArrayFacade.synchronizeMirror( m_MirrorInfo.getMirrorProxyVolumeRef() );
-                }
-                catch ( Exception e )
-                {
-                    handleException( e );
-                    return;
-                }
-                done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$32( this, this ).start();
     }
 
 
@@ -3295,20 +2779,13 @@ public class ConfigViewExecutor implements ActionListener,
     public void unQuiesceController( SelectionEvent event )
     {
         m_CurrentEvent = event;
-        m_CurrentTask = TASK_QUIESCE_CONTROLLER;
+        m_CurrentTask = TASK_UNQUIESCE_CONTROLLER;
 
         // show window
         showBusyWindow();
 
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                done();
-            }
-        } // end thread
-        .start();
+        new UnquiesceControllerTask( this, this ).start();
     }
 
 
@@ -3318,26 +2795,7 @@ public class ConfigViewExecutor implements ActionListener,
     private void unsetHotSpare()
     {
         // start executor in a new thread so the GUI is not blocked.
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    // Only the first selected drive is unassigned.
-                    m_StorageArrayFacade.unassignDrive( m_CurrentEvent.getDrives()[ 0 ]
-                        .getDriveRef() );
-                }
-                catch ( Exception e )
-                {
-                    m_CurrentConfirmationBox.done();
-                    handleException( e );
-                    return;
-                }
-                m_CurrentConfirmationBox.done();
-            }
-        } // end thread
-        .start();
+        new ConfigViewExecutor$22( this, this ).start();
     }
 
 

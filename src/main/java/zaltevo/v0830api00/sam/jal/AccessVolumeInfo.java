@@ -33,9 +33,4 @@ public class AccessVolumeInfo extends AccessVolume
     public void swizzleReferences(ObjectGraph graph)
     {
     }
-
-    public String toString()
-    {
-        return "AccessVolumeInfo | " + m_Ref;
-    }
 }

@@ -44,9 +44,4 @@ public class ComponentInfo extends Component
             m_LocationInfo.swizzleReferences(graph);
         }
     }
-
-    public String toString()
-    {
-        return "ComponentInfo | " + m_Ref + " | " + getPhysicalLocation();
-    }
 }

@@ -33,9 +33,4 @@ public class RemoteVolumeInfo extends RemoteVolume
     public void swizzleReferences(ObjectGraph graph)
     {
     }
-
-    public String toString()
-    {
-        return "RemoteVolumeInfo | " + m_Ref;
-    }
 }

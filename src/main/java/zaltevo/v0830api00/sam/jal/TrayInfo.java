@@ -33,9 +33,4 @@ public class TrayInfo extends Tray
     public void swizzleReferences(ObjectGraph graph)
     {
     }
-
-    public String toString()
-    {
-        return "TrayInfo | " + m_Ref + " | " + getTrayId();
-    }
 }

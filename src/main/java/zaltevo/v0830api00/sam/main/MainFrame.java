@@ -3489,6 +3489,9 @@ public class MainFrame extends JFrame
 		    m_MenuAndToolBarListener.stop();
 		}
 
+		// Removing the tabs below changes the selected tab; this frame must not switch views then.
+		m_TabPane.removeChangeListener( this );
+
 		if ( contentPane != null )
 		{
 	        removeGUIComponents( contentPane );

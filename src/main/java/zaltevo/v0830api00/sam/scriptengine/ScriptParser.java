@@ -797,17 +797,18 @@ public class ScriptParser
 					return attributes;
 				}
 
-				String[] keywords = new String[rules.length];
+				Vector keywords = new Vector();
 				for (int i = 0; i < rules.length; i++)
 				{
-					keywords[i] = rules[i].m_Keyword;
+					keywords.addElement(rules[i].m_Keyword);
 				}
-				String expected = quote(keywords);
 				if (!atLeastOne || any)
 				{
-					expected = expected + ", \";\"";
+					keywords.addElement(";");
 				}
-				throw unexpected(token, expected);
+				String[] expected = new String[keywords.size()];
+				keywords.copyInto(expected);
+				throw unexpected(token, quote(expected));
 			}
 			any = true;
 
@@ -882,8 +883,8 @@ public class ScriptParser
 				{
 					return new IntegerAttributeValuePair(rule.m_Code, toInteger(token, 0, Integer.MAX_VALUE));
 				}
-				throw unexpected(token, Resource.getString("SE_SYNTAX_A_NUMBER") + ", "
-				                        + Resource.getString("SE_SYNTAX_A_STRING"));
+				throw unexpected(token, join(new String[] {Resource.getString("SE_SYNTAX_A_NUMBER"),
+				                                           Resource.getString("SE_SYNTAX_A_STRING")}));
 
 			case CAPACITY:
 				return parseCapacity(rule.m_Code == PARAMETER ? Attribute.CAPACITY : rule.m_Code);
@@ -1107,7 +1108,7 @@ public class ScriptParser
 			{
 				if (found != null)
 				{
-					throw syntaxError(m_Statement, "SE_SYNTAX_CONFLICTING", quote(new String[] {found, keywords[i]}));
+					throw syntaxError(m_Statement, "SE_SYNTAX_CONFLICTING", "\"" + found + "\", \"" + keywords[i] + "\"");
 				}
 				found = keywords[i];
 			}
@@ -1144,12 +1145,17 @@ public class ScriptParser
 			}
 		}
 
-		String expected = quote(words);
 		if (alsoExpected != null)
 		{
-			expected = expected + ", " + alsoExpected;
+			String[] expected = new String[words.length + 1];
+			for (int i = 0; i < words.length; i++)
+			{
+				expected[i] = "\"" + words[i] + "\"";
+			}
+			expected[words.length] = alsoExpected;
+			throw unexpected(token, join(expected));
 		}
-		throw unexpected(token, expected);
+		throw unexpected(token, quote(words));
 	}
 
 	/**
@@ -1445,19 +1451,37 @@ public class ScriptParser
 	}
 
 	/**
-	 * Returns the words each in double quotes, separated by commas.
+	 * Returns the words each in double quotes, joined as a list: "a", "b" or "c".
 	 */
 	private static String quote(String[] words)
 	{
-		StringBuffer text = new StringBuffer();
+		String[] quoted = new String[words.length];
 
 		for (int i = 0; i < words.length; i++)
 		{
-			if (i > 0)
+			quoted[i] = "\"" + words[i] + "\"";
+		}
+		return join(quoted);
+	}
+
+	/**
+	 * Joins the items as a list of alternatives: a, b or c.
+	 */
+	private static String join(String[] items)
+	{
+		StringBuffer text = new StringBuffer();
+
+		for (int i = 0; i < items.length; i++)
+		{
+			if (i == items.length - 1 && i > 0)
+			{
+				text.append(Resource.getString("SE_SYNTAX_OR"));
+			}
+			else if (i > 0)
 			{
 				text.append(", ");
 			}
-			text.append('"').append(words[i]).append('"');
+			text.append(items[i]);
 		}
 		return text.toString();
 	}

@@ -1,0 +1,151 @@
+/*
+ * Test support for the stand-in for storage arrays (devices), not the devices themselves.
+ */
+package zaltevo.testsupport;
+
+import standin.ArrayStandIn;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Properties;
+
+/**
+ * Test support for the storage array stand-in (a stand-in for devices, not a device): starts
+ * it in the test JVM with two arrays, array 0 on PREFIX.1 and PREFIX.2, array 1 on PREFIX.3
+ * and PREFIX.4, where PREFIX is the system property test.loopback (default "127.0.0"); TCP and
+ * UDP port 2463. PREFIX.255 answers the discovery broadcast for all four controllers, and
+ * PREFIX.9 is a host agent for both arrays. Each array starts with one tray of 14 drives, a
+ * RAID 5 volume group on five of them with two volumes, and nine unassigned drives.
+ */
+public class StandIn
+{
+    /** The loopback prefix of the stand-in's addresses. */
+    public static final String PREFIX = System.getProperty("test.loopback", "127.0.0");
+
+    private static ArrayStandIn m_StandIn = null;
+
+    /**
+     * Starts the stand-in once per JVM; later calls do nothing. Sets the system property
+     * zaltevo.discovery.address to the discovery address unless it is already set.
+     */
+    public static synchronized void start()
+    {
+        if (m_StandIn != null)
+        {
+            return;
+        }
+
+        try
+        {
+            m_StandIn = ArrayStandIn.start(settings());
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException("cannot start the storage array stand-in on " + PREFIX + ": " + e.getMessage(), e);
+        }
+
+        if (System.getProperty("zaltevo.discovery.address") == null)
+        {
+            System.setProperty("zaltevo.discovery.address", discoveryAddress());
+        }
+    }
+
+    /**
+     * Stops the stand-in and starts it afresh, with the initial configuration again. Open
+     * connections to it are closed.
+     */
+    public static synchronized void reset()
+    {
+        if (m_StandIn != null)
+        {
+            m_StandIn.stop();
+            m_StandIn = null;
+        }
+        start();
+    }
+
+    /**
+     * The address of a controller.
+     *
+     * @param array 0 or 1
+     * @param controller 0 (A) or 1 (B)
+     * @return e.g. "127.0.0.1" for array 0, controller 0
+     */
+    public static String address(int array, int controller)
+    {
+        return PREFIX + "." + (array * 2 + controller + 1);
+    }
+
+    /**
+     * The user label of an array in the stand-in settings.
+     *
+     * @param array 0 or 1
+     */
+    public static String arrayName(int array)
+    {
+        return "StandIn-Array-" + array;
+    }
+
+    /**
+     * The address that answers the discovery broadcast for every controller of the stand-in.
+     */
+    public static String discoveryAddress()
+    {
+        return PREFIX + ".255";
+    }
+
+    /**
+     * The address of the host agent that reports both arrays.
+     */
+    public static String agentAddress()
+    {
+        return PREFIX + ".9";
+    }
+
+    /**
+     * A fresh empty temporary folder, also set as the system property zaltevo.datadir.
+     */
+    public static File dataDir()
+    {
+        try
+        {
+            File dir = Files.createTempDirectory("zaltevo-data").toFile();
+
+            dir.deleteOnExit();
+            System.setProperty("zaltevo.datadir", dir.getAbsolutePath());
+
+            return dir;
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException("cannot create a data folder: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The stand-in settings for this prefix.
+     */
+    private static Properties settings()
+    {
+        Properties settings = new Properties();
+
+        settings.setProperty("arrays", "2");
+        for (int array = 0; array < 2; array++)
+        {
+            String prefix = "array." + array + ".";
+
+            settings.setProperty(prefix + "name", arrayName(array));
+            settings.setProperty(prefix + "wwn", "200000534900000000000000000010" + array + "0");
+            settings.setProperty(prefix + "controller.a", address(array, 0));
+            settings.setProperty(prefix + "controller.b", address(array, 1));
+            // The tests alone give the arrays their premium features (partitions, snapshots, mirroring).
+            settings.setProperty(prefix + "features", "10,12,13");
+        }
+        settings.setProperty("discovery.address", discoveryAddress());
+        settings.setProperty("agent.address", agentAddress());
+        settings.setProperty("agent.arrays", "0,1");
+
+        return settings;
+    }
+}

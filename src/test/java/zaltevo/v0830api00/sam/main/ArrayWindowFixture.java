@@ -1,0 +1,445 @@
+package zaltevo.v0830api00.sam.main;
+
+import zaltevo.shared.SALinkPath;
+import zaltevo.testsupport.StandIn;
+import zaltevo.v0830api00.Manager;
+import zaltevo.v0830api00.sam.PreferenceStore;
+import zaltevo.v0830api00.sam.jal.DiscoveredController;
+import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0830api00.symbol.AccessibleController;
+import zaltevo.v0830api00.symbol.DiscoveryResponse;
+import zaltevo.v0830api00.symbol.SYMbolAPIClientV1;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * Opens the array window on an array of the stand-in the way the coupler opens it, and drives
+ * it: waits, finds dialogs and presses their buttons, selects nodes of the logical view.
+ */
+class ArrayWindowFixture
+{
+    static final long WAIT = 15000;
+
+    /** The coupler that opened each window, shut down with it. */
+    private static Hashtable m_Managers = new Hashtable();
+
+    /**
+     * The link paths to both controllers of an array, built from each controller's discovery
+     * answer as the enterprise window builds them.
+     */
+    static SALinkPath[] linkPaths(int array) throws Exception
+    {
+        SALinkPath[] paths = new SALinkPath[2];
+        for (int c = 0; c < 2; c++)
+        {
+            final InetAddress ip = InetAddress.getByName(StandIn.address(array, c));
+            SYMbolAPIClientV1 client = new SYMbolAPIClientV1(ip, 2463, true);
+            DiscoveryResponse response = client.discoverControllers();
+            final AccessibleController ctl = response.getControllers()[0];
+            paths[c] = new SALinkPath()
+            {
+                int m_Status;
+                public InetAddress getIPAddress() { return ip; }
+                public byte[] getControllerRef() { return ctl.getThisController().getRefToken(); }
+                public byte[] getSAId() { return ctl.getSaId().getWorldWideName(); }
+                public boolean isServerLink() { return false; }
+                public int getLinkPathStatus() { return m_Status; }
+                public void setLinkPathStatus(int status) { m_Status = status; }
+            };
+        }
+        return paths;
+    }
+
+    /** A facade of its own on the array, to change the array beside the window and to read it. */
+    static StorageArrayFacade facade(int array) throws Exception
+    {
+        SALinkPath[] paths = linkPaths(array);
+        DiscoveredController[] controllers = new DiscoveredController[paths.length];
+        for (int i = 0; i < paths.length; i++)
+        {
+            zaltevo.v0830api00.symbol.ControllerRef ref = new zaltevo.v0830api00.symbol.ControllerRef();
+            ref.setRefToken(paths[i].getControllerRef());
+            zaltevo.v0830api00.symbol.SAIdentifier id = new zaltevo.v0830api00.symbol.SAIdentifier();
+            id.setWorldWideName(paths[i].getSAId());
+            controllers[i] = new DiscoveredController(ref, id, new InetAddress[] { paths[i].getIPAddress() });
+        }
+        StorageArrayFacade facade = new StorageArrayFacade(controllers);
+        facade.reloadObjectGraph();
+        return facade;
+    }
+
+    /**
+     * Restarts the stand-in with its initial configuration. The stand-in's sockets close a moment
+     * after it stops, so a restart that finds its port still bound is tried again.
+     */
+    static void reset() throws Exception
+    {
+        for (int i = 0; ; i++)
+        {
+            try
+            {
+                StandIn.reset();
+                return;
+            }
+            catch (IllegalStateException e)
+            {
+                if (i == 20)
+                {
+                    throw e;
+                }
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    /** Opens the window on the array: new Manager(), initialization, createManagementApp, start. */
+    static MainFrame open(int array) throws Exception
+    {
+        StandIn.start();
+        StandIn.dataDir();
+        final Manager manager = new Manager();
+        manager.initialization(linkPaths(array));
+        final AtomicReference<MainFrame> frame = new AtomicReference<MainFrame>();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                MainFrame f = (MainFrame)manager.createManagementApp();
+                Hashtable prefs = new Hashtable();
+                prefs.put(PreferenceStore.APPLICATION_PREFERENCES_KEY, new Hashtable());
+                f.start(prefs);
+                frame.set(f);
+            }
+        });
+        waitFor("window shown", new Callable<Boolean>()
+        {
+            public Boolean call() { return frame.get().isShowing(); }
+        });
+        m_Managers.put(frame.get(), manager);
+        return frame.get();
+    }
+
+    /** Closes the window and every dialog still open, and shuts its coupler down. */
+    static void close(final MainFrame frame) throws Exception
+    {
+        final Manager manager = (frame == null) ? null : (Manager)m_Managers.remove(frame);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w != frame && w.isShowing())
+                    {
+                        w.dispose();
+                    }
+                }
+                if (manager != null)
+                {
+                    manager.shutdown();
+                }
+            }
+        });
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + WAIT;
+        while (System.currentTimeMillis() < end)
+        {
+            if (Boolean.TRUE.equals(condition.call()))
+            {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static void onEdt(Runnable r) throws Exception
+    {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Clicks the item later on the event thread, so a modal dialog it opens does not block. */
+    static void click(final AbstractButton item) throws Exception
+    {
+        waitFor("enabled " + item.getText(), new Callable<Boolean>()
+        {
+            public Boolean call() { return item.isEnabled(); }
+        });
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run() { item.doClick(0); }
+        });
+    }
+
+    /** Waits for a showing window other than the frame whose text holds the given part. */
+    static Window dialog(final Window frame, final String textPart) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("dialog with '" + textPart + "'", new Callable<Boolean>()
+        {
+            public Boolean call() throws Exception
+            {
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        for (Window w : Window.getWindows())
+                        {
+                            if (w != frame && w.isShowing() && (textPart == null || allText(w).contains(textPart)))
+                            {
+                                found.set(w);
+                            }
+                        }
+                    }
+                });
+                return found.get() != null;
+            }
+        });
+        return found.get();
+    }
+
+    /** Presses the button with the given text in the window (later, on the event thread). */
+    static void press(final Window w, final String buttonText) throws Exception
+    {
+        final AtomicReference<AbstractButton> button = new AtomicReference<AbstractButton>();
+        waitFor("button " + buttonText, new Callable<Boolean>()
+        {
+            public Boolean call() throws Exception
+            {
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        for (Component c : all(w))
+                        {
+                            if (c instanceof AbstractButton && buttonText.equals(((AbstractButton)c).getText())
+                                && c.isEnabled() && c.isShowing())
+                            {
+                                button.set((AbstractButton)c);
+                            }
+                        }
+                    }
+                });
+                return button.get() != null;
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run() { button.get().doClick(0); }
+        });
+    }
+
+    /** Waits for the dialog to go away. */
+    static void gone(final Window w) throws Exception
+    {
+        waitFor("dialog closed", new Callable<Boolean>()
+        {
+            public Boolean call() { return !w.isShowing(); }
+        });
+    }
+
+    static List<Component> all(Component c)
+    {
+        List<Component> out = new ArrayList<Component>();
+        out.add(c);
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container)c).getComponents())
+            {
+                out.addAll(all(child));
+            }
+        }
+        return out;
+    }
+
+    /** The index-th component of the given kind in the window, in layout order. */
+    static Component find(Window w, Class kind, int index)
+    {
+        int n = 0;
+        for (Component c : all(w))
+        {
+            if (kind.isInstance(c))
+            {
+                if (n++ == index)
+                {
+                    return c;
+                }
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " number " + index + " in\n" + allText(w));
+    }
+
+    /** Sets the text of the index-th text component of the given kind. */
+    static void setText(final Window w, final Class kind, final int index, final String text) throws Exception
+    {
+        onEdt(new Runnable()
+        {
+            public void run() { ((JTextComponent)find(w, kind, index)).setText(text); }
+        });
+    }
+
+    /** The volume with the given label as the facade knows it, or null. */
+    static zaltevo.v0830api00.sam.jal.VolumeInfo volume(StorageArrayFacade facade, String label)
+    {
+        zaltevo.v0830api00.sam.jal.VolumeInfo[] volumes = facade.getStorageArrayInfo().getVolumeInfos();
+        for (int i = 0; i < volumes.length; i++)
+        {
+            if (label.equals(volumes[i].getUserAssignedLabel()))
+            {
+                return volumes[i];
+            }
+        }
+        return null;
+    }
+
+    /** The number of showing components of the given kind in the window. */
+    static int count(final Window w, final Class kind) throws Exception
+    {
+        final int[] n = new int[1];
+        onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (Component c : all(w))
+                {
+                    if (kind.isInstance(c) && c.isShowing())
+                    {
+                        n[0]++;
+                    }
+                }
+            }
+        });
+        return n[0];
+    }
+
+    /** The titles and texts of the window and its components, one string. */
+    static String allText(Window w)
+    {
+        StringBuilder b = new StringBuilder();
+        if (w instanceof java.awt.Dialog)
+        {
+            b.append(((java.awt.Dialog)w).getTitle()).append('\n');
+        }
+        if (w instanceof java.awt.Frame)
+        {
+            b.append(((java.awt.Frame)w).getTitle()).append('\n');
+        }
+        for (Component c : all(w))
+        {
+            if (c instanceof javax.swing.JLabel)
+            {
+                b.append(((javax.swing.JLabel)c).getText()).append('\n');
+            }
+            else if (c instanceof JTextComponent)
+            {
+                b.append(((JTextComponent)c).getText()).append('\n');
+            }
+            else if (c instanceof AbstractButton)
+            {
+                b.append(((AbstractButton)c).getText()).append('\n');
+            }
+        }
+        return b.toString();
+    }
+
+    /** The logical view tree of the window. */
+    static JTree logicalTree(MainFrame frame)
+    {
+        for (Component c : all(frame.m_ConfigurationView))
+        {
+            if (c instanceof JTree)
+            {
+                return (JTree)c;
+            }
+        }
+        throw new AssertionError("no logical tree");
+    }
+
+    /** The text of every node of the logical tree, expanded. */
+    static String treeText(final MainFrame frame) throws Exception
+    {
+        final StringBuilder b = new StringBuilder();
+        onEdt(new Runnable()
+        {
+            public void run()
+            {
+                JTree tree = logicalTree(frame);
+                for (int i = 0; i < tree.getRowCount(); i++)
+                {
+                    tree.expandRow(i);
+                }
+                TreeModel model = tree.getModel();
+                appendNodes(model, model.getRoot(), b);
+            }
+        });
+        return b.toString();
+    }
+
+    private static void appendNodes(TreeModel model, Object node, StringBuilder b)
+    {
+        b.append(node).append('\n');
+        for (int i = 0; i < model.getChildCount(node); i++)
+        {
+            appendNodes(model, model.getChild(node, i), b);
+        }
+    }
+
+    /** Selects the first node of the logical tree whose text holds the given part. */
+    static void select(final MainFrame frame, final String textPart) throws Exception
+    {
+        treeText(frame);
+        waitFor("tree node " + textPart, new Callable<Boolean>()
+        {
+            public Boolean call() throws Exception
+            {
+                final boolean[] done = new boolean[1];
+                onEdt(new Runnable()
+                {
+                    public void run() { done[0] = selectNode(frame, textPart); }
+                });
+                return done[0];
+            }
+        });
+    }
+
+    private static boolean selectNode(MainFrame frame, String textPart)
+    {
+        {
+            {
+                JTree tree = logicalTree(frame);
+                for (int i = 0; i < tree.getRowCount(); i++)
+                {
+                    tree.expandRow(i);
+                }
+                for (int i = 0; i < tree.getRowCount(); i++)
+                {
+                    TreePath path = tree.getPathForRow(i);
+                    if (String.valueOf(path.getLastPathComponent()).contains(textPart))
+                    {
+                        tree.setSelectionPath(path);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+    }
+}
