@@ -623,22 +623,15 @@ public class Procedures
     }
 
     /**
-     * The extent of the event log.
+     * The extent of the event log: its first sequence number and one past its newest.
      */
     static MelExtent melExtent(ArrayModel model)
     {
         MelExtent extent = new MelExtent();
 
-        if (model.m_Mel.isEmpty())
-        {
-            extent.setStartingSeqNum(model.m_NextSequence);
-            extent.setEndingSeqNum(model.m_NextSequence - 1);
-        }
-        else
-        {
-            extent.setStartingSeqNum(((MelEntry) model.m_Mel.firstElement()).getSequenceNumber());
-            extent.setEndingSeqNum(((MelEntry) model.m_Mel.lastElement()).getSequenceNumber());
-        }
+        extent.setStartingSeqNum(model.m_Mel.isEmpty() ? model.m_NextSequence
+                                 : ((MelEntry) model.m_Mel.firstElement()).getSequenceNumber());
+        extent.setEndingSeqNum(model.m_NextSequence);
 
         return extent;
     }

@@ -129,7 +129,8 @@ public class PMTestSupport
 
             command.addElement(new File(System.getProperty("java.home"), "bin/java").getPath());
             command.addElement("-cp");
-            command.addElement(System.getProperty("java.class.path"));
+            // Under Maven the test class path is in surefire.test.class.path.
+            command.addElement(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
             if (dataDir != null)
             {
                 command.addElement("-Dzaltevo.datadir=" + dataDir.getPath());

@@ -216,6 +216,39 @@ class ArrayWindowFixture
         return found.get();
     }
 
+    /** Waits for a showing window other than the frame that holds a component of the kind. */
+    static Window dialogWith(final Window frame, final Class kind) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("dialog with a " + kind.getSimpleName(), new Callable<Boolean>()
+        {
+            public Boolean call() throws Exception
+            {
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        for (Window w : Window.getWindows())
+                        {
+                            if (w != frame && w.isShowing())
+                            {
+                                for (Component c : all(w))
+                                {
+                                    if (kind.isInstance(c))
+                                    {
+                                        found.set(w);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                });
+                return found.get() != null;
+            }
+        });
+        return found.get();
+    }
+
     /** Presses the button with the given text in the window (later, on the event thread). */
     static void press(final Window w, final String buttonText) throws Exception
     {

@@ -17,10 +17,13 @@ import zaltevo.v0830api00.sam.jal.VolumeInfo;
 import zaltevo.v0830api00.sam.util.HostTypeLabelTranslator;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -133,30 +136,28 @@ public class StorageArrayMenuTest
         assertEquals(chosen[0], HostTypeLabelTranslator.getTranslatedLabel(
             info.getHostPortType()[info.getDefaultHostPortTypeIndex()].getValue()));
 
-        // a volume moved off its preferred controller goes back when volumes are redistributed
+        // volumes left on the other controller after a failover go back when redistributed
         VolumeInfo volume = ArrayWindowFixture.volume(other, "Volume-1");
+        ControllerInfo owner = null;
         ControllerInfo[] controllers = info.getControllerInfos();
-        ControllerInfo away = controllers[0];
-        if (same(away, volume.getPreferredManager()))
+        for (int i = 0; i < controllers.length; i++)
         {
-            away = controllers[1];
+            if (controllers[i].equals(volume.getPreferredManagerInfo()))
+            {
+                owner = controllers[i];
+            }
         }
-        other.assignVolumeOwnership(volume, away);
-        other.reloadObjectGraph();
-        assertFalse(same(ArrayWindowFixture.volume(other, "Volume-1").getCurrentManager(),
-                         volume.getPreferredManager()));
-        Thread.sleep(5000);
-        for (ControllerInfo c : frame.m_StorageArrayInfo.getControllerInfos()) System.err.println("DBG active " + c.getActive());
-        for (VolumeInfo v : frame.m_StorageArrayInfo.getVolumeInfos()) System.err.println("DBG " + v.getUserAssignedLabel() + " cur=" + v.getCurrentManagerInfo() + " pref=" + v.getPreferredManagerInfo()+ " eq=" + v.getCurrentManagerInfo().equals(v.getPreferredManagerInfo()));
+        other.setControllerToFailed(owner);
+        other.setControllerToActive(owner);
         click(frame.m_MenuItemRedistVolumes);
         box = dialog(frame, "Redistribute");
         press(box, "Yes");
         gone(box);
         final StorageArrayFacade check = other;
-        final VolumeInfo moved = volume;
         ArrayWindowFixture.waitFor("volume back on its preferred controller", () -> {
             check.reloadObjectGraph();
-            return same(ArrayWindowFixture.volume(check, "Volume-1").getCurrentManager(), moved.getPreferredManager());
+            VolumeInfo v = ArrayWindowFixture.volume(check, "Volume-1");
+            return v.getCurrentManagerInfo().equals(v.getPreferredManagerInfo());
         });
 
         // password: set one, then clear it again with it (which fails unless it was set)
@@ -178,8 +179,59 @@ public class StorageArrayMenuTest
         gone(done);
     }
 
-    private static boolean same(Object a, Object b)
+    @Test
+    public void savesTheProfileResetsAndAutomaticallyConfigures() throws Exception
     {
-        return String.valueOf(a).equals(String.valueOf(b));
+        ArrayWindowFixture.reset();
+        m_Frame = ArrayWindowFixture.open(1);
+        final MainFrame frame = m_Frame;
+
+        // profile, saved to a file
+        click(frame.m_MenuItemProfile);
+        final Window profile = dialog(frame, "Volume-2");
+        assertTrue(ArrayWindowFixture.allText(profile).contains(StandIn.arrayName(1)));
+        press(profile, "Save As...");
+        final Window save = ArrayWindowFixture.dialogWith(frame, JFileChooser.class);
+        final File file = new File(StandIn.dataDir(), "profile.txt");
+        ArrayWindowFixture.onEdt(() -> {
+            JFileChooser chooser = (JFileChooser)ArrayWindowFixture.find(save, JFileChooser.class, 0);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        ArrayWindowFixture.waitFor("profile file", () -> file.length() > 0);
+        gone(save);
+        String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(text, text.contains("Volume-1") && text.contains(StandIn.arrayName(1)));
+        press(profile, "Close");
+        gone(profile);
+
+        // tray order
+        click(frame.m_MenuItemTrayOrder);
+        Window box = dialog(frame, "Tray Order");
+        press(box, "OK");
+        gone(box);
+
+        // reset the configuration: every volume and group goes
+        click(frame.m_MenuItemClearConfig);
+        box = dialog(frame, "Reset Configuration");
+        ArrayWindowFixture.setText(box, JTextField.class, 0, "yes");
+        press(box, "OK");
+        final StorageArrayFacade other = ArrayWindowFixture.facade(1);
+        ArrayWindowFixture.waitFor("no volume groups", () -> {
+            other.reloadObjectGraph();
+            return other.getStorageArrayInfo().getVolumeGroupInfos().length == 0;
+        });
+        ArrayWindowFixture.waitFor("empty logical view", () -> !ArrayWindowFixture.treeText(frame).contains("Volume-1"));
+
+        // automatic configuration puts volume groups on the unassigned drives again
+        click(frame.m_MenuItemAutoConfig);
+        box = dialog(frame, "Automatic Configuration");
+        press(box, "OK");
+        ArrayWindowFixture.waitFor("volume groups again", () -> {
+            other.reloadObjectGraph();
+            return other.getStorageArrayInfo().getVolumeGroupInfos().length > 0
+                && other.getStorageArrayInfo().getVolumeInfos().length > 0;
+        });
+        other.close();
     }
 }

@@ -405,4 +405,10 @@ public final class Gui
             return b.toString();
         });
     }
+
+    /** A text of a bundle under zaltevo/v0830api00/sam, e.g. text("util/UtilStrings", "NEXT"). */
+    public static String text(String bundle, String key)
+    {
+        return java.util.ResourceBundle.getBundle("zaltevo.v0830api00.sam." + bundle.replace('/', '.')).getString(key);
+    }
 }

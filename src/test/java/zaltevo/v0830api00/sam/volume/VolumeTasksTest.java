@@ -2,10 +2,9 @@ package zaltevo.v0830api00.sam.volume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.swing.JList;
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -14,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import zaltevo.testsupport.StandIn;
+import zaltevo.v0830api00.sam.DecimalSpinBox;
 import zaltevo.v0830api00.sam.MessageBox;
 import zaltevo.v0830api00.sam.SamResource;
 import zaltevo.v0830api00.sam.configuration.ConfigViewExecutor;
@@ -55,11 +55,14 @@ public class VolumeTasksTest
     }
 
     /** Names the volume on the parameters card and finishes; answers "create another" as asked. */
-    private static void finish(CreateVolumeWizard wizard, String name, boolean another, boolean otherGroup)
+    private static void finish(CreateVolumeWizard wizard, String name, double gigabytes, boolean another,
+                               boolean otherGroup)
     {
         Gui.waitFor("parameters card", () -> Gui.title(wizard).equals(Resource.getString("CREATE_VOLUME_PARAMETERS_CARD_TITLE")));
+        if (gigabytes > 0)
+            Gui.edt(() -> ((DecimalSpinBox) Gui.field(wizard, "m_CapacitySpinBox")).setPosition(gigabytes));
         Gui.type(Gui.find(wizard, JTextField.class, f -> f.isShowing() && f.getClass() == JTextField.class), name);
-        Gui.click(wizard, SamResource.getGlobalString("FINISH"));
+        Gui.click(wizard, Gui.text("util/UtilStrings", "FINISH"));
         SuccessfulDialog success = Gui.window(SuccessfulDialog.class, null);
         if (another)
         {
@@ -82,7 +85,7 @@ public class VolumeTasksTest
         SwingUtilities.invokeLater(() -> executor.createVolume(new SelectionEvent(this, 0)));
         CreateVolumeWizard wizard = Gui.window(CreateVolumeWizard.class, null);
         Gui.click(Gui.window(DefaultHostTypeDialog.class, null), SamResource.getGlobalString("OK"));
-        String next = SamResource.getGlobalString("NEXT");
+        String next = Gui.text("util/UtilStrings", "NEXT");
 
         // Unconfigured capacity, drives chosen automatically: the first candidate of the list.
         Gui.click(wizard, Resource.getString("UNCONFIGURED_RADIO_BUTTON"));
@@ -90,23 +93,22 @@ public class VolumeTasksTest
         JTable candidates = Gui.find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() > 0);
         Gui.edt(() -> candidates.setRowSelectionInterval(0, 0));
         Gui.click(wizard, next);
-        finish(wizard, "AutoVolume", true, false);
+        finish(wizard, "AutoVolume", 10, true, false);
 
-        // Free capacity left on that new volume group.
-        Gui.waitFor("parameters card again", () -> Gui.title(wizard).equals(Resource.getString("CREATE_VOLUME_PARAMETERS_CARD_TITLE")));
-        Gui.edt(() -> ((zaltevo.v0830api00.sam.SpinBox) Gui.field(wizard, "m_CapacitySpinBox")).setPosition(1.0));
-        finish(wizard, "FreeVolume", true, true);
+        // Free capacity left on that new volume group, once the wizard has picked it.
+        Gui.waitFor("free capacity picked", () -> Gui.edt(() -> (Integer) Gui.field(wizard, "m_CurrentTask")) == 1);
+        finish(wizard, "FreeVolume", 1, true, true);
 
         // Unconfigured capacity again, the drives chosen by hand.
         Gui.click(wizard, Resource.getString("UNCONFIGURED_RADIO_BUTTON"));
         Gui.click(wizard, next);
-        Gui.click(wizard, Gui.button(wizard, "VOLUME_CANDIDATE_PANEL_MANUAL", "VOLUME_CANDIDATE_PANEL_MANUAL_DRIVES").getText());
+        Gui.click((AbstractButton) Gui.field(Gui.field(wizard, "m_VolumeCandidatePanel"), "m_ManualRadioButton"));
         JTable drives = Gui.find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() >= 3
             && t.getColumnCount() >= 4);
         Gui.edt(() -> drives.setRowSelectionInterval(0, 2));
         Gui.click(wizard, Resource.getString("VOLUME_CANDIDATE_PANEL_APPLY"));
         Gui.click(wizard, next);
-        finish(wizard, "ManualVolume", false, false);
+        finish(wizard, "ManualVolume", 0, false, false);
         MessageBox done = Gui.window(MessageBox.class, Resource.getString("VOLUME_CREATED_TITLE"));
         Gui.click(done, SamResource.getGlobalString("OK"));
         Gui.gone(CreateVolumeWizard.class);
@@ -121,6 +123,7 @@ public class VolumeTasksTest
         assertEquals(groups + 2, info.getVolumeGroupInfos().length);
         assertEquals(auto.getVolumeGroupInfo().getSequenceNum(), free.getVolumeGroupInfo().getSequenceNum());
         assertTrue(manual.getVolumeGroupInfo().getSequenceNum() != auto.getVolumeGroupInfo().getSequenceNum());
-        assertEquals(1024L * 1024 * 1024, free.getCapacity());
+        assertEquals(10L << 30, auto.getCapacity());
+        assertEquals(1L << 30, free.getCapacity());
     }
 }
