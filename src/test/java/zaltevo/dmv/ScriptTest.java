@@ -14,7 +14,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Test;
 
 import zaltevo.dmv.scriptframe.ScriptEngineJFrame;
@@ -23,17 +22,11 @@ import zaltevo.testsupport.StandIn;
 
 /**
  * The script window of a storage array (verify, execute, a failed drive shown live in the table and
- * the health panel, jump to an error line, save script and output, new, load, execute only,
+ * the health panel, execute only, jump to an error line, save script and output, new, load,
  * cancel), and loading a configuration file.
  */
 public class ScriptTest
 {
-    @After
-    public void resetStandIn()
-    {
-        StandIn.reset();
-    }
-
     @Test
     public void scriptWindowAndLiveStatus() throws Exception
     {
@@ -58,6 +51,12 @@ public class ScriptTest
         Ui.waitFor("array needs attention", () -> Integer.valueOf(2).equals(Ui.tableValue(frame, StandIn.arrayName(0), DeviceTableModel.STATUS_COLUMN)));
         JLabel attention = Ui.all(frame, JLabel.class, l -> "One or more storage arrays need attention".equals(l.getToolTipText())).get(0);
         Ui.waitFor("health panel", () -> Ui.edt(attention::isVisible));
+
+        // Execute only: the drive is revived and the array is optimal again.
+        Ui.edt(() -> editor.setText("set drive [1,14] driveState=optimal;\n"));
+        menu(script, "m_MenuExecuteOnly");
+        Ui.waitFor("array optimal again", () -> Integer.valueOf(3).equals(Ui.tableValue(frame, StandIn.arrayName(0), DeviceTableModel.STATUS_COLUMN)));
+        Ui.waitFor("health panel optimal", () -> Ui.edt(() -> !attention.isVisible()));
 
         // A syntax error: a double click on its output line selects the script line.
         Ui.edt(() -> {
@@ -87,10 +86,7 @@ public class ScriptTest
         Ui.chooseFile(scriptFile);
         Ui.waitFor("script loaded", () -> Ui.edt(() -> editor.getText()).contains("this is wrong;"));
 
-        // Execute only, then a long script cancelled while it runs.
-        Ui.edt(() -> editor.setText("show \"only\";\n"));
-        menu(script, "m_MenuExecuteOnly");
-        waitForOutput(output, "only");
+        // A long script cancelled while it runs.
         StringBuilder many = new StringBuilder();
         for (int i = 0; i < 20000; i++)
             many.append("show \"line ").append(i).append("\";\n");

@@ -78,6 +78,16 @@ public final class Ui
     {
         if (System.getSecurityManager() != null)
             return;
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (!(e instanceof SecurityException && t.getName().equals("ExitDMVTask")))
+            {
+                if (previous != null)
+                    previous.uncaughtException(t, e);
+                else
+                    e.printStackTrace();
+            }
+        });
         System.setSecurityManager(new SecurityManager()
         {
             public void checkPermission(Permission perm)

@@ -1726,7 +1726,7 @@ public class CreateVolumeWizard extends WizardDialog implements ActionListener,
      *            Specifies whether to show or hide the busy window
      */
     private void showBusyWindow(boolean visible) {
-        // The busy window is created lazily. Hiding it sends it WINDOW_CLOSED and drops the
+        // The busy window is created lazily. Hiding it sends it WINDOW_CLOSING and drops the
         // reference, so the next show builds a new one. Hiding when none exists does nothing.
         if (visible) {
             // Create the busy window, if necessary
@@ -1740,7 +1740,7 @@ public class CreateVolumeWizard extends WizardDialog implements ActionListener,
             if (m_BusyWindow != null) {
                 // Dispose of the busy window
                 m_BusyWindow.dispatchEvent(new WindowEvent(m_BusyWindow,
-                        WindowEvent.WINDOW_CLOSED));
+                        WindowEvent.WINDOW_CLOSING));
                 m_BusyWindow = null;
             }
         }
@@ -1759,12 +1759,12 @@ public class CreateVolumeWizard extends WizardDialog implements ActionListener,
         MessageBox box = new MessageBox(this, Resource.getString("VOLUME_CREATED_TITLE"),
                 message, 3, 4, 10, true);
         box.addWindowListener(new WindowAdapter() {
-            // Closing the message box sends WINDOW_CLOSED to the wizard itself, so the wizard's
+            // Closing the message box sends WINDOW_CLOSING to the wizard itself, so the wizard's
             // own close handling runs.
             public void windowClosed(WindowEvent event) {
                 // Close the main dialog
                 dispatchEvent(new WindowEvent(CreateVolumeWizard.this,
-                        WindowEvent.WINDOW_CLOSED));
+                        WindowEvent.WINDOW_CLOSING));
             }
         });
         box.setVisible(true);

@@ -157,6 +157,24 @@ class ArrayWindowFixture
         });
     }
 
+    /** Disposes every showing window but the frame (help frames the window opens by itself). */
+    static void closeOtherWindows(final Window frame) throws Exception
+    {
+        onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (w != frame && w.isShowing())
+                    {
+                        w.dispose();
+                    }
+                }
+            }
+        });
+    }
+
     static void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
         long end = System.currentTimeMillis() + WAIT;

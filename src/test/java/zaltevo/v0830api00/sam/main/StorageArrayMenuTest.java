@@ -226,7 +226,7 @@ public class StorageArrayMenuTest
         // automatic configuration puts volume groups on the unassigned drives again
         click(frame.m_MenuItemAutoConfig);
         box = dialog(frame, "Automatic Configuration");
-        press(box, "OK");
+        press(box, "Yes");
         ArrayWindowFixture.waitFor("volume groups again", () -> {
             other.reloadObjectGraph();
             return other.getStorageArrayInfo().getVolumeGroupInfos().length > 0

@@ -54,6 +54,15 @@ public class VolumeTasksTest
         return null;
     }
 
+    /** Waits until the candidate panel's background query is done. */
+    private static void idle(Object panel)
+    {
+        Gui.waitFor("candidates", () -> Gui.edt(() -> {
+            java.awt.Window busy = (java.awt.Window) Gui.field(panel, "m_BusyWindow");
+            return busy == null || !busy.isShowing();
+        }));
+    }
+
     /** Names the volume on the parameters card and finishes; answers "create another" as asked. */
     private static void finish(CreateVolumeWizard wizard, String name, double gigabytes, boolean another,
                                boolean otherGroup)
@@ -102,11 +111,13 @@ public class VolumeTasksTest
         // Unconfigured capacity again, the drives chosen by hand.
         Gui.click(wizard, Resource.getString("UNCONFIGURED_RADIO_BUTTON"));
         Gui.click(wizard, next);
-        Gui.click((AbstractButton) Gui.field(Gui.field(wizard, "m_VolumeCandidatePanel"), "m_ManualRadioButton"));
-        JTable drives = Gui.find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() >= 3
-            && t.getColumnCount() >= 4);
+        Object panel = Gui.field(wizard, "m_VolumeCandidatePanel");
+        idle(panel);
+        Gui.click((AbstractButton) Gui.field(panel, "m_ManualRadioButton"));
+        JTable drives = Gui.find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() >= 3);
         Gui.edt(() -> drives.setRowSelectionInterval(0, 2));
         Gui.click(wizard, Resource.getString("VOLUME_CANDIDATE_PANEL_APPLY"));
+        idle(panel);
         Gui.click(wizard, next);
         finish(wizard, "ManualVolume", 0, false, false);
         MessageBox done = Gui.window(MessageBox.class, Resource.getString("VOLUME_CREATED_TITLE"));
