@@ -3,6 +3,7 @@ package zaltevo.dmv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -21,8 +23,8 @@ import zaltevo.dmv.util.MessageBox;
 import zaltevo.testsupport.StandIn;
 
 /**
- * The script window of a storage array (verify, execute, a failed drive shown live in the table and
- * the health panel, execute only, jump to an error line, save script and output, new, load,
+ * The script window of a storage array (verify, execute, a failed drive shown live in the tree, the
+ * table and the health panel, execute only, jump to an error line, save script and output, new, load,
  * cancel), and loading a configuration file.
  */
 public class ScriptTest
@@ -51,12 +53,14 @@ public class ScriptTest
         Ui.waitFor("array needs attention", () -> Integer.valueOf(2).equals(Ui.tableValue(frame, StandIn.arrayName(0), DeviceTableModel.STATUS_COLUMN)));
         JLabel attention = Ui.all(frame, JLabel.class, l -> "One or more storage arrays need attention".equals(l.getToolTipText())).get(0);
         Ui.waitFor("health panel", () -> Ui.edt(attention::isVisible));
+        Ui.waitFor("tree icon", () -> treeIcon(frame, StandIn.arrayName(0), "m_NeedsAttnImage"));
 
         // Execute only: the drive is revived and the array is optimal again.
         Ui.edt(() -> editor.setText("set drive [1,14] driveState=optimal;\n"));
         menu(script, "m_MenuExecuteOnly");
         Ui.waitFor("array optimal again", () -> Integer.valueOf(3).equals(Ui.tableValue(frame, StandIn.arrayName(0), DeviceTableModel.STATUS_COLUMN)));
         Ui.waitFor("health panel optimal", () -> Ui.edt(() -> !attention.isVisible()));
+        Ui.waitFor("tree icon optimal", () -> treeIcon(frame, StandIn.arrayName(0), "m_ArrayImage"));
 
         // A syntax error: a double click on its output line selects the script line.
         Ui.edt(() -> {
@@ -127,6 +131,25 @@ public class ScriptTest
         menu(script, "m_MenuExit");
         Ui.gone(script);
         Ui.exit(frame);
+    }
+
+    /** Whether the tree shows the array's node with the renderer's icon of that name. */
+    private static boolean treeIcon(Frame frame, String array, String iconField)
+    {
+        JTree tree = Ui.find(frame, JTree.class, t -> true);
+        return Ui.edt(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++)
+            {
+                Object node = tree.getPathForRow(row).getLastPathComponent();
+                if (((DeviceTreeNode) node).getDisplayName().contains(array))
+                {
+                    Container c = (Container) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, false, true, row, false);
+                    JLabel decorator = (JLabel) c.getComponent(0);
+                    return decorator.getIcon() == Ui.field(tree.getCellRenderer(), iconField);
+                }
+            }
+            return false;
+        });
     }
 
     /** Chooses a menu item of the script window. */

@@ -221,7 +221,8 @@ class ArrayWindowFixture
                     {
                         for (Window w : Window.getWindows())
                         {
-                            if (w != frame && w.isShowing() && (textPart == null || allText(w).contains(textPart)))
+                            if (w != frame && w.isShowing() && !(w instanceof zaltevo.v0830api00.sam.BusyWindow)
+                                && (textPart == null || allText(w).contains(textPart)))
                             {
                                 found.set(w);
                             }
@@ -296,6 +297,44 @@ class ArrayWindowFixture
         {
             public void run() { button.get().doClick(0); }
         });
+    }
+
+    /**
+     * Confirms a dialog whatever its confirming button is: types yes where a confirmation text is
+     * asked for, then presses Yes or OK.
+     */
+    static void answer(final Window w) throws Exception
+    {
+        final String[] button = new String[1];
+        onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (Component c : all(w))
+                {
+                    if (c instanceof javax.swing.JTextField)
+                    {
+                        ((javax.swing.JTextField)c).setText("yes");
+                    }
+                }
+                for (Component c : all(w))
+                {
+                    if (c instanceof AbstractButton && c.isShowing() && button[0] == null)
+                    {
+                        String text = ((AbstractButton)c).getText();
+                        if ("Yes".equals(text) || "OK".equals(text) || "Yes...".equals(text) || "OK...".equals(text))
+                        {
+                            button[0] = text;
+                        }
+                    }
+                }
+            }
+        });
+        if (button[0] == null)
+        {
+            throw new AssertionError("nothing to confirm in\n" + allText(w));
+        }
+        press(w, button[0]);
     }
 
     /** Waits for the dialog to go away. */

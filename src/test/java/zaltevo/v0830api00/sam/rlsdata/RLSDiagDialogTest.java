@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import zaltevo.v0830api00.sam.MessageBox;
 import zaltevo.v0830api00.sam.SamResource;
+import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.main.MainFrame;
 import zaltevo.v0830api00.sam.tasktest.Gui;
 import zaltevo.v0830api00.symbol.RLSResults;
@@ -37,7 +38,8 @@ public class RLSDiagDialogTest
     public void showsTheLinkCountsSetsABaselineAndSavesThem() throws Exception
     {
         m_Frame = Gui.open(0);
-        RLSResults before = Gui.facade(0).getReadLinkStatusDiagnostics();
+        StorageArrayFacade reader = Gui.facade(0);
+        RLSResults before = reader.getReadLinkStatusDiagnostics();
 
         Gui.click((JMenuItem) Gui.field(m_Frame, "m_MenuRLSData"));
         RLSDiagDialog dialog = Gui.window(RLSDiagDialog.class, null);
@@ -60,7 +62,7 @@ public class RLSDiagDialogTest
         Gui.waitFor("new baseline", () -> {
             try
             {
-                return Gui.facade(0).getReadLinkStatusDiagnostics().getDrives()[0].getBaselineTime() >= since;
+                return reader.getReadLinkStatusDiagnostics().getDrives()[0].getBaselineTime() >= since;
             }
             catch (Exception e)
             {

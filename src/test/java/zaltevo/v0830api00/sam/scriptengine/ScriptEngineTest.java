@@ -450,11 +450,11 @@ public class ScriptEngineTest
     public void aCancelledScriptStopsBeforeItsNextStatement() throws Exception
     {
         final ScriptEngineControl[] engine = new ScriptEngineControl[1];
+        // Cancelled as soon as the first statement's output is flushed.
         Writer output = new StringWriter()
         {
-            public void write(String text)
+            public void flush()
             {
-                super.write(text);
                 engine[0].cancel();
             }
         };

@@ -40,6 +40,9 @@ import javax.swing.text.JTextComponent;
  */
 public final class Gui
 {
+    /** The couplers and facades opened by the test, closed by close(). */
+    private static final List<Object> s_Opened = new ArrayList<Object>();
+
     /** The longest wait for one step. */
     public static final long TIMEOUT = 15000;
 
@@ -300,6 +303,7 @@ public final class Gui
             controllers[i] = new DiscoveredController(ref, id, new InetAddress[] { paths[i].getIPAddress() });
         }
         StorageArrayFacade facade = new StorageArrayFacade(controllers);
+        s_Opened.add(facade);
         facade.reloadObjectGraph();
         return facade;
     }
@@ -311,6 +315,7 @@ public final class Gui
         StandIn.dataDir();
         Manager manager = new Manager();
         manager.initialization(linkPaths(array));
+        s_Opened.add(manager);
         MainFrame frame = edt(() -> {
             MainFrame f = (MainFrame) manager.createManagementApp();
             Hashtable prefs = new Hashtable();
@@ -322,15 +327,22 @@ public final class Gui
         return frame;
     }
 
-    /** Closes every dialog and the window. */
+    /** Closes every dialog and the window, shuts the coupler down and closes the facades. */
     public static void close(MainFrame frame)
     {
         edt(() -> {
             for (Window w : Window.getWindows())
                 if (w != frame && w.isShowing())
                     w.dispose();
-            if (frame != null)
-                frame.stop();
+            for (Object o : s_Opened)
+            {
+                if (o instanceof Manager)
+                    ((Manager) o).shutdown();
+                else
+                    ((StorageArrayFacade) o).close();
+            }
+            s_Opened.clear();
+            s_Readers.clear();
         });
     }
 
@@ -410,5 +422,45 @@ public final class Gui
     public static String text(String bundle, String key)
     {
         return java.util.ResourceBundle.getBundle("zaltevo.v0830api00.sam." + bundle.replace('/', '.')).getString(key);
+    }
+
+    /** Answers the confirmation dialog that asks for the typed confirmation word. */
+    public static void confirm()
+    {
+        zaltevo.v0830api00.sam.util.ConfirmationDialog dialog = window(zaltevo.v0830api00.sam.util.ConfirmationDialog.class, null);
+        type(find(dialog, javax.swing.JTextField.class, f -> f.isShowing()),
+             zaltevo.v0830api00.sam.SamResource.getString("CD_GENERIC_CONFIRM_MATCH_STRING"));
+        click(dialog, zaltevo.v0830api00.sam.SamResource.getGlobalString("OK"));
+    }
+
+    /** The array window's help broker, as its menus pass it to the dialogs. */
+    public static javax.help.HelpBroker helpBroker(MainFrame frame)
+    {
+        return (javax.help.HelpBroker) field(frame, "m_MainHelpBroker");
+    }
+
+    private static final java.util.Map<Integer, StorageArrayFacade> s_Readers = new java.util.HashMap<Integer, StorageArrayFacade>();
+
+    /** The array's configuration as it is now, read through a facade kept for the test. */
+    public static zaltevo.v0830api00.sam.jal.StorageArrayInfo info(int array)
+    {
+        try
+        {
+            StorageArrayFacade facade = s_Readers.get(array);
+            if (facade == null)
+            {
+                facade = facade(array);
+                s_Readers.put(array, facade);
+            }
+            else
+            {
+                facade.reloadObjectGraph();
+            }
+            return facade.getStorageArrayInfo();
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -12,7 +12,6 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-import zaltevo.testsupport.StandIn;
 import zaltevo.v0830api00.sam.DecimalSpinBox;
 import zaltevo.v0830api00.sam.MessageBox;
 import zaltevo.v0830api00.sam.SamResource;
@@ -37,7 +36,6 @@ public class VolumeTasksTest
     public void close()
     {
         Gui.close(m_Frame);
-        StandIn.reset();
     }
 
     private ConfigViewExecutor executor() throws Exception
@@ -89,7 +87,7 @@ public class VolumeTasksTest
     public void createVolumeWizardOnUnconfiguredAndFreeCapacity() throws Exception
     {
         ConfigViewExecutor executor = executor();
-        int groups = Gui.facade(0).getStorageArrayInfo().getVolumeGroupInfos().length;
+        int groups = Gui.info(0).getVolumeGroupInfos().length;
 
         SwingUtilities.invokeLater(() -> executor.createVolume(new SelectionEvent(this, 0)));
         CreateVolumeWizard wizard = Gui.window(CreateVolumeWizard.class, null);
@@ -124,7 +122,7 @@ public class VolumeTasksTest
         Gui.click(done, SamResource.getGlobalString("OK"));
         Gui.gone(CreateVolumeWizard.class);
 
-        StorageArrayInfo info = Gui.facade(0).getStorageArrayInfo();
+        StorageArrayInfo info = Gui.info(0);
         VolumeInfo auto = volume(info, "AutoVolume");
         VolumeInfo free = volume(info, "FreeVolume");
         VolumeInfo manual = volume(info, "ManualVolume");
@@ -136,5 +134,21 @@ public class VolumeTasksTest
         assertTrue(manual.getVolumeGroupInfo().getSequenceNum() != auto.getVolumeGroupInfo().getSequenceNum());
         assertEquals(10L << 30, auto.getCapacity());
         assertEquals(1L << 30, free.getCapacity());
+    }
+
+    @Test
+    public void increaseVolumeCapacityFromFreeCapacity() throws Exception
+    {
+        m_Frame = Gui.open(0);
+        VolumeInfo volume = volume(m_Frame.m_StorageArrayFacade.getStorageArrayInfo(), "Volume-1");
+        long before = volume.getCapacity();
+
+        SwingUtilities.invokeLater(() -> new VolumeIncreaseCapacityDialog(m_Frame, m_Frame.m_StorageArrayFacade,
+            volume, Gui.helpBroker(m_Frame)).setVisible(true));
+        VolumeIncreaseCapacityDialog dialog = Gui.window(VolumeIncreaseCapacityDialog.class, null);
+        Gui.edt(() -> ((DecimalSpinBox) Gui.field(dialog, "m_CapacitySpinBox")).setPosition(2.0));
+        Gui.click(dialog, SamResource.getGlobalString("OKDOT"));
+        Gui.confirm();
+        Gui.waitFor("larger volume", () -> volume(Gui.info(0), "Volume-1").getCapacity() == before + (2L << 30));
     }
 }
