@@ -37,7 +37,7 @@ import zaltevo.testsupport.StandIn;
 public class AlertsTest
 {
     /** The loopback address of the mail server and trap receiver. */
-    private static final String RECEIVER = StandIn.PREFIX + ".30";
+    private static final String RECEIVER = StandIn.PREFIX + ".40";
 
     private ServerSocket m_Smtp;
     private DatagramSocket m_Traps;
@@ -126,17 +126,27 @@ public class AlertsTest
     }
 
     /**
-     * The trap is an SNMP v1 message with the community, generic trap 6, specific trap 2 (test)
-     * and the test text among its variables.
+     * The test trap: specific trap 2, the array's name and the test text among its variables.
      */
     private static void checkTestTrap(DatagramPacket packet)
+    {
+        String values = trapValues(packet, "secret", 2);
+        assertTrue(values, values.contains(StandIn.arrayName(0) + "|"));
+        assertTrue(values, values.contains("This is a test message"));
+    }
+
+    /**
+     * Checks the SNMP v1 trap (community, enterprise, agent address, generic trap 6, the specific
+     * trap) and returns the values of its variables, each followed by "|".
+     */
+    static String trapValues(DatagramPacket packet, String communityName, int specificTrap)
     {
         Ber message = new Ber(packet.getData(), 0, packet.getLength()).child();
         assertEquals(0x30, message.m_Tag);
         Ber version = message.child();
         assertEquals(0, version.intValue());
         Ber community = version.next();
-        assertEquals("secret", community.text());
+        assertEquals(communityName, community.text());
         Ber pdu = community.next();
         assertEquals(0xA4, pdu.m_Tag);
         Ber enterprise = pdu.child();
@@ -146,14 +156,13 @@ public class AlertsTest
         Ber generic = agent.next();
         assertEquals(6, generic.intValue());
         Ber specific = generic.next();
-        assertEquals(2, specific.intValue());
+        assertEquals(specificTrap, specific.intValue());
         Ber bindings = specific.next().next();
         assertEquals(0x30, bindings.m_Tag);
         String values = "";
         for (Ber bind = bindings.child(); bind != null; bind = bind.next())
             values += bind.child().next().text() + "|";
-        assertTrue(values, values.contains(StandIn.arrayName(0) + "|"));
-        assertTrue(values, values.contains("This is a test message"));
+        return values;
     }
 
     /** Accepts the mail of the test message as a mail server would. */

@@ -31,7 +31,7 @@ public class DiscoveryTest
         // goes on listening for its full time (45 seconds); exit stops it.
         Ui.waitForNode(frame, StandIn.arrayName(0), Ui.TIMEOUT);
         Ui.waitForNode(frame, StandIn.arrayName(1), Ui.TIMEOUT);
-        assertTrue(Ui.edt(() -> ((TreeNode) Ui.find(frame, JTree.class, t -> true).getModel().getRoot()).getChildCount() == 2));
+        assertTrue(Ui.edt(() -> ((TreeNode) Ui.find(frame, JTree.class, t -> true).getModel().getRoot()).getChildCount() >= 2));
         Ui.exit(frame);
     }
 

@@ -18,10 +18,10 @@ import zaltevo.testsupport.StandIn;
  */
 public class ManageTest
 {
-    /** Starts the window on a new data folder and adds array 0 by both controllers. */
+    /** Starts the window on a new data folder and adds array 0, as first configured, by both controllers. */
     static Frame startWithArray(File dir)
     {
-        StandIn.start();
+        StandIn.reset();
         Frame frame = Ui.start(dir, StandIn.discoveryAddress());
         Ui.click(Ui.window(MessageBox.class, "Automatic Discovery"), "No");
         Ui.menu(frame, "Add Device...");

@@ -8,14 +8,21 @@ import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Test;
 
 import zaltevo.dmv.scriptframe.ScriptEngineJFrame;
@@ -23,12 +30,21 @@ import zaltevo.dmv.util.MessageBox;
 import zaltevo.testsupport.StandIn;
 
 /**
- * The script window of a storage array (verify, execute, a failed drive shown live in the tree, the
- * table and the health panel, execute only, jump to an error line, save script and output, new, load,
- * cancel), and loading a configuration file.
+ * The script window of a storage array (verify; execute; a failed drive shown live in the tree, the
+ * table and the health panel, and sent as an SNMP alert; execute only; jump to an error line; save
+ * script and output; new; load; cancel), and loading a configuration file.
  */
 public class ScriptTest
 {
+    private DatagramSocket m_Traps;
+
+    @After
+    public void close()
+    {
+        if (m_Traps != null)
+            m_Traps.close();
+    }
+
     @Test
     public void scriptWindowAndLiveStatus() throws Exception
     {
@@ -36,6 +52,20 @@ public class ScriptTest
         Frame frame = ManageTest.startWithArray(dir);
         Ui.waitForStarted(frame);
         Ui.waitFor("array optimal", () -> Integer.valueOf(3).equals(Ui.tableValue(frame, StandIn.arrayName(0), DeviceTableModel.STATUS_COLUMN)));
+
+        // An SNMP trap destination for the array: the alert of the failed drive is sent there.
+        m_Traps = new DatagramSocket(162, InetAddress.getByName(StandIn.PREFIX + ".41"));
+        m_Traps.setSoTimeout((int) Ui.TIMEOUT);
+        Ui.menu(frame, "Configure Alerts...");
+        AlertUIDialog alerts = Ui.window(AlertUIDialog.class, "Configure Alerts");
+        Ui.edt(() -> {
+            ((JTabbedPane) Ui.field(alerts, "m_TabbedPane")).setSelectedIndex(1);
+            ((JTextField) Ui.field(alerts, "m_SNMPDestinationTextField")).setText(StandIn.PREFIX + ".41");
+            ((JButton) Ui.field(alerts, "m_SNMPAddButton")).setEnabled(true);
+        });
+        Ui.click((JButton) Ui.field(alerts, "m_SNMPAddButton"));
+        Ui.click(alerts, "OK");
+        Ui.gone(alerts);
 
         Ui.menu(frame, "Execute Script");
         ScriptEngineJFrame script = Ui.window(ScriptEngineJFrame.class, "Script Editor");
@@ -54,6 +84,10 @@ public class ScriptTest
         JLabel attention = Ui.all(frame, JLabel.class, l -> "One or more storage arrays need attention".equals(l.getToolTipText())).get(0);
         Ui.waitFor("health panel", () -> Ui.edt(attention::isVisible));
         Ui.waitFor("tree icon", () -> treeIcon(frame, StandIn.arrayName(0), "m_NeedsAttnImage"));
+        DatagramPacket trap = new DatagramPacket(new byte[4096], 4096);
+        m_Traps.receive(trap);
+        String values = AlertsTest.trapValues(trap, "public", 1);
+        assertTrue(values, values.startsWith(StandIn.arrayName(0) + "|"));
 
         // Execute only: the drive is revived and the array is optimal again.
         Ui.edt(() -> editor.setText("set drive [1,14] driveState=optimal;\n"));

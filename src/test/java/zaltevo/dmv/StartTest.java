@@ -32,7 +32,7 @@ public class StartTest
     public void startsWithPromptThenHelpAboutTraceAndExit()
     {
         File dir = Ui.tempDir();
-        Frame frame = Ui.start(dir, "127.0.7.250");
+        Frame frame = Ui.start(dir, zaltevo.testsupport.StandIn.discoveryAddress());
 
         // The splash screen was shown, the data store written, and no array being known, the prompt
         // asks for the automatic discovery.

@@ -76,34 +76,37 @@ public final class Ui
     @SuppressWarnings("removal")
     private static synchronized void keepJvm()
     {
-        if (System.getSecurityManager() != null)
+        if (System.getSecurityManager() instanceof ExitKeeper)
             return;
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        // The exit task then ends with that SecurityException: not reported, as the JVM does not
+        // report ThreadDeath either.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            if (!(e instanceof SecurityException && t.getName().equals("ExitDMVTask")))
+            if (!(e instanceof ThreadDeath) && !(e instanceof SecurityException && t.getName().equals("ExitDMVTask")))
             {
-                if (previous != null)
-                    previous.uncaughtException(t, e);
-                else
-                    e.printStackTrace();
+                System.err.print("Exception in thread \"" + t.getName() + "\" ");
+                e.printStackTrace();
             }
         });
-        System.setSecurityManager(new SecurityManager()
+        System.setSecurityManager(new ExitKeeper());
+    }
+
+    /** Allows everything but the exit of the window's exit task. */
+    @SuppressWarnings("removal")
+    private static class ExitKeeper extends SecurityManager
+    {
+        public void checkPermission(Permission perm)
         {
-            public void checkPermission(Permission perm)
-            {
-            }
+        }
 
-            public void checkPermission(Permission perm, Object context)
-            {
-            }
+        public void checkPermission(Permission perm, Object context)
+        {
+        }
 
-            public void checkExit(int status)
-            {
-                if (Thread.currentThread().getName().equals("ExitDMVTask"))
-                    throw new SecurityException("exit kept in the test");
-            }
-        });
+        public void checkExit(int status)
+        {
+            if (Thread.currentThread().getName().equals("ExitDMVTask"))
+                throw new SecurityException("exit kept in the test");
+        }
     }
 
     /** Ends the window through File > Exit and waits until its frame is gone. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,30 +39,6 @@ public class LauncherTest
     }
 
     /**
-     * @return the port the monitor saved in PMServer.properties of the folder, or 0.
-     */
-    private static int savedPort(File dir) throws Exception
-    {
-        File file = new File(dir, "PMServer.properties");
-        long end = System.currentTimeMillis() + PMTestSupport.WAIT;
-        while (!file.exists() && System.currentTimeMillis() < end)
-        {
-            Thread.sleep(50);
-        }
-        Properties properties = new Properties();
-        FileInputStream in = new FileInputStream(file);
-        try
-        {
-            properties.load(in);
-        }
-        finally
-        {
-            in.close();
-        }
-        return Integer.parseInt(properties.getProperty("port", "0"));
-    }
-
-    /**
      * The UNIX launcher logs to the syslog port of the local host under its tag: start at
      * priority 6, errors at priority 3 (here a damaged data store); -trace traces to standard
      * output; a port 0 in PMServer.properties is replaced by the port the monitor took.
@@ -89,7 +63,7 @@ public class LauncherTest
         assertTrue(m_Syslog.text().toString(),
                    PMTestSupport.waitFor(m_Syslog.text(), "<27>SMmonitor: The persistent monitor cannot use the data store", PMTestSupport.WAIT));
         assertTrue(PMTestSupport.waitFor(m_Monitor.out(), "Loading resource bundle zaltevo/dmv/pm/PMStrings", PMTestSupport.WAIT));
-        assertTrue(savedPort(dir) > 0);
+        assertTrue(PMTestSupport.savedPort(dir) > 0);
     }
 
     /**
@@ -106,7 +80,7 @@ public class LauncherTest
         assertTrue(m_Monitor.err().toString(),
                    PMTestSupport.waitFor(m_Monitor.out(), "Type stop to exit.", PMTestSupport.WAIT));
         assertTrue(PMTestSupport.waitFor(m_Monitor.out(), "The persistent monitor has started.", PMTestSupport.WAIT));
-        assertTrue(savedPort(dir) > 0);
+        assertTrue(PMTestSupport.savedPort(dir) > 0);
         m_Monitor.type("stop");
         assertEquals(0, m_Monitor.waitExit(PMTestSupport.WAIT));
         assertTrue(m_Monitor.out().toString(), m_Monitor.out().indexOf("The persistent monitor has stopped.") >= 0);
@@ -124,7 +98,7 @@ public class LauncherTest
 
         assertTrue(m_Monitor.err().toString(),
                    PMTestSupport.waitFor(m_Monitor.out(), "The persistent monitor has started.", PMTestSupport.WAIT));
-        assertTrue(savedPort(dir) > 0);
+        assertTrue(PMTestSupport.savedPort(dir) > 0);
     }
 
     /**

@@ -36,13 +36,28 @@ public class StandIn
             return;
         }
 
-        try
+        // A port just freed by reset() may take a moment to be bound again.
+        for (int attempt = 0; m_StandIn == null; attempt++)
         {
-            m_StandIn = ArrayStandIn.start(settings());
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException("cannot start the storage array stand-in on " + PREFIX + ": " + e.getMessage(), e);
+            try
+            {
+                m_StandIn = ArrayStandIn.start(settings());
+            }
+            catch (IOException e)
+            {
+                if (attempt == 50)
+                {
+                    throw new IllegalStateException("cannot start the storage array stand-in on " + PREFIX + ": " + e.getMessage(), e);
+                }
+                try
+                {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException ie)
+                {
+                    throw new IllegalStateException(ie);
+                }
+            }
         }
 
         if (System.getProperty("zaltevo.discovery.address") == null)

@@ -269,6 +269,8 @@ public class ArrayModel
         params.setMaxHotSpares(15);
         params.setSupportedSegSizes(new int[] { 8192, 16384, 32768, 65536, 131072, 262144 });
         params.setNumStandardSegSizes(6);
+        params.setSegTransitions(new zaltevo.v0830api00.symbol.SegmentSizeTransition[] {
+            new zaltevo.v0830api00.symbol.SegmentSizeTransition(1), new zaltevo.v0830api00.symbol.SegmentSizeTransition(2) });
         params.setMappableLUNCount(32);
         params.setMaxPartitionCount(64);
         params.setMaxMappingsPerVolume(1);

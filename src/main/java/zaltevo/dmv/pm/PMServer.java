@@ -147,7 +147,7 @@ public class PMServer
      * After the server is done with the client, the client socket must be
      * closed and set to null.
      */
-    private void closeClientConnection()
+    private synchronized void closeClientConnection()
     {
         // Streams are closed before the socket. Only the socket is set to null; the reader and
         // writer keep their closed references until handleRequest replaces them.

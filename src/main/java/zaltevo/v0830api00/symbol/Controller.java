@@ -161,11 +161,6 @@ public class Controller implements XDRType, SYMbolAPIConstants
 	}
 
 
-	public void setStatus(ControllerStatus status)
-	{
-		this.status = status;
-	}
-
 	public void setActive(boolean active)
 	{
 		this.active = active;
@@ -179,11 +174,6 @@ public class Controller implements XDRType, SYMbolAPIConstants
 	public void setControllerRef(ControllerRef controllerRef)
 	{
 		this.controllerRef = controllerRef;
-	}
-
-	public void setPhysicalLocation(Location physicalLocation)
-	{
-		this.physicalLocation = physicalLocation;
 	}
 
 	public void setManufacturer(String manufacturer)

@@ -38,11 +38,6 @@ public class ReturnCodeWithOpaqueData implements XDRType, SYMbolAPIConstants
 	}
 
 
-	public void setReturnCode(ReturnCode returnCode)
-	{
-		this.returnCode = returnCode;
-	}
-
 	public void setData(byte[] data)
 	{
 		this.data = data;

@@ -39,17 +39,6 @@ public class ReturnCodeWithRef implements XDRType, SYMbolAPIConstants
 	}
 
 
-	public void setReturnCode(ReturnCode returnCode)
-	{
-		this.returnCode = returnCode;
-	}
-
-	public void setRef(SYMbolRef ref)
-	{
-		this.ref = ref;
-	}
-
-
 	/**
 	 * Reads this object's fields from the stream.
 	 */

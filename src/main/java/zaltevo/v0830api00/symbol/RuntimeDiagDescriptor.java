@@ -26,11 +26,6 @@ public class RuntimeDiagDescriptor implements XDRType, SYMbolAPIConstants
         runtimeDiagTestID = new RuntimeDiagTestID();
     }
 
-    public ControllerRef getControllerRef()
-    {
-        return controllerRef;
-    }
-
     public RuntimeDiagTestID getRuntimeDiagTestID()
     {
         return runtimeDiagTestID;
@@ -39,16 +34,6 @@ public class RuntimeDiagDescriptor implements XDRType, SYMbolAPIConstants
     public int getChannel()
     {
         return channel;
-    }
-
-    public boolean getUsePattern()
-    {
-        return usePattern;
-    }
-
-    public byte[] getPattern()
-    {
-        return pattern;
     }
 
     public void setControllerRef(ControllerRef _x)

@@ -38,16 +38,6 @@ public class RuntimeDiagResults implements XDRType, SYMbolAPIConstants
         return testResults;
     }
 
-    public void setReturnCode(ReturnCode _x)
-    {
-        this.returnCode = _x;
-    }
-
-    public void setStatusCode(ReturnCode _x)
-    {
-        this.statusCode = _x;
-    }
-
     public void setTestResults(RuntimeDiagTestResults[] _x)
     {
         this.testResults = _x;

@@ -10,11 +10,6 @@ import zaltevo.v0830api00.jrpc.XDRType;
  */
 public class RuntimeDiagTestID implements XDRType, SYMbolAPIConstants
 {
-    public static final int DIAG_TEST_ALL = 0;
-    public static final int DIAG_TEST_READ = 1;
-    public static final int DIAG_TEST_LOOPBACK = 2;
-    public static final int DIAG_TEST_WRITE = 3;
-
     private int value;
 
     public RuntimeDiagTestID()
@@ -24,11 +19,6 @@ public class RuntimeDiagTestID implements XDRType, SYMbolAPIConstants
     public RuntimeDiagTestID(int initialValue)
     {
         this.value = initialValue;
-    }
-
-    public RuntimeDiagTestID(RuntimeDiagTestID old)
-    {
-        this.value = old.value;
     }
 
     public int getValue()

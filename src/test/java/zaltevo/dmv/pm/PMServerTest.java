@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.Date;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.After;
@@ -48,21 +46,6 @@ public class PMServerTest
         }
     }
 
-    private static int savedPort(File dir) throws Exception
-    {
-        Properties properties = new Properties();
-        FileInputStream in = new FileInputStream(new File(dir, "PMServer.properties"));
-        try
-        {
-            properties.load(in);
-        }
-        finally
-        {
-            in.close();
-        }
-        return Integer.parseInt(properties.getProperty("port"));
-    }
-
     /**
      * Port 0 (or no file) makes the server take a free loopback port and save it; the next server
      * takes the saved port. Without a data folder the server does not start (code 27).
@@ -77,7 +60,7 @@ public class PMServerTest
         Log log = new Log();
 
         m_Server = new PMServer(new EventMonitor(log), log);
-        int port = savedPort(dir);
+        int port = PMTestSupport.savedPort(dir);
         assertTrue(port > 0);
         new Socket(InetAddress.getByName("127.0.0.1"), port).close();
         m_Server.shutdown();

@@ -2,6 +2,7 @@ package zaltevo.dmv.pm;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -15,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +44,30 @@ public class PMTestSupport
     public static String address(int last)
     {
         return prefix() + "." + last;
+    }
+
+    /**
+     * @return the port the monitor saved in PMServer.properties of the folder, or 0.
+     */
+    public static int savedPort(File dir) throws Exception
+    {
+        File file = new File(dir, "PMServer.properties");
+        long end = System.currentTimeMillis() + WAIT;
+        while (!file.exists() && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(50);
+        }
+        Properties properties = new Properties();
+        FileInputStream in = new FileInputStream(file);
+        try
+        {
+            properties.load(in);
+        }
+        finally
+        {
+            in.close();
+        }
+        return Integer.parseInt(properties.getProperty("port", "0"));
     }
 
     /**
@@ -274,6 +300,7 @@ public class PMTestSupport
     public static class SmtpListener extends Thread
     {
         private ServerSocket m_Socket;
+        private Socket m_Client;
         private StringBuffer m_Text = new StringBuffer();
 
         public SmtpListener(String address) throws IOException
@@ -306,6 +333,7 @@ public class PMTestSupport
 
         private void serve(Socket client) throws IOException
         {
+            m_Client = client;
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "ISO-8859-1"));
             Writer out = new OutputStreamWriter(client.getOutputStream(), "ISO-8859-1");
             StringBuffer mail = new StringBuffer();
@@ -368,6 +396,11 @@ public class PMTestSupport
         public void close() throws IOException
         {
             m_Socket.close();
+            // a mail still being sent would keep port 25 bound for the next listener
+            if (m_Client != null)
+            {
+                m_Client.close();
+            }
         }
     }
 }

@@ -22,11 +22,6 @@ public class AccessVolumeInfo extends AccessVolume
         return m_Ref;
     }
 
-    public boolean isRoot()
-    {
-        return false;
-    }
-
     /**
      * The access volume holds no references to other objects.
      */

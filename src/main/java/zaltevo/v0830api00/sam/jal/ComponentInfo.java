@@ -31,11 +31,6 @@ public class ComponentInfo extends Component
         return m_Ref;
     }
 
-    public boolean isRoot()
-    {
-        return false;
-    }
-
     public void swizzleReferences(ObjectGraph graph)
     {
         if (m_LocationInfo == null)

@@ -9,11 +9,6 @@ public interface ManagementObjectVersion
     public ManagementObjectReference getReference();
 
     /**
-     * Returns true for the storage array itself, the root of the graph.
-     */
-    public boolean isRoot();
-
-    /**
      * Resolves the references this object holds into the objects of the graph.
      */
     public void swizzleReferences(ObjectGraph graph);

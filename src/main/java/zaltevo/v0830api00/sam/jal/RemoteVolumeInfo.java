@@ -22,11 +22,6 @@ public class RemoteVolumeInfo extends RemoteVolume
         return m_Ref;
     }
 
-    public boolean isRoot()
-    {
-        return false;
-    }
-
     /**
      * A remote volume holds no references to objects of this array's graph.
      */

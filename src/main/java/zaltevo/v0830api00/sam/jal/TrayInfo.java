@@ -22,11 +22,6 @@ public class TrayInfo extends Tray
         return m_Ref;
     }
 
-    public boolean isRoot()
-    {
-        return false;
-    }
-
     /**
      * A tray holds no references to other objects.
      */

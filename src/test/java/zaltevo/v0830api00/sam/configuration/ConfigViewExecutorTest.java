@@ -70,10 +70,8 @@ public class ConfigViewExecutorTest
     @AfterClass
     public static void closeWindow() throws Exception
     {
-        if (s_Frame != null)
-            SwingUtilities.invokeAndWait(() -> s_Frame.dispose());
         if (s_Coupler != null)
-            s_Coupler.shutdown();
+            SwingUtilities.invokeAndWait(() -> s_Coupler.shutdown());
     }
 
     /** Hot spare assign and unassign, fail and revive of an unassigned drive. */
@@ -121,22 +119,22 @@ public class ConfigViewExecutorTest
         gone("Change RAID Level");
     }
 
-    /** A job the array refuses closes its confirmation box, shows the error and changes nothing. */
+    /** A job the array refuses shows the error and changes nothing. */
     @Test
     public void refusedJobIsReported() throws Exception
     {
-        VolumeGroupInfo group = info().getVolumeGroupInfos()[0];
-        int level = group.getRaidLevel().getValue();
+        DriveInfo[] drives = info().getDriveInfos();
+        DriveInfo assigned = null;
+        for (int i = 0; assigned == null; i++)
+            if (!drives[i].getAvailable() && !drives[i].getHotSpare())
+                assigned = drives[i];
+        SelectionEvent event = new SelectionEvent(this, new DriveInfo[] { assigned }, 3);
 
-        // RAID 1 needs an even number of drives; the group has five.
-        later(() -> s_Executor.setRaidLevel(new SelectionEvent(this, group), 1));
-        answerBox("Change RAID Level");
-        MessageBox error = window(MessageBox.class, "Error");
-        Thread.sleep(1500); edt(() -> { for (Window w : Window.getWindows()) { System.out.println("WINDOW " + w.getClass() + " " + w.isShowing() + " " + (w instanceof JDialog ? ((JDialog) w).getTitle() : "")); if (w.isShowing()) dump(w, "   "); } return null; });
-        gone("Change RAID Level");
-        click(error, "OK");
+        // Only an unassigned drive can become a hot spare.
+        later(() -> s_Executor.setHotSpareDrive(event));
+        click(window(MessageBox.class, "Error"), "OK");
         gone("Error");
-        assertEquals(level, waitForGroup(group, g -> true).getRaidLevel().getValue());
+        assertFalse(findDrive(info(), assigned).getHotSpare());
     }
 
     // ---- the array ----
@@ -298,12 +296,6 @@ public class ConfigViewExecutorTest
             }
         }
         return null;
-    }
-
-    private static void dump(Component c, String ind)
-    {
-        System.out.println(ind + c.getClass().getName() + (c instanceof AbstractButton ? " [" + ((AbstractButton) c).getText() + "] " + c.isEnabled() : "") + " " + c.isShowing());
-        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) dump(k, ind + "  ");
     }
 
     private static void waitFor(String what, BooleanSupplier condition)

@@ -43,7 +43,7 @@ public class SADeviceCouplerTest
     /**
      * One link path per controller the address reaches, as discovery builds them.
      */
-    private static SALinkPath[] linkPaths(String address) throws Exception
+    public static SALinkPath[] linkPaths(String address) throws Exception
     {
         DiscoveredController[] controllers = StorageArrayFacadeTest.discover(address);
         SALinkPath[] paths = new SALinkPath[controllers.length];

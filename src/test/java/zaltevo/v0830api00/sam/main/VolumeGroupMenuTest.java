@@ -37,11 +37,29 @@ public class VolumeGroupMenuTest
     @After
     public void closeWindow() throws Exception
     {
+        String left = leftOpen();
         if (m_Other != null)
         {
             m_Other.close();
         }
         ArrayWindowFixture.close(m_Frame);
+        assertEquals("dialogs left open", "", left);
+    }
+
+    /** The text of every dialog still showing, such as an error message. */
+    private String leftOpen() throws Exception
+    {
+        final StringBuilder b = new StringBuilder();
+        ArrayWindowFixture.onEdt(() -> {
+            for (Window w : Window.getWindows())
+            {
+                if (w != m_Frame && w.isShowing())
+                {
+                    b.append(ArrayWindowFixture.allText(w));
+                }
+            }
+        });
+        return b.toString();
     }
 
     @Test
@@ -60,6 +78,7 @@ public class VolumeGroupMenuTest
         // ownership to the controller in slot B
         click(m_Frame.m_MenuItemSlotB);
         confirm("Change Ownership", "Yes");
+        confirm("ownership was changed", "OK");
         waitFor("volumes owned by slot B", () -> {
             m_Other.reloadObjectGraph();
             VolumeInfo[] volumes = m_Other.getStorageArrayInfo().getVolumeInfos();
@@ -150,6 +169,7 @@ public class VolumeGroupMenuTest
         ArrayWindowFixture.select(m_Frame, GROUP);
         click(m_Frame.m_MenuItemDeleteVG);
         destructive("Delete Volume Group");
+        confirm("Completed", "OK");
         waitFor("no volume group", () -> {
             m_Other.reloadObjectGraph();
             return m_Other.getStorageArrayInfo().getVolumeGroupInfos().length == 0;

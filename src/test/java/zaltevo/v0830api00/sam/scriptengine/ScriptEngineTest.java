@@ -18,28 +18,25 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
-import java.net.InetAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import zaltevo.dmv.internal.SALinkPathImpl;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.shared.SALinkPath;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.shared.ScriptExceptionControl;
 import zaltevo.testsupport.StandIn;
+import zaltevo.v0830api00.sam.coupler.SADeviceCouplerTest;
 import zaltevo.v0830api00.sam.jal.ComponentInfo;
-import zaltevo.v0830api00.sam.jal.DiscoveredController;
 import zaltevo.v0830api00.sam.jal.DriveInfo;
 import zaltevo.v0830api00.sam.jal.LunMappingInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacadeTest;
 import zaltevo.v0830api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0830api00.sam.jal.VolumeInfo;
-import zaltevo.v0830api00.symbol.ControllerDescriptor;
 
 /**
  * The script engine as the command line program and the script window get it from the array's
@@ -61,8 +58,8 @@ public class ScriptEngineTest
         m_Dir = StandIn.dataDir();
         m_Output = new StringWriter();
         m_Coupler = (DeviceCoupler) Class.forName("zaltevo.v0830api00.Manager").newInstance();
-        SALinkPath[] first = linkPaths(StandIn.address(1, 0));
-        SALinkPath[] second = linkPaths(StandIn.address(1, 1));
+        SALinkPath[] first = SADeviceCouplerTest.linkPaths(StandIn.address(1, 0));
+        SALinkPath[] second = SADeviceCouplerTest.linkPaths(StandIn.address(1, 1));
         SALinkPath[] all = new SALinkPath[first.length + second.length];
         System.arraycopy(first, 0, all, 0, first.length);
         System.arraycopy(second, 0, all, first.length, second.length);
@@ -74,24 +71,6 @@ public class ScriptEngineTest
     {
         m_Coupler.shutdown();
         StandIn.reset();
-    }
-
-    /**
-     * One link path per controller the address reaches, as the command line program builds them.
-     */
-    private static SALinkPath[] linkPaths(String address) throws Exception
-    {
-        DiscoveredController[] controllers = StorageArrayFacadeTest.discover(address);
-        SALinkPath[] paths = new SALinkPath[controllers.length];
-
-        for (int i = 0; i < controllers.length; i++)
-        {
-            ControllerDescriptor descriptor = new ControllerDescriptor();
-            descriptor.setControllerRef(controllers[i].getControllerRef());
-            descriptor.setSaId(controllers[i].getSaId());
-            paths[i] = new SALinkPathImpl(InetAddress.getByName(address), address, descriptor, 0, false);
-        }
-        return paths;
     }
 
     private ScriptEngineControl engine(Reader script, Writer output)

@@ -270,6 +270,7 @@ public final class Gui
     /** The link paths to both controllers of an array, from each controller's discovery answer. */
     public static SALinkPath[] linkPaths(int array) throws Exception
     {
+        StandIn.start();
         SALinkPath[] paths = new SALinkPath[2];
         for (int c = 0; c < 2; c++)
         {
@@ -311,11 +312,30 @@ public final class Gui
     /** Opens the array window: new Manager(), initialization, createManagementApp, start. */
     public static MainFrame open(int array) throws Exception
     {
+        return open(array, null);
+    }
+
+    /** A coupler initialized on the array, without a window. */
+    public static Manager coupler(int array) throws Exception
+    {
         StandIn.start();
-        StandIn.dataDir();
         Manager manager = new Manager();
         manager.initialization(linkPaths(array));
         s_Opened.add(manager);
+        return manager;
+    }
+
+    /**
+     * Opens the array window as the enterprise window does when it has a service broker: the
+     * coupler's services are connected to the broker first.
+     */
+    public static MainFrame open(int array, zaltevo.dmv.internal.EMWServiceBroker broker) throws Exception
+    {
+        StandIn.start();
+        StandIn.dataDir();
+        Manager manager = coupler(array);
+        if (broker != null)
+            broker.connectCouplerServices(manager);
         MainFrame frame = edt(() -> {
             MainFrame f = (MainFrame) manager.createManagementApp();
             Hashtable prefs = new Hashtable();
@@ -462,5 +482,28 @@ public final class Gui
         {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Closes the window with its close box, later on the event thread. */
+    public static void closeBox(Window w)
+    {
+        SwingUtilities.invokeLater(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        sync();
+    }
+
+    /**
+     * Waits until the background tasks reporting to this caller have ended (a BackgroundTask is
+     * named after its caller's class) and their completion has run on the event thread.
+     */
+    public static void tasksDone(Object caller)
+    {
+        String name = caller.getClass().getName();
+        waitFor("background tasks of " + name, () -> {
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.isAlive() && name.equals(t.getName()))
+                    return false;
+            return true;
+        });
+        sync();
     }
 }
