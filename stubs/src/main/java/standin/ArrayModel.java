@@ -58,8 +58,15 @@ import java.util.Vector;
  */
 public class ArrayModel
 {
-    /** Name of the management class the array names in its SAInfo. */
-    public static final String MANAGEMENT_CLASS = "zaltevo.v0830api00.Manager";
+    /**
+     * Name of the management class the array names in its SAInfo: the one its controller
+     * firmware implies, e.g. "zaltevo.v0830api00.Manager" for firmware 08.30.
+     */
+    static String managementClass(byte[] fwVersion)
+    {
+        return "zaltevo.v" + Controllers.toVersionString(new byte[] { fwVersion[0], fwVersion[1] }).replace(".", "")
+               + "api00.Manager";
+    }
 
     /** Object kinds, used as the fourth byte of every reference token. */
     static final int KIND_TRAY = 1;
@@ -390,7 +397,7 @@ public class ArrayModel
         controller.setProductID("SI-CTL");
         controller.setProductRevLevel("0530");
         controller.setBoardID("5300");
-        controller.setAppVersion("05.30.00.00");
+        controller.setAppVersion("08.30.00.00");
         controller.setBootVersion("05.30.00.00");
         controller.setCacheMemorySize(256);
         controller.setProcessorMemorySize(64);
@@ -439,7 +446,7 @@ public class ArrayModel
         state.m_Address = address;
         state.m_Slot = slot;
         state.m_BootTime = System.currentTimeMillis() / 1000 - 3600;
-        state.m_FwVersion = new byte[] { 5, 30, 0, 0 };
+        state.m_FwVersion = new byte[] { 8, 30, 0, 0 };
         state.m_NvsramVersion = "N5300-530-001";
         m_ControllerStates[slot - 1] = state;
         Controllers.hostInterfaces(this, state);
@@ -1157,7 +1164,7 @@ public class ArrayModel
         info.setNeedsAttention(recoveryFailures().length > 0);
         info.setFixing(false);
         info.getSaId().setWorldWideName(m_Wwn);
-        info.setManagementClassName(MANAGEMENT_CLASS);
+        info.setManagementClassName(managementClass(controller.m_FwVersion));
         info.getStorageArrayLabel().setValue(UnicodeTranslator.getBytes(m_Name));
         info.setBootTime(controller.m_BootTime);
         info.setFwVersion(controller.m_FwVersion);

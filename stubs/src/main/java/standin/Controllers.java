@@ -134,7 +134,7 @@ public class Controllers
     /**
      * Changes a controller's state: failed (10), active (25), optimal (36), quiesced (93),
      * not quiesced (94), or restarted (92). The volumes of a failed controller move to the
-     * other one, and back when it is optimal again.
+     * other one; it comes back optimal but passive, and they stay there until redistributed.
      */
     static ReturnCode setState(ArrayModel model, ArrayModel.ControllerState target, int procedure)
     {
@@ -161,16 +161,6 @@ public class Controllers
                 break;
             case 36:
                 controller.getStatus().setValue(1);
-                controller.setActive(true);
-                for (int i = 0; i < model.m_Volumes.size(); i++)
-                {
-                    Volume volume = (Volume) model.m_Volumes.elementAt(i);
-
-                    if (Arrays.equals(volume.getPreferredManager().getRefToken(), targetToken))
-                    {
-                        volume.getCurrentManager().setRefToken(targetToken);
-                    }
-                }
                 break;
             case 25:
                 controller.setActive(true);

@@ -41,7 +41,10 @@ public class SymbolServer extends RPCServer
     private Vector m_Controllers = new Vector();
     /** Agent id, or null for a controller's own address. */
     private byte[] m_AgentId;
-    /** The controller each connection ("address:port") is bound to. */
+    /**
+     * The controller each connection ("address:port") is bound to, with the controller's boot
+     * time when it bound: Object[] { ArrayModel, ControllerState, Long }.
+     */
     private Hashtable m_Bindings = new Hashtable();
 
     /**
@@ -84,6 +87,15 @@ public class SymbolServer extends RPCServer
     {
         RPCRequestDetails details = getRequestDetails();
         String connection = details.getCallerIpAddress().getHostAddress() + ":" + details.getCallerPort();
+        Object[] bound = (Object[]) m_Bindings.get(connection);
+
+        // A controller that restarted has closed the connections made before: the exception ends
+        // the connection without a reply, and the client connects and binds again.
+        if (bound != null && ((ArrayModel.ControllerState) bound[1]).m_BootTime != ((Long) bound[2]).longValue())
+        {
+            m_Bindings.remove(connection);
+            throw new IllegalStateException("connection " + connection + " closed by the controller's restart");
+        }
 
         try
         {
@@ -104,7 +116,8 @@ public class SymbolServer extends RPCServer
                     {
                         return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
                     }
-                    m_Bindings.put(connection, controller);
+                    m_Bindings.put(connection, new Object[] { controller[0], controller[1],
+                                                              Long.valueOf(((ArrayModel.ControllerState) controller[1]).m_BootTime) });
                     return new ReturnCode(1);
                 }
                 default:

@@ -115,7 +115,10 @@ public abstract class RPCServer
 	{
 		try
 		{
-			m_ThreadGroup.stop();
+			// Interrupted, not stopped: a stop would also kill any JDK thread that a server
+			// thread started in this group (the JVM ends when that is its cleaner thread). The
+			// threads end when their sockets are closed below.
+			m_ThreadGroup.interrupt();
 		}
 		catch (Exception ex)
 		{

@@ -57,6 +57,10 @@ public class ParentModalDialog extends JDialog
 		// With no owner, JDialog uses Swing's shared hidden frame, so the cast holds. Copying the
 		// parent's icon there affects every dialog that shares that frame.
 		super();
+		// Displayable from the start: the shared hidden frame disposes the dialogs it owns that
+		// are not displayable when another of its dialogs closes, which would empty a box that
+		// setVisible shows later on the event thread.
+		addNotify();
         Image image = null;
         Frame owner = (Frame)getParent();
 

@@ -30,13 +30,6 @@ abstract class PhysicalObject extends JPanel
     public abstract boolean isAssociated();
 
     /**
-     * Tells whether the object is selected.
-     *
-     * @return true when the object is selected.
-     */
-    public abstract boolean isSelected();
-
-    /**
      * Shows the associations of the object itself.
      */
     public abstract void showAssociations();
@@ -54,9 +47,4 @@ abstract class PhysicalObject extends JPanel
      * @param volumes the selected volumes, or null when the selection was cleared.
      */
     public abstract void showAssociations( VolumeInfo[] volumes );
-
-    /**
-     * Switches the selection of the object.
-     */
-    public abstract void toggleSelection();
 }

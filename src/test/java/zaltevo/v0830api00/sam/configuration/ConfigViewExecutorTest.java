@@ -2,11 +2,13 @@ package zaltevo.v0830api00.sam.configuration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.net.InetAddress;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -16,8 +18,11 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTree;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +33,7 @@ import zaltevo.shared.SALinkPath;
 import zaltevo.testsupport.StandIn;
 import zaltevo.v0830api00.Manager;
 import zaltevo.v0830api00.sam.MessageBox;
+import zaltevo.v0830api00.sam.jal.ComponentInfo;
 import zaltevo.v0830api00.sam.jal.DriveInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.StorageArrayInfo;
@@ -50,6 +56,7 @@ public class ConfigViewExecutorTest
 
     private static Manager s_Coupler;
     private static MainFrame s_Frame;
+    private static ConfigurationView s_View;
     private static ConfigViewExecutor s_Executor;
     private static StorageArrayFacade s_Facade;
 
@@ -62,8 +69,8 @@ public class ConfigViewExecutorTest
         s_Coupler.initialization(paths(StandIn.address(0, 0), StandIn.address(0, 1)));
         s_Frame = (MainFrame) s_Coupler.createManagementApp();
         SwingUtilities.invokeAndWait(() -> s_Frame.start(new Hashtable()));
-        ConfigurationView view = edt(() -> find(s_Frame, ConfigurationView.class, v -> true));
-        s_Executor = view.getConfigExecutor();
+        s_View = edt(() -> find(s_Frame, ConfigurationView.class, v -> true));
+        s_Executor = s_View.getConfigExecutor();
         s_Facade = s_Executor.m_StorageArrayFacade;
     }
 
@@ -72,6 +79,25 @@ public class ConfigViewExecutorTest
     {
         if (s_Coupler != null)
             SwingUtilities.invokeAndWait(() -> s_Coupler.shutdown());
+    }
+
+    /** The logical view names the array and its volume groups and volumes, the physical view its drives. */
+    @Test
+    public void viewsShowTheArray() throws Exception
+    {
+        StorageArrayInfo info = info();
+        String tree = edt(() -> {
+            StringBuffer text = new StringBuffer();
+            for (Enumeration e = ((DefaultMutableTreeNode) find(s_View, JTree.class, t -> true).getModel().getRoot())
+                .preorderEnumeration(); e.hasMoreElements();)
+                text.append(e.nextElement()).append('\n');
+            return text.toString();
+        });
+        assertTrue(tree, tree.startsWith("Storage array " + StandIn.arrayName(0)));
+        assertTrue(tree, tree.contains("Volume group " + info.getVolumeGroupInfos()[0].getSequenceNum() + " (RAID "));
+        assertTrue(tree, tree.contains(info.getVolumeInfos()[0].getUserAssignedLabel() + " ("));
+        int drives = edt(() -> all(s_View, PhysicalDrive.class));
+        assertEquals(info.getDriveInfos().length, drives);
     }
 
     /** Hot spare assign and unassign, fail and revive of an unassigned drive. */
@@ -83,19 +109,26 @@ public class ConfigViewExecutorTest
 
         later(() -> s_Executor.setHotSpareDrive(event));
         DriveInfo spare = waitForDrive(drive, d -> d.getHotSpare());
+        settled();
 
         SelectionEvent spareEvent = new SelectionEvent(this, new DriveInfo[] { spare }, 3);
         later(() -> s_Executor.unsetHotSpare(spareEvent));
         answerBox("Unassign Hot Spare");
         waitForDrive(drive, d -> !d.getHotSpare());
+        settled();
 
         later(() -> s_Executor.failDrive(event));
         confirmDestructive("Fail Drive");
         DriveInfo failed = waitForDrive(drive, d -> d.getStatus().getValue() == 2);
+        settled();
+        waitFor("physical view shows the failed drive", () -> edt(() -> find(s_View, PhysicalDrive.class,
+            p -> p.getDriveInfo() != null && p.getDriveInfo().getReference().equals(drive.getReference())
+                && p.getDriveInfo().getStatus().getValue() == 2) != null));
 
         later(() -> s_Executor.reviveDrive(new SelectionEvent(this, new DriveInfo[] { failed }, 3)));
         confirmDestructive("Revive Drive");
         waitForDrive(drive, d -> d.getStatus().getValue() == 1);
+        settled();
     }
 
     /** Volume group offline through its confirmation box and back online at once, and a RAID level change. */
@@ -107,16 +140,50 @@ public class ConfigViewExecutorTest
         later(() -> s_Executor.placeVolumeGroupOffline(new SelectionEvent(this, group)));
         answerBox("Place Volume Group Offline");
         VolumeGroupInfo offline = waitForGroup(group, g -> g.getOffline());
-        gone("Place Volume Group Offline");
+        settled();
 
         later(() -> s_Executor.placeVolumeGroupOnline(new SelectionEvent(this, offline)));
         VolumeGroupInfo online = waitForGroup(group, g -> !g.getOffline());
+        settled();
 
         int level = online.getRaidLevel().getValue() == 5 ? 3 : 5;
         later(() -> s_Executor.setRaidLevel(new SelectionEvent(this, online), level));
         answerBox("Change RAID Level");
         waitForGroup(group, g -> g.getRaidLevel().getValue() == level);
-        gone("Change RAID Level");
+        settled();
+    }
+
+    /** The tray components dialog, opened from the physical view, resets the age of a battery. */
+    @Test
+    public void trayComponentsResetBatteryAge() throws Exception
+    {
+        PhysicalTray tray = edt(() -> find(s_View, PhysicalTray.class, t -> true));
+        later(tray.m_ComponentsButton::doClick);
+        JDialog dialog = window(TrayComponentsDialog.class, "Tray " + tray.getTrayId() + " Components");
+        JList list = edt(() -> find(dialog, JList.class, l -> true));
+        // Pick the entry of the component list whose card holds a battery's reset button.
+        waitFor("battery card", () -> edt(() -> {
+            for (int i = 0; i < list.getModel().getSize(); i++)
+            {
+                list.setSelectedIndex(i);
+                if (find(dialog, AbstractButton.class, b -> "Reset".equals(b.getText()) && b.isShowing()) != null)
+                    return true;
+            }
+            return false;
+        }));
+        click(dialog, "Reset");
+        answerBox("Reset Battery Age");
+        waitFor("battery age reset", () -> {
+            ComponentInfo[] components = read().getComponentInfos();
+            for (int i = 0; i < components.length; i++)
+                if (components[i].getComponentData().getComponentType().getValue() == 2
+                    && components[i].getComponentData().getBattery().getBatteryAge() == 0)
+                    return true;
+            return false;
+        });
+        gone("Reset Battery Age");
+        click(dialog, "Close");
+        settled();
     }
 
     /** A job the array refuses shows the error and changes nothing. */
@@ -133,7 +200,7 @@ public class ConfigViewExecutorTest
         // Only an unassigned drive can become a hot spare.
         later(() -> s_Executor.setHotSpareDrive(event));
         click(window(MessageBox.class, "Error"), "OK");
-        gone("Error");
+        settled();
         assertFalse(findDrive(info(), assigned).getHotSpare());
     }
 
@@ -256,13 +323,14 @@ public class ConfigViewExecutorTest
         later(button.get()::doClick);
     }
 
+    /** Waits for a showing dialog of this type whose title ends with the text. */
     private static <T extends Window> T window(Class<T> type, String title)
     {
         AtomicReference<T> found = new AtomicReference<T>();
         waitFor("window " + title, () -> edt(() -> {
             for (Window w : Window.getWindows())
                 if (type.isInstance(w) && w.isShowing() && w instanceof JDialog
-                    && title.equals(((JDialog) w).getTitle()))
+                    && ((JDialog) w).getTitle().endsWith(title))
                 {
                     found.set(type.cast(w));
                     return true;
@@ -282,6 +350,21 @@ public class ConfigViewExecutorTest
         }));
     }
 
+    /**
+     * Waits until the job has finished in the window too: no dialog or busy window left and the
+     * frame enabled again, and the events that closing them queued have run.
+     */
+    private static void settled()
+    {
+        waitFor("window settled", () -> edt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w != s_Frame)
+                    return false;
+            return s_Frame.isEnabled();
+        }));
+        edt(() -> null);
+    }
+
     private static <T> T find(Container in, Class<T> type, Predicate<T> test)
     {
         for (Component c : in.getComponents())
@@ -296,6 +379,14 @@ public class ConfigViewExecutorTest
             }
         }
         return null;
+    }
+
+    private static <T> int all(Container in, Class<T> type)
+    {
+        int count = 0;
+        for (Component c : in.getComponents())
+            count += (type.isInstance(c) ? 1 : 0) + (c instanceof Container ? all((Container) c, type) : 0);
+        return count;
     }
 
     private static void waitFor(String what, BooleanSupplier condition)

@@ -70,7 +70,7 @@ public class ControllerAndDriveMenuTest
     }
 
     @Test
-    public void placesAControllerOfflineAndOnlineQuiescesItAndChangesItsLoopId() throws Exception
+    public void placesAControllerOfflineOnlineAndActiveQuiescesItAndChangesItsLoopId() throws Exception
     {
         ArrayWindowFixture.reset();
         m_Frame = ArrayWindowFixture.open(0);
@@ -84,7 +84,11 @@ public class ControllerAndDriveMenuTest
         selectController(2);
         click(m_Frame.m_MenuItemOnlineCtrl);
         confirm("Place Controller Online", "Yes");
-        waitFor("controller B optimal", () -> controller(2).getStatus().getValue() == 1);
+        waitFor("controller B optimal and passive", () -> controller(2).getStatus().getValue() == 1 && !controller(2).getActive());
+        selectController(2);
+        click(m_Frame.m_MenuItemActive);
+        confirm("Change Controller to Active", "Yes");
+        waitFor("controller B active", () -> controller(2).getActive());
 
         // data transfer off and on again
         selectController(2);

@@ -305,7 +305,7 @@ public class ScriptEngineTest
     @Test
     public void downloadsReachTheArrayButItRefusesAFeatureKey() throws Exception
     {
-        writePackage(file("fw.dlp"), "FIRMWARE", new byte[] {5, 40, 0, 1}, "05.40.00.01");
+        writePackage(file("fw.dlp"), "FIRMWARE", new byte[] {8, 30, 0, 1}, "08.30.00.01");
         writePackage(file("nvsram.dlp"), "NVSRAM", new byte[] {0, 0, 0, 2}, "N5300-540-002");
         writeImage(file("drive.img"), "D002");
         writeImage(file("esm.img"), "E002");
@@ -342,7 +342,7 @@ public class ScriptEngineTest
         assertTrue(m_Output.toString(), m_Output.toString().contains("could not be enabled (script line 6)."));
 
         StorageArrayInfo array = array();
-        assertArrayEquals(new byte[] {5, 40, 0, 1}, array.getSaInfo().getFwVersion());
+        assertArrayEquals(new byte[] {8, 30, 0, 1}, array.getSaInfo().getFwVersion());
         assertEquals("N5300-540-002", array.getSaInfo().getNvsramVersion());
         assertEquals("D002", array.getDriveInfoAtTraySlot(1, 12).getSoftwareVersion());
         ComponentInfo[] components = array.getComponentInfos();

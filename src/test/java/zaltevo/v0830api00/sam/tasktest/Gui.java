@@ -105,11 +105,17 @@ public final class Gui
 
     public static void waitFor(String what, BooleanSupplier condition)
     {
+        waitFor(what, condition, Gui::dump);
+    }
+
+    /** Waits for the condition; on time-out the message carries what the detail tells. */
+    public static void waitFor(String what, BooleanSupplier condition, java.util.function.Supplier<String> detail)
+    {
         long end = System.currentTimeMillis() + TIMEOUT;
         while (!condition.getAsBoolean())
         {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what + "\n" + dump());
+                throw new AssertionError("timed out waiting for " + what + "\n" + detail.get());
             try
             {
                 Thread.sleep(50);
@@ -203,6 +209,16 @@ public final class Gui
         edt(() -> field.setText(text));
     }
 
+    /** Types into the field and lets its key listeners see the last key released, as typing does. */
+    public static void typeKeys(JTextComponent field, String text)
+    {
+        edt(() -> {
+            field.setText(text);
+            field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED,
+                System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_END, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
     /** Waits for a showing window that holds a file chooser and returns the chooser. */
     public static JFileChooser fileChooser()
     {
@@ -229,6 +245,7 @@ public final class Gui
     public static void chooseFile(java.io.File file)
     {
         JFileChooser chooser = fileChooser();
+        edt(() -> chooser.setCurrentDirectory(file.getAbsoluteFile().getParentFile()));
         edt(() -> chooser.setSelectedFile(file));
         SwingUtilities.invokeLater(chooser::approveSelection);
         sync();
@@ -505,5 +522,50 @@ public final class Gui
             return true;
         });
         sync();
+    }
+
+    /**
+     * Writes a downloadable controller package (signature FIRMWARE or NVSRAM) for the stand-in's
+     * controllers (board 5300), compatible with any firmware and managed by this program.
+     */
+    public static java.io.File writePackage(java.io.File file, String signature, byte[] version, String tag)
+        throws java.io.IOException
+    {
+        java.io.ByteArrayOutputStream fields = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(fields);
+        String managementClass = Manager.class.getName();
+
+        out.writeInt(tag.length());
+        out.writeBytes(tag);
+        out.write(version);
+        out.writeInt(1);
+        out.writeBytes("5300    ");
+        out.writeInt(1);
+        out.writeInt(1);
+        out.write(new byte[] { (byte) 255, (byte) 255, (byte) 255, (byte) 255 });
+        out.writeInt(8 + managementClass.length());
+        out.writeInt(1);
+        out.writeInt(managementClass.length());
+        out.writeBytes(managementClass);
+        out.writeInt(0);
+
+        java.io.DataOutputStream pkg = new java.io.DataOutputStream(new java.io.FileOutputStream(file));
+        pkg.writeBytes((signature + "                ").substring(0, 16));
+        pkg.writeInt(1);
+        pkg.writeInt(16 + 4 + 4 + fields.size());
+        pkg.write(fields.toByteArray());
+        pkg.write(new byte[1024]);
+        pkg.close();
+        return file;
+    }
+
+    /** Writes a drive or ESM image whose last four characters are its version, as the stand-in reads it. */
+    public static java.io.File writeImage(java.io.File file, String version) throws java.io.IOException
+    {
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        out.write(new byte[508]);
+        out.write(version.getBytes("US-ASCII"));
+        out.close();
+        return file;
     }
 }
