@@ -8,21 +8,25 @@ import java.nio.file.Files;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
 
 import zaltevo.testsupport.StandIn;
 import zaltevo.v0830api00.sam.jal.ComponentInfo;
+import zaltevo.v0830api00.sam.jal.ControllerInfo;
 import zaltevo.v0830api00.sam.jal.DriveInfo;
 import zaltevo.v0830api00.sam.main.MainFrame;
+import zaltevo.v0830api00.sam.main.RunTimeDiagJDialog;
 import zaltevo.v0830api00.sam.tasktest.Gui;
 import zaltevo.v0830api00.symbol.SYMbolAPIClientV1;
 
 /**
  * The Diagnostics menu the array window takes from the feature broker, against the stand-in:
  * drive firmware and mode page downloads, ESM firmware download, state capture to a file and a
- * controller reset.
+ * controller reset; and the run-time diagnostics of a controller.
  */
 public class DiagnosticsTest
 {
@@ -126,5 +130,20 @@ public class DiagnosticsTest
                 return false;
             }
         });
+    }
+
+    @Test
+    public void runTimeDiagnosticsOfAController() throws Exception
+    {
+        m_Frame = Gui.open(0);
+        // Opened as the Controller menu opens it for the selected controller.
+        ControllerInfo controller = m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getControllerInfos()[0];
+        SwingUtilities.invokeLater(() -> new RunTimeDiagJDialog(m_Frame, m_Frame.m_StorageArrayFacade, controller,
+            Gui.helpBroker(m_Frame)).setVisible(true));
+        RunTimeDiagJDialog dialog = Gui.window(RunTimeDiagJDialog.class, null);
+        Gui.click(dialog, Gui.text("main/MainStrings", "RUNTIME_START_BUTTON"));
+        Gui.confirm();
+        JTextComponent results = Gui.find(dialog, javax.swing.JTextPane.class, p -> p.isShowing());
+        Gui.waitFor("results", () -> Gui.edt(() -> results.getText().contains(Gui.text("main/MainStrings", "RUNTIME_ALL_TESTS_PASSED"))));
     }
 }
