@@ -508,6 +508,20 @@ public class MainScreen extends JApplet
     /**
      * @return the node the actions apply to: the one selected in the table, else in the tree.
      */
+    /**
+     * Creates the script window of the selected storage array, with the listener that clears it
+     * from the map when it closes.
+     */
+    private ScriptEngineJFrame openScriptFrame(WindowAdapter closeListener)
+    {
+        SADeviceNode node = (SADeviceNode)getSelectedNode();
+        ScriptEngineJFrame frame = new ScriptEngineJFrame(node, m_Frame, m_NodeProvider, m_HelpBroker);
+        m_ScriptEngineForStorageArrayMap.put(node, frame);
+        frame.addWindowListener(closeListener);
+        updateActions();
+        return frame;
+    }
+
     private DomainNode getSelectedNode()
     {
         if (m_SelectedTableNode != null)
@@ -1016,13 +1030,7 @@ public class MainScreen extends JApplet
 
         public void actionPerformed(ActionEvent e)
         {
-            SADeviceNode node = (SADeviceNode)mainScreen.getSelectedNode();
-            ScriptEngineJFrame frame = new ScriptEngineJFrame(node, mainScreen.m_Frame, mainScreen.m_NodeProvider,
-                                                              mainScreen.m_HelpBroker);
-            mainScreen.m_ScriptEngineForStorageArrayMap.put(node, frame);
-            frame.addWindowListener(new ScriptFrameCloseListener(this));
-            mainScreen.updateActions();
-            frame.setVisible(true);
+            mainScreen.openScriptFrame(new ScriptFrameCloseListener(this)).setVisible(true);
         }
     }
 
@@ -1040,13 +1048,7 @@ public class MainScreen extends JApplet
 
         public void actionPerformed(ActionEvent e)
         {
-            SADeviceNode node = (SADeviceNode)mainScreen.getSelectedNode();
-            ScriptEngineJFrame frame = new ScriptEngineJFrame(node, mainScreen.m_Frame, mainScreen.m_NodeProvider,
-                                                              mainScreen.m_HelpBroker);
-            mainScreen.m_ScriptEngineForStorageArrayMap.put(node, frame);
-            frame.addWindowListener(new LoadConfigFrameCloseListener(this));
-            mainScreen.updateActions();
-            frame.loadConfiguration();
+            mainScreen.openScriptFrame(new LoadConfigFrameCloseListener(this)).loadConfiguration();
         }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -219,10 +218,7 @@ public class AlertsTest
     private void startMonitor(File dir) throws Exception
     {
         m_Monitor = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        try (FileWriter w = new FileWriter(new File(dir, "PMServer.properties")))
-        {
-            w.write("port=" + m_Monitor.getLocalPort() + "\n");
-        }
+        zaltevo.dmv.pm.PMTestSupport.savePort(dir, m_Monitor.getLocalPort());
         Thread t = new Thread(() -> {
             while (!m_Monitor.isClosed())
             {

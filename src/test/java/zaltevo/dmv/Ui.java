@@ -2,7 +2,6 @@ package zaltevo.dmv;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -10,28 +9,23 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-/**
- * Drives the enterprise window in tests: starts it through its <code>main</code>, finds windows
- * and components, presses buttons on the event thread and waits, bounded, for what follows.
- */
-public final class Ui
-{
-    /** The longest wait for one step. */
-    public static final long TIMEOUT = 20000;
+import zaltevo.testsupport.SwingDriver;
 
+/**
+ * Drives the enterprise window in tests: starts it through its <code>main</code>, and finds its
+ * parts (the finding, pressing and waiting of SwingDriver).
+ */
+public final class Ui extends SwingDriver
+{
     private Ui()
     {
     }
@@ -122,117 +116,13 @@ public final class Ui
         });
     }
 
-    /** Runs on the event thread and waits for it; a modal dialog must not be opened this way. */
-    public static void edt(Runnable r)
-    {
-        try
-        {
-            if (SwingUtilities.isEventDispatchThread())
-                r.run();
-            else
-                SwingUtilities.invokeAndWait(r);
-        }
-        catch (Exception e)
-        {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Computes on the event thread. */
-    public static <T> T edt(Callable<T> c)
-    {
-        AtomicReference<T> result = new AtomicReference<T>();
-        edt(() -> {
-            try
-            {
-                result.set(c.call());
-            }
-            catch (Exception e)
-            {
-                throw new RuntimeException(e);
-            }
-        });
-        return result.get();
-    }
-
-    /** Presses a button later on the event thread, so a modal dialog it opens does not block. */
-    public static void click(AbstractButton button)
-    {
-        waitFor("enabled: " + button.getText(), () -> edt(() -> button.isShowing() && button.isEnabled()));
-        SwingUtilities.invokeLater(button::doClick);
-        sync();
-    }
-
-    /** Presses the button with this text in the window. */
-    public static void click(Container in, String text)
-    {
-        click(button(in, text));
-    }
-
     /** Chooses the menu item with this text of the frame's menu bar (waits until it is enabled). */
     public static void menu(Frame frame, String text)
     {
-        JMenuItem item = find(screen(frame).getJMenuBar(), JMenuItem.class, i -> text.equals(i.getText()), false);
+        JMenuItem item = SwingDriver.find(screen(frame).getJMenuBar(), JMenuItem.class, i -> text.equals(i.getText()));
         waitFor("menu item enabled: " + text, () -> edt(item::isEnabled));
         SwingUtilities.invokeLater(item::doClick);
         sync();
-    }
-
-    /** Waits until every event queued so far has run. */
-    public static void sync()
-    {
-        edt(() -> { });
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition)
-    {
-        waitFor(what, TIMEOUT, condition);
-    }
-
-    public static void waitFor(String what, long timeout, BooleanSupplier condition)
-    {
-        long end = System.currentTimeMillis() + timeout;
-        while (!condition.getAsBoolean())
-        {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what + "; windows: " + windows());
-            try
-            {
-                Thread.sleep(50);
-            }
-            catch (InterruptedException e)
-            {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** The titles of the showing windows. */
-    public static String windows()
-    {
-        List<String> titles = new ArrayList<String>();
-        for (Window w : Window.getWindows())
-            if (w.isShowing())
-                titles.add(w.getClass().getSimpleName() + " \"" + title(w) + "\"");
-        return titles.toString();
-    }
-
-    /** Waits for a showing window of this type whose title contains the text (null: any). */
-    public static <T extends Window> T window(Class<T> type, String titlePart)
-    {
-        AtomicReference<T> found = new AtomicReference<T>();
-        waitFor("window " + type.getSimpleName() + " " + titlePart, () -> edt(() -> {
-            for (Window w : Window.getWindows())
-            {
-                if (type.isInstance(w) && w.isShowing() && (titlePart == null || title(w).contains(titlePart)))
-                {
-                    found.set(type.cast(w));
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return found.get();
     }
 
     /** Waits until the window is closed. */
@@ -241,65 +131,16 @@ public final class Ui
         waitFor("closed: " + title(w), () -> edt(() -> !w.isShowing()));
     }
 
-    public static String title(Window w)
-    {
-        if (w instanceof Dialog)
-            return String.valueOf(((Dialog) w).getTitle());
-        if (w instanceof Frame)
-            return String.valueOf(((Frame) w).getTitle());
-        return "";
-    }
-
-    /** All components of this type under the container, depth first. */
-    public static <T> List<T> all(Container in, Class<T> type, Predicate<T> test)
-    {
-        return edt(() -> {
-            List<T> list = new ArrayList<T>();
-            collect(in, type, test, list);
-            return list;
-        });
-    }
-
-    private static <T> void collect(Component c, Class<T> type, Predicate<T> test, List<T> list)
-    {
-        if (type.isInstance(c) && test.test(type.cast(c)))
-            list.add(type.cast(c));
-        if (c instanceof javax.swing.JMenu)
-            for (Component child : ((javax.swing.JMenu) c).getMenuComponents())
-                collect(child, type, test, list);
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                collect(child, type, test, list);
-    }
-
     /** The first showing component of this type under the container; waits for it. */
     public static <T> T find(Container in, Class<T> type, Predicate<T> test)
     {
-        return find(in, type, test, true);
-    }
-
-    private static <T> T find(Container in, Class<T> type, Predicate<T> test, boolean showing)
-    {
-        AtomicReference<T> found = new AtomicReference<T>();
-        waitFor(type.getSimpleName() + " in " + in.getClass().getSimpleName(), () -> {
-            List<T> list = all(in, type, t -> test.test(t) && (!showing || ((Component) t).isShowing()));
-            if (list.isEmpty())
-                return false;
-            found.set(list.get(0));
-            return true;
-        });
-        return found.get();
-    }
-
-    public static AbstractButton button(Container in, String text)
-    {
-        return find(in, AbstractButton.class, b -> text.equals(b.getText()));
+        return SwingDriver.find(in, type, t -> test.test(t) && ((Component) t).isShowing());
     }
 
     /** Waits until the window has started the monitoring (the health panel's initialising icon is gone). */
     public static void waitForStarted(Frame frame)
     {
-        javax.swing.JLabel init = find(frame, javax.swing.JLabel.class, l -> "Initializing".equals(l.getToolTipText()), false);
+        javax.swing.JLabel init = SwingDriver.find(frame, javax.swing.JLabel.class, l -> "Initializing".equals(l.getToolTipText()));
         waitFor("monitoring started", () -> edt(() -> !init.isVisible()));
         sync();
     }
@@ -352,29 +193,6 @@ public final class Ui
         });
     }
 
-    /** Reads a field of an object, whatever its access. */
-    public static Object field(Object o, String name)
-    {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-        {
-            try
-            {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            }
-            catch (NoSuchFieldException e)
-            {
-                // look in the superclass
-            }
-            catch (IllegalAccessException e)
-            {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
     /** Waits for a showing message box whose text contains the part. */
     public static zaltevo.dmv.util.MessageBox messageBox(String part)
     {
@@ -392,29 +210,5 @@ public final class Ui
             return false;
         }));
         return found.get();
-    }
-
-    /** Waits for a showing window that holds a file chooser, selects the file and approves it. */
-    public static void chooseFile(File file)
-    {
-        AtomicReference<JFileChooser> found = new AtomicReference<JFileChooser>();
-        waitFor("file chooser", () -> edt(() -> {
-            for (Window w : Window.getWindows())
-            {
-                if (!w.isShowing())
-                    continue;
-                List<JFileChooser> list = new ArrayList<JFileChooser>();
-                collect(w, JFileChooser.class, c -> true, list);
-                if (!list.isEmpty())
-                {
-                    found.set(list.get(0));
-                    return true;
-                }
-            }
-            return false;
-        }));
-        edt(() -> found.get().setSelectedFile(file));
-        SwingUtilities.invokeLater(found.get()::approveSelection);
-        sync();
     }
 }

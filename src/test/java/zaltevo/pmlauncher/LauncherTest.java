@@ -50,9 +50,7 @@ public class LauncherTest
         FileOutputStream store = new FileOutputStream(new File(dir, "dmvdata.ser"));
         store.write("not a data store".getBytes());
         store.close();
-        FileOutputStream portFile = new FileOutputStream(new File(dir, "PMServer.properties"));
-        portFile.write("port=0\n".getBytes());
-        portFile.close();
+        PMTestSupport.savePort(dir, 0);
         m_Syslog = new UdpListener(InetAddress.getLocalHost().getHostAddress(), 514);
 
         m_Monitor = new Monitor(PMUNIXLauncher.class, dir, dir, new String[] {"-trace", "-force"});

@@ -5,7 +5,10 @@ package zaltevo.testsupport;
 
 import standin.ArrayStandIn;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -136,6 +139,53 @@ public class StandIn
         {
             throw new IllegalStateException("cannot create a data folder: " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * Writes a downloadable controller package (signature FIRMWARE or NVSRAM) for the stand-in's
+     * controllers (board 5300), compatible with any firmware and managed by this program.
+     */
+    public static File writePackage(File file, String signature, byte[] version, String tag) throws IOException
+    {
+        ByteArrayOutputStream fields = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(fields);
+        String managementClass = "zaltevo.v0830api00.Manager";
+
+        out.writeInt(tag.length());
+        out.writeBytes(tag);
+        out.write(version);
+        out.writeInt(1);
+        out.writeBytes("5300    ");
+        out.writeInt(1);
+        out.writeInt(1);
+        out.write(new byte[] {(byte) 255, (byte) 255, (byte) 255, (byte) 255});
+        out.writeInt(8 + managementClass.length());
+        out.writeInt(1);
+        out.writeInt(managementClass.length());
+        out.writeBytes(managementClass);
+        out.writeInt(0);
+
+        DataOutputStream pkg = new DataOutputStream(new FileOutputStream(file));
+        pkg.writeBytes((signature + "                ").substring(0, 16));
+        pkg.writeInt(1);
+        pkg.writeInt(16 + 4 + 4 + fields.size());
+        pkg.write(fields.toByteArray());
+        pkg.write(new byte[1024]);
+        pkg.close();
+        return file;
+    }
+
+    /**
+     * Writes a drive or ESM image whose last four characters are its version, as the stand-in
+     * reads it.
+     */
+    public static File writeImage(File file, String version) throws IOException
+    {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[508]);
+        out.write(version.getBytes("US-ASCII"));
+        out.close();
+        return file;
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -54,9 +53,7 @@ public class PMServerTest
     public void portFile() throws Exception
     {
         File dir = StandIn.dataDir();
-        FileOutputStream out = new FileOutputStream(new File(dir, "PMServer.properties"));
-        out.write("port=0\n".getBytes());
-        out.close();
+        PMTestSupport.savePort(dir, 0);
         Log log = new Log();
 
         m_Server = new PMServer(new EventMonitor(log), log);

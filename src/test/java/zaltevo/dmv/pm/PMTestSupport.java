@@ -3,6 +3,7 @@ package zaltevo.dmv.pm;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -44,6 +45,16 @@ public class PMTestSupport
     public static String address(int last)
     {
         return prefix() + "." + last;
+    }
+
+    /**
+     * Writes PMServer.properties with the port into the folder (0: the monitor takes a free port).
+     */
+    public static void savePort(File dir, int port) throws Exception
+    {
+        FileOutputStream out = new FileOutputStream(new File(dir, "PMServer.properties"));
+        out.write(("port=" + port + "\n").getBytes());
+        out.close();
     }
 
     /**

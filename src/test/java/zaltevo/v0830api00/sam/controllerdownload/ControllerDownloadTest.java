@@ -12,6 +12,7 @@ import org.junit.Test;
 import zaltevo.v0830api00.sam.MessageBox;
 import zaltevo.v0830api00.sam.SamResource;
 import zaltevo.v0830api00.sam.main.MainFrame;
+import zaltevo.testsupport.StandIn;
 import zaltevo.v0830api00.sam.tasktest.Gui;
 
 /**
@@ -52,11 +53,11 @@ public class ControllerDownloadTest
         m_Frame = Gui.open(0);
         File dir = Files.createTempDirectory("cdm").toFile();
 
-        download(1, Gui.writePackage(new File(dir, "fw.dlp"), "FIRMWARE", new byte[] { 8, 30, 0, 3 }, "08.30.00.03"),
+        download(1, StandIn.writePackage(new File(dir, "fw.dlp"), "FIRMWARE", new byte[] { 8, 30, 0, 3 }, "08.30.00.03"),
             Resource.getString("FIRMWARE"));
         Gui.waitFor("new firmware", () -> java.util.Arrays.equals(new byte[] { 8, 30, 0, 3 }, Gui.info(0).getSaInfo().getFwVersion()));
 
-        download(0, Gui.writePackage(new File(dir, "nvsram.dlp"), "NVSRAM", new byte[] { 0, 0, 0, 3 }, "N5300-540-003"),
+        download(0, StandIn.writePackage(new File(dir, "nvsram.dlp"), "NVSRAM", new byte[] { 0, 0, 0, 3 }, "N5300-540-003"),
             Resource.getString("NVSRAM"));
         Gui.waitFor("new NVSRAM", () -> "N5300-540-003".equals(Gui.info(0).getSaInfo().getNvsramVersion()));
     }

@@ -64,7 +64,7 @@ public class DiagnosticsTest
         // Drive firmware: the first drive of the list takes the image's version.
         menu("MENU_ITEM_DOWNLOAD_DRIVES");
         DriveDownloadDialog drives = Gui.window(DriveDownloadDialog.class, Resource.getString("DRIVE_DOWNLOAD_DIALOG_TITLE"));
-        download(drives, Gui.writeImage(new File(dir, "drive.img"), "D007"), "DOWNLOAD_COMPLETE_MESSAGE");
+        download(drives, StandIn.writeImage(new File(dir, "drive.img"), "D007"), "DOWNLOAD_COMPLETE_MESSAGE");
         Gui.waitFor("drive firmware", () -> {
             for (DriveInfo d : Gui.info(0).getDriveInfos())
                 if ("D007".equals(d.getSoftwareVersion()))
@@ -76,7 +76,7 @@ public class DiagnosticsTest
         // Drive mode pages: the same dialog, its download completes.
         menu("MENU_ITEM_DOWNLOAD_DRIVE_MODE_PAGES");
         DriveDownloadDialog pages = Gui.window(DriveDownloadDialog.class, Resource.getString("DRIVE_MODE_PAGE_DIALOG_TITLE"));
-        download(pages, Gui.writeImage(new File(dir, "modepage.img"), "M001"), "DOWNLOAD_COMPLETE_MESSAGE");
+        download(pages, StandIn.writeImage(new File(dir, "modepage.img"), "M001"), "DOWNLOAD_COMPLETE_MESSAGE");
         Gui.closeBox(pages);
 
         // ESM firmware: the ESMs of the tray take the image's version.
@@ -87,7 +87,7 @@ public class DiagnosticsTest
         for (ComponentInfo c : Gui.info(0).getComponentInfos())
             if (c.getComponentData().getComponentType().getValue() == 5)
                 version = c.getComponentData().getEsm().getSoftwareVersion();
-        File esmImage = Gui.writeImage(new File(dir, Resource.getString("ESM_FIRMWARE_FILE") + version.substring(0, 2)
+        File esmImage = StandIn.writeImage(new File(dir, Resource.getString("ESM_FIRMWARE_FILE") + version.substring(0, 2)
             + "-new." + Resource.getString("ESM_FILE_EXTENSION")), "E007");
         JTable trays = Gui.find(esms, JTable.class, t -> t.isShowing() && t.getRowCount() > 0);
         Gui.edt(() -> trays.setRowSelectionInterval(0, 0));

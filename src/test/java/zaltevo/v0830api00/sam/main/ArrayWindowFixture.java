@@ -1,21 +1,15 @@
 package zaltevo.v0830api00.sam.main;
 
-import zaltevo.shared.SALinkPath;
+import static org.junit.Assert.assertEquals;
+
 import zaltevo.testsupport.StandIn;
-import zaltevo.v0830api00.Manager;
-import zaltevo.v0830api00.sam.PreferenceStore;
-import zaltevo.v0830api00.sam.jal.DiscoveredController;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
-import zaltevo.v0830api00.symbol.AccessibleController;
-import zaltevo.v0830api00.symbol.DiscoveryResponse;
-import zaltevo.v0830api00.symbol.SYMbolAPIClientV1;
+import zaltevo.v0830api00.sam.tasktest.Gui;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,60 +21,64 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
+
 /**
- * Opens the array window on an array of the stand-in the way the coupler opens it, and drives
- * it: waits, finds dialogs and presses their buttons, selects nodes of the logical view.
+ * The array window's menu tests: each opens the window on an array of the stand-in as the coupler
+ * opens it (Gui.open), with a facade of its own beside it, and drives it: waits, finds dialogs and
+ * presses their buttons, selects nodes of the logical view. No dialog may be left open.
  */
-class ArrayWindowFixture
+public class ArrayWindowFixture
 {
     static final long WAIT = 15000;
 
-    /** The coupler that opened each window, shut down with it. */
-    private static Hashtable m_Managers = new Hashtable();
+    /** The window under test. */
+    protected MainFrame m_Frame;
 
-    /**
-     * The link paths to both controllers of an array, built from each controller's discovery
-     * answer as the enterprise window builds them.
-     */
-    static SALinkPath[] linkPaths(int array) throws Exception
+    /** A facade of its own on the same array, to change the array beside the window and to read it. */
+    protected StorageArrayFacade m_Other;
+
+    /** Restarts the stand-in, opens the window on the array and a facade beside it. */
+    protected void openWindow(int array) throws Exception
     {
-        SALinkPath[] paths = new SALinkPath[2];
-        for (int c = 0; c < 2; c++)
-        {
-            final InetAddress ip = InetAddress.getByName(StandIn.address(array, c));
-            SYMbolAPIClientV1 client = new SYMbolAPIClientV1(ip, 2463, true);
-            DiscoveryResponse response = client.discoverControllers();
-            final AccessibleController ctl = response.getControllers()[0];
-            paths[c] = new SALinkPath()
-            {
-                int m_Status;
-                public InetAddress getIPAddress() { return ip; }
-                public byte[] getControllerRef() { return ctl.getThisController().getRefToken(); }
-                public byte[] getSAId() { return ctl.getSaId().getWorldWideName(); }
-                public boolean isServerLink() { return false; }
-                public int getLinkPathStatus() { return m_Status; }
-                public void setLinkPathStatus(int status) { m_Status = status; }
-            };
-        }
-        return paths;
+        reset();
+        m_Frame = Gui.open(array);
+        m_Other = Gui.facade(array);
     }
 
-    /** A facade of its own on the array, to change the array beside the window and to read it. */
-    static StorageArrayFacade facade(int array) throws Exception
+    /** Closes the window, its dialogs, coupler and facades; fails if a dialog was left open. */
+    @After
+    public void closeWindow() throws Exception
     {
-        SALinkPath[] paths = linkPaths(array);
-        DiscoveredController[] controllers = new DiscoveredController[paths.length];
-        for (int i = 0; i < paths.length; i++)
-        {
-            zaltevo.v0830api00.symbol.ControllerRef ref = new zaltevo.v0830api00.symbol.ControllerRef();
-            ref.setRefToken(paths[i].getControllerRef());
-            zaltevo.v0830api00.symbol.SAIdentifier id = new zaltevo.v0830api00.symbol.SAIdentifier();
-            id.setWorldWideName(paths[i].getSAId());
-            controllers[i] = new DiscoveredController(ref, id, new InetAddress[] { paths[i].getIPAddress() });
-        }
-        StorageArrayFacade facade = new StorageArrayFacade(controllers);
-        facade.reloadObjectGraph();
-        return facade;
+        final StringBuilder left = new StringBuilder();
+        onEdt(() -> {
+            for (Window w : Window.getWindows())
+            {
+                if (w != m_Frame && w.isShowing())
+                {
+                    left.append(allText(w));
+                }
+            }
+        });
+        Gui.close(m_Frame);
+        assertEquals("dialogs left open", "", left.toString());
+    }
+
+    /** Presses the button of the dialog with the given title and waits for it to close. */
+    protected void confirm(String title, String button) throws Exception
+    {
+        Window box = dialog(m_Frame, title);
+        press(box, button);
+        gone(box);
+    }
+
+    /** Confirms the destructive operation of the dialog with the given title by typing yes. */
+    protected void destructive(String title) throws Exception
+    {
+        Window box = dialog(m_Frame, title);
+        setText(box, javax.swing.JTextField.class, 0, "yes");
+        press(box, "OK");
+        gone(box);
     }
 
     /**
@@ -107,56 +105,6 @@ class ArrayWindowFixture
         }
     }
 
-    /** Opens the window on the array: new Manager(), initialization, createManagementApp, start. */
-    static MainFrame open(int array) throws Exception
-    {
-        StandIn.start();
-        StandIn.dataDir();
-        final Manager manager = new Manager();
-        manager.initialization(linkPaths(array));
-        final AtomicReference<MainFrame> frame = new AtomicReference<MainFrame>();
-        SwingUtilities.invokeAndWait(new Runnable()
-        {
-            public void run()
-            {
-                MainFrame f = (MainFrame)manager.createManagementApp();
-                Hashtable prefs = new Hashtable();
-                prefs.put(PreferenceStore.APPLICATION_PREFERENCES_KEY, new Hashtable());
-                f.start(prefs);
-                frame.set(f);
-            }
-        });
-        waitFor("window shown", new Callable<Boolean>()
-        {
-            public Boolean call() { return frame.get().isShowing(); }
-        });
-        m_Managers.put(frame.get(), manager);
-        return frame.get();
-    }
-
-    /** Closes the window and every dialog still open, and shuts its coupler down. */
-    static void close(final MainFrame frame) throws Exception
-    {
-        final Manager manager = (frame == null) ? null : (Manager)m_Managers.remove(frame);
-        SwingUtilities.invokeAndWait(new Runnable()
-        {
-            public void run()
-            {
-                for (Window w : Window.getWindows())
-                {
-                    if (w != frame && w.isShowing())
-                    {
-                        w.dispose();
-                    }
-                }
-                if (manager != null)
-                {
-                    manager.shutdown();
-                }
-            }
-        });
-    }
-
     /** Disposes every showing window but the frame (help frames the window opens by itself). */
     static void closeOtherWindows(final Window frame) throws Exception
     {
@@ -177,16 +125,16 @@ class ArrayWindowFixture
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
-        long end = System.currentTimeMillis() + WAIT;
-        while (System.currentTimeMillis() < end)
-        {
-            if (Boolean.TRUE.equals(condition.call()))
+        Gui.waitFor(what, WAIT, () -> {
+            try
             {
-                return;
+                return Boolean.TRUE.equals(condition.call());
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+            catch (Exception e)
+            {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     static void onEdt(Runnable r) throws Exception

@@ -1,12 +1,6 @@
 package zaltevo.v0830api00.sam.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.click;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.dialog;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.gone;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.press;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.waitFor;
 
 import zaltevo.v0830api00.sam.SpinBox;
 import zaltevo.v0830api00.sam.configuration.PhysicalDrive;
@@ -14,8 +8,8 @@ import zaltevo.v0830api00.sam.configuration.PhysicalTray;
 import zaltevo.v0830api00.sam.jal.ComponentInfo;
 import zaltevo.v0830api00.sam.jal.ControllerInfo;
 import zaltevo.v0830api00.sam.jal.DriveInfo;
-import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.VolumeGroupInfo;
+import zaltevo.v0830api00.sam.tasktest.Gui;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -26,55 +20,19 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The Controller and Drive menus of the array window, with the controller or drive selected in
  * the physical view, and the tray components dialog, driven against the stand-in.
  */
-public class ControllerAndDriveMenuTest
+public class ControllerAndDriveMenuTest extends ArrayWindowFixture
 {
-    private MainFrame m_Frame;
-
-    private StorageArrayFacade m_Other;
-
-    @After
-    public void closeWindow() throws Exception
-    {
-        String left = leftOpen();
-        if (m_Other != null)
-        {
-            m_Other.close();
-        }
-        ArrayWindowFixture.close(m_Frame);
-        assertEquals("dialogs left open", "", left);
-    }
-
-    /** The text of every dialog still showing, such as an error message. */
-    private String leftOpen() throws Exception
-    {
-        final StringBuilder b = new StringBuilder();
-        ArrayWindowFixture.onEdt(() -> {
-            for (Window w : Window.getWindows())
-            {
-                if (w != m_Frame && w.isShowing())
-                {
-                    b.append(ArrayWindowFixture.allText(w));
-                }
-            }
-        });
-        return b.toString();
-    }
-
     @Test
     public void placesAControllerOfflineOnlineAndActiveQuiescesItAndChangesItsLoopId() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
-        m_Other = ArrayWindowFixture.facade(0);
+        openWindow(0);
 
         selectController(2);
         click(m_Frame.m_MenuItemOfflineCtrl);
@@ -126,9 +84,7 @@ public class ControllerAndDriveMenuTest
     @Test
     public void locatesAssignsHotSpareFailsRevivesAndShowsAnUnassignedDrive() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(1);
-        m_Other = ArrayWindowFixture.facade(1);
+        openWindow(1);
         final DriveInfo drive = unassignedDrive();
 
         selectDrive(drive);
@@ -148,6 +104,8 @@ public class ControllerAndDriveMenuTest
         click(m_Frame.m_MenuItemFailDrive);
         destructive("Fail Drive");
         waitFor("drive failed", () -> drive(drive).getStatus().getValue() == 2);
+        waitFor("physical view shows the failed drive", () -> !Gui.all(m_Frame, PhysicalDrive.class, p -> p.getDriveInfo() != null
+            && p.getDriveInfo().getReference().equals(drive.getReference()) && p.getDriveInfo().getStatus().getValue() == 2).isEmpty());
         selectDrive(drive);
         click(m_Frame.m_MenuItemReviveDrive);
         destructive("Revive Drive");
@@ -165,9 +123,7 @@ public class ControllerAndDriveMenuTest
     @Test
     public void reconstructsAndInitializesDrivesOfAVolumeGroup() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
-        m_Other = ArrayWindowFixture.facade(0);
+        openWindow(0);
         VolumeGroupInfo group = m_Other.getStorageArrayInfo().getVolumeGroupInfos()[0];
         final DriveInfo[] drives = m_Other.getStorageArrayInfo().getDriveInfosInVolGroup(group.getVolumeGroupRef());
 
@@ -190,9 +146,7 @@ public class ControllerAndDriveMenuTest
     @Test
     public void resetsTheBatteryAgeInTheTrayComponents() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
-        m_Other = ArrayWindowFixture.facade(0);
+        openWindow(0);
         assertTrue(youngestBattery() > 0);
 
         final AtomicReference<JButton> components = new AtomicReference<JButton>();
@@ -298,21 +252,6 @@ public class ControllerAndDriveMenuTest
         }
         button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
             InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-    }
-
-    private void confirm(String title, String button) throws Exception
-    {
-        Window box = dialog(m_Frame, title);
-        press(box, button);
-        gone(box);
-    }
-
-    private void destructive(String title) throws Exception
-    {
-        Window box = dialog(m_Frame, title);
-        ArrayWindowFixture.setText(box, JTextField.class, 0, "yes");
-        press(box, "OK");
-        gone(box);
     }
 
     private ControllerInfo controller(int slot) throws Exception

@@ -3,10 +3,6 @@ package zaltevo.v0830api00.sam.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.click;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.dialog;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.gone;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.press;
 
 import zaltevo.testsupport.StandIn;
 import zaltevo.v0830api00.sam.SpinBox;
@@ -14,6 +10,7 @@ import zaltevo.v0830api00.sam.jal.ControllerInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0830api00.sam.jal.VolumeInfo;
+import zaltevo.v0830api00.sam.tasktest.Gui;
 import zaltevo.v0830api00.sam.util.HostTypeLabelTranslator;
 
 import java.awt.Window;
@@ -27,28 +24,18 @@ import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The Storage Array menu of the array window, driven through its own menu items against the
  * stand-in.
  */
-public class StorageArrayMenuTest
+public class StorageArrayMenuTest extends ArrayWindowFixture
 {
-    private MainFrame m_Frame;
-
-    @After
-    public void closeWindow() throws Exception
-    {
-        ArrayWindowFixture.close(m_Frame);
-    }
-
     @Test
     public void locatesTheArrayAndADriveChannelAndStopsAllIndications() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
+        openWindow(0);
 
         click(m_Frame.m_MenuItemSALocate);
         Window box = dialog(m_Frame, "Locate Storage Array");
@@ -70,8 +57,7 @@ public class StorageArrayMenuTest
     @Test
     public void changesNameSettingsAndPasswordAndRedistributesVolumes() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(1);
+        openWindow(1);
         final MainFrame frame = m_Frame;
 
         // rename
@@ -127,7 +113,7 @@ public class StorageArrayMenuTest
         press(box, "OK");
         gone(box);
 
-        StorageArrayFacade other = ArrayWindowFixture.facade(1);
+        StorageArrayFacade other = Gui.facade(1);
         StorageArrayInfo info = other.getStorageArrayInfo();
         assertEquals("Renamed-Array", info.getUserAssignedLabel());
         assertEquals(21, info.getMediaScanPeriod());
@@ -159,6 +145,7 @@ public class StorageArrayMenuTest
             VolumeInfo v = ArrayWindowFixture.volume(check, "Volume-1");
             return v.getCurrentManagerInfo().equals(v.getPreferredManagerInfo());
         });
+        confirm("2 of 2 volumes done", "OK");
 
         // password: set one, then clear it again with it (which fails unless it was set)
         password("", "secret");
@@ -182,8 +169,7 @@ public class StorageArrayMenuTest
     @Test
     public void savesTheProfileResetsAndAutomaticallyConfigures() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(1);
+        openWindow(1);
         final MainFrame frame = m_Frame;
 
         // profile, saved to a file
@@ -216,7 +202,7 @@ public class StorageArrayMenuTest
         box = dialog(frame, "Reset Configuration");
         ArrayWindowFixture.setText(box, JTextField.class, 0, "yes");
         press(box, "OK");
-        final StorageArrayFacade other = ArrayWindowFixture.facade(1);
+        final StorageArrayFacade other = Gui.facade(1);
         ArrayWindowFixture.waitFor("no volume groups", () -> {
             other.reloadObjectGraph();
             return other.getStorageArrayInfo().getVolumeGroupInfos().length == 0;
@@ -232,6 +218,7 @@ public class StorageArrayMenuTest
             return other.getStorageArrayInfo().getVolumeGroupInfos().length > 0
                 && other.getStorageArrayInfo().getVolumeInfos().length > 0;
         });
+        gone(box);
         other.close();
     }
 }

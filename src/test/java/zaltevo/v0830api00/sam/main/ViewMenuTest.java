@@ -1,14 +1,8 @@
 package zaltevo.v0830api00.sam.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.click;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.dialog;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.gone;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.press;
-
 import zaltevo.v0830api00.sam.jal.FreeExtentInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0830api00.sam.tasktest.Gui;
 import zaltevo.v0830api00.symbol.DriveRef;
 import zaltevo.v0830api00.symbol.RepositoryFullPolicy;
 import zaltevo.v0830api00.symbol.VolumeCandidate;
@@ -18,29 +12,20 @@ import java.awt.Window;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The View menu of the array window: switching views, finding volumes, associated components
  * and going between a snapshot and its repository.
  */
-public class ViewMenuTest
+public class ViewMenuTest extends ArrayWindowFixture
 {
-    private MainFrame m_Frame;
-
-    @After
-    public void closeWindow() throws Exception
-    {
-        ArrayWindowFixture.close(m_Frame);
-    }
-
     @Test
     public void switchesViewsFindsVolumesAndShowsTheirComponents() throws Exception
     {
         ArrayWindowFixture.reset();
         // a snapshot of Volume-1 on the group's free capacity, made beside the window
-        StorageArrayFacade other = ArrayWindowFixture.facade(0);
+        StorageArrayFacade other = Gui.facade(0);
         FreeExtentInfo extent = other.getStorageArrayInfo().getFreeExtentInfos()[0];
         VolumeCandidate candidate = new VolumeCandidate();
         candidate.getRaidLevel().setValue(5);
@@ -53,7 +38,7 @@ public class ViewMenuTest
                              2L * 1024 * 1024 * 1024, 50, 0, 0, policy, true);
         other.close();
 
-        m_Frame = ArrayWindowFixture.open(0);
+        m_Frame = Gui.open(0);
         final MainFrame frame = m_Frame;
 
         // mappings view and back

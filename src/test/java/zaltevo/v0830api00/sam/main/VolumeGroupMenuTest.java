@@ -1,13 +1,5 @@
 package zaltevo.v0830api00.sam.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.click;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.dialog;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.gone;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.press;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.waitFor;
-
 import zaltevo.v0830api00.sam.jal.DriveInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.VolumeGroupInfo;
@@ -15,59 +7,22 @@ import zaltevo.v0830api00.sam.jal.VolumeInfo;
 
 import java.awt.Window;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The Volume Group menu of the array window, with the volume group selected in the logical
  * view, driven through its own menu items against the stand-in.
  */
-public class VolumeGroupMenuTest
+public class VolumeGroupMenuTest extends ArrayWindowFixture
 {
     private static final String GROUP = "Volume group 1";
-
-    private MainFrame m_Frame;
-
-    private StorageArrayFacade m_Other;
-
-    @After
-    public void closeWindow() throws Exception
-    {
-        String left = leftOpen();
-        if (m_Other != null)
-        {
-            m_Other.close();
-        }
-        ArrayWindowFixture.close(m_Frame);
-        assertEquals("dialogs left open", "", left);
-    }
-
-    /** The text of every dialog still showing, such as an error message. */
-    private String leftOpen() throws Exception
-    {
-        final StringBuilder b = new StringBuilder();
-        ArrayWindowFixture.onEdt(() -> {
-            for (Window w : Window.getWindows())
-            {
-                if (w != m_Frame && w.isShowing())
-                {
-                    b.append(ArrayWindowFixture.allText(w));
-                }
-            }
-        });
-        return b.toString();
-    }
 
     @Test
     public void locatesChangesOwnershipRaidLevelDefragmentsAndChecksRedundancy() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
-        m_Other = ArrayWindowFixture.facade(0);
+        openWindow(0);
         ArrayWindowFixture.select(m_Frame, GROUP);
 
         click(m_Frame.m_MenuItemLocateVG);
@@ -129,9 +84,7 @@ public class VolumeGroupMenuTest
     @Test
     public void placesOfflineAndOnlineInitializesRevivesAndDeletes() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(1);
-        m_Other = ArrayWindowFixture.facade(1);
+        openWindow(1);
         ArrayWindowFixture.select(m_Frame, GROUP);
 
         click(m_Frame.m_MenuItemOfflineVG);
@@ -180,9 +133,7 @@ public class VolumeGroupMenuTest
     @Test
     public void addsFreeCapacity() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
-        m_Other = ArrayWindowFixture.facade(0);
+        openWindow(0);
         final int before = m_Other.getStorageArrayInfo().getDriveInfosInVolGroup(group(m_Other).getVolumeGroupRef()).length;
         ArrayWindowFixture.select(m_Frame, GROUP);
 
@@ -197,23 +148,6 @@ public class VolumeGroupMenuTest
             m_Other.reloadObjectGraph();
             return m_Other.getStorageArrayInfo().getDriveInfosInVolGroup(group(m_Other).getVolumeGroupRef()).length == before + 1;
         });
-    }
-
-    /** Confirms the destructive operation of the dialog with the given title by typing yes. */
-    private void destructive(String title) throws Exception
-    {
-        Window box = dialog(m_Frame, title);
-        ArrayWindowFixture.setText(box, JTextField.class, 0, "yes");
-        press(box, "OK");
-        gone(box);
-    }
-
-    /** Answers the confirmation box with the given title and waits for it to close. */
-    private void confirm(String title, String button) throws Exception
-    {
-        Window box = dialog(m_Frame, title);
-        press(box, button);
-        gone(box);
     }
 
     /** The first volume group as the facade knows it. */

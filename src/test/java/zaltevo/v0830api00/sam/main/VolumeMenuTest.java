@@ -1,14 +1,7 @@
 package zaltevo.v0830api00.sam.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.click;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.dialog;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.gone;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.press;
-import static zaltevo.v0830api00.sam.main.ArrayWindowFixture.waitFor;
 
-import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.jal.VolumeInfo;
 
 import java.awt.Window;
@@ -19,53 +12,18 @@ import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The Volume menu of the array window, with a volume selected in the logical view, driven
  * through its own menu items against the stand-in.
  */
-public class VolumeMenuTest
+public class VolumeMenuTest extends ArrayWindowFixture
 {
-    private MainFrame m_Frame;
-
-    private StorageArrayFacade m_Other;
-
-    @After
-    public void closeWindow() throws Exception
-    {
-        String left = leftOpen();
-        if (m_Other != null)
-        {
-            m_Other.close();
-        }
-        ArrayWindowFixture.close(m_Frame);
-        assertEquals("dialogs left open", "", left);
-    }
-
-    /** The text of every dialog still showing, such as an error message. */
-    private String leftOpen() throws Exception
-    {
-        final StringBuilder b = new StringBuilder();
-        ArrayWindowFixture.onEdt(() -> {
-            for (Window w : Window.getWindows())
-            {
-                if (w != m_Frame && w.isShowing())
-                {
-                    b.append(ArrayWindowFixture.allText(w));
-                }
-            }
-        });
-        return b.toString();
-    }
-
     @Test
     public void changesModificationPriorityCacheAndMediaScan() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
-        m_Other = ArrayWindowFixture.facade(0);
+        openWindow(0);
 
         // the fast end of the slider is priority 0
         ArrayWindowFixture.select(m_Frame, "Volume-1");
@@ -96,9 +54,7 @@ public class VolumeMenuTest
     @Test
     public void changesOwnershipAndSegmentSizeRenamesAndShowsProperties() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(1);
-        m_Other = ArrayWindowFixture.facade(1);
+        openWindow(1);
 
         ArrayWindowFixture.select(m_Frame, "Volume-1");
         click(m_Frame.m_MenuVolItemSlotB);
@@ -133,9 +89,7 @@ public class VolumeMenuTest
     @Test
     public void initializesAndDeletesAVolume() throws Exception
     {
-        ArrayWindowFixture.reset();
-        m_Frame = ArrayWindowFixture.open(0);
-        m_Other = ArrayWindowFixture.facade(0);
+        openWindow(0);
 
         ArrayWindowFixture.select(m_Frame, "Volume-2");
         click(m_Frame.m_MenuItemFormatVol);
@@ -157,21 +111,6 @@ public class VolumeMenuTest
         Window progress = dialog(m_Frame, "Completed");
         press(progress, "OK");
         gone(progress);
-    }
-
-    private void confirm(String title, String button) throws Exception
-    {
-        Window box = dialog(m_Frame, title);
-        press(box, button);
-        gone(box);
-    }
-
-    private void destructive(String title) throws Exception
-    {
-        Window box = dialog(m_Frame, title);
-        ArrayWindowFixture.setText(box, JTextField.class, 0, "yes");
-        press(box, "OK");
-        gone(box);
     }
 
     private AbstractButton segmentItem(int kb)

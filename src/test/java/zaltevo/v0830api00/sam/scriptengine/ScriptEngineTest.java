@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -124,50 +122,6 @@ public class ScriptEngineTest
     private File file(String name)
     {
         return new File(m_Dir, name);
-    }
-
-    /**
-     * Writes a downloadable package for the stand-in's controllers (board 5300), compatible with
-     * any firmware and managed by this program.
-     */
-    private static void writePackage(File file, String signature, byte[] version, String tag) throws IOException
-    {
-        ByteArrayOutputStream fields = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(fields);
-        String managementClass = "zaltevo.v0830api00.Manager";
-
-        out.writeInt(tag.length());
-        out.writeBytes(tag);
-        out.write(version);
-        out.writeInt(1);
-        out.writeBytes("5300    ");
-        out.writeInt(1);
-        out.writeInt(1);
-        out.write(new byte[] {(byte) 255, (byte) 255, (byte) 255, (byte) 255});
-        out.writeInt(8 + managementClass.length());
-        out.writeInt(1);
-        out.writeInt(managementClass.length());
-        out.writeBytes(managementClass);
-        out.writeInt(0);
-
-        DataOutputStream pkg = new DataOutputStream(new FileOutputStream(file));
-        pkg.writeBytes((signature + "                ").substring(0, 16));
-        pkg.writeInt(1);
-        pkg.writeInt(16 + 4 + 4 + fields.size());
-        pkg.write(fields.toByteArray());
-        pkg.write(new byte[1024]);
-        pkg.close();
-    }
-
-    /**
-     * Writes an image whose last four characters are its version, as the stand-in reads it.
-     */
-    private static void writeImage(File file, String version) throws IOException
-    {
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[508]);
-        out.write(version.getBytes("US-ASCII"));
-        out.close();
     }
 
     @Test
@@ -305,10 +259,10 @@ public class ScriptEngineTest
     @Test
     public void downloadsReachTheArrayButItRefusesAFeatureKey() throws Exception
     {
-        writePackage(file("fw.dlp"), "FIRMWARE", new byte[] {8, 30, 0, 1}, "08.30.00.01");
-        writePackage(file("nvsram.dlp"), "NVSRAM", new byte[] {0, 0, 0, 2}, "N5300-540-002");
-        writeImage(file("drive.img"), "D002");
-        writeImage(file("esm.img"), "E002");
+        StandIn.writePackage(file("fw.dlp"), "FIRMWARE", new byte[] {8, 30, 0, 1}, "08.30.00.01");
+        StandIn.writePackage(file("nvsram.dlp"), "NVSRAM", new byte[] {0, 0, 0, 2}, "N5300-540-002");
+        StandIn.writeImage(file("drive.img"), "D002");
+        StandIn.writeImage(file("esm.img"), "E002");
         ObjectOutputStream keys = new ObjectOutputStream(new FileOutputStream(file("keys.key")));
         keys.writeObject("feature keys");
         keys.writeInt(1);
