@@ -103,11 +103,7 @@ public class Profile {
     private IOInterfaceTypeData[] m_HostInterfaceListA, m_HostInterfaceListB;
     private RepositoryUtilizationList m_RepositoryUtilizationList;
     /**
-     * The platform line separator, so the profile uses local line endings.
-     *
-     * Lines end with the platform separator, so the text matches the local convention.
-     *
-     * Newline character for the client's platform.
+     * Newline character for the client's platform, so the profile uses local line endings.
      */
     private static final String m_NewLine = System.getProperty("line.separator");
     public static final String m_Indent= "   ";
@@ -130,9 +126,8 @@ public class Profile {
     /**
      * Sixteen entries. The first fifteen are second values as text, and the last is the localized
      * no-limit text rather than a number.
-     *
-     * The values shown for the write cache flush setting, indexed by the cache flush modifier
      */
+    // The values shown for the write cache flush setting, indexed by the cache flush modifier
     private static final String[] m_WriteCacheAfter =
     {
         "0.00",     // in seconds
@@ -175,10 +170,7 @@ public class Profile {
     // Summary Table
     private static final int SUMMARY_TABLE_INDENTATION = 3;
     private static final int SUMMARY_VOL_COLUMNS = 5;
-    /**
-     * Setup the maximum column widths for volume, repository and snapshot tables within the
-     * profile.
-     */
+    // Setup the maximum column widths for volume, repository and snapshot tables within the profile.
     private static final int[] SUMMARY_VOL_MAX_COLUMN_WIDTH =
     {
         30,30,30,30,30
@@ -217,8 +209,6 @@ public class Profile {
     private static final long SECONDS_FROM_1_1_1970_UNTIL_1_1_1985 = 476085600L;
 
     /**
-     * Static, so the value is shared by every Profile instance rather than held per profile.
-     *
      * Static, so this value and the flag below are shared by every Profile and every call. Once the
      * first host minihub is seen, getMinihubStrings never moves insertPoint again.
      */
@@ -229,18 +219,14 @@ public class Profile {
      */
     private static boolean hostMinihubFoundBefore = false;
 
-    /**
-     * Cached parts of the Storage Array Profile.
-     */
+    // Cached parts of the Storage Array Profile.
     private String m_ProfileString;
     private String m_SummarySection;
     /**
      * -1 marks a section whose start or end has not been recorded.
      */
     private final static int UNINITIALIZED_SECTION_INDEX = -1;
-    /**
-     * helper variables to track start and end points of profile
-     */
+    // helper variables to track start and end points of profile
     private int m_SummarySectionStart = UNINITIALIZED_SECTION_INDEX;
     /**
      * Offsets of -1 mean the bound was never recorded. A section getter substrings the cached
@@ -257,16 +243,12 @@ public class Profile {
     private int m_ControllerSectionEnd = UNINITIALIZED_SECTION_INDEX;
 
     private String m_VolumeGroupSection;
-    /**
-     * Offsets of the section in m_ProfileString; -1 when not known.
-     */
+    // Offsets of the section in m_ProfileString; -1 when not known.
     private int m_VolumeGroupSectionStart = UNINITIALIZED_SECTION_INDEX;
     private int m_VolumeGroupSectionEnd = UNINITIALIZED_SECTION_INDEX;
 
     private String m_VolumeSection;
-    /**
-     * Offsets of the section in m_ProfileString; -1 when not known.
-     */
+    // Offsets of the section in m_ProfileString; -1 when not known.
     private int m_VolumeSectionStart = UNINITIALIZED_SECTION_INDEX;
     private int m_VolumeSectionEnd = UNINITIALIZED_SECTION_INDEX;
 
@@ -294,9 +276,7 @@ public class Profile {
     private int m_DriveSectionEnd = UNINITIALIZED_SECTION_INDEX;
 
     private String m_TraySection;
-    /**
-     * Offsets of the section in m_ProfileString; -1 when not known.
-     */
+    // Offsets of the section in m_ProfileString; -1 when not known.
     private int m_TraySectionStart = UNINITIALIZED_SECTION_INDEX;
     private int m_TraySectionEnd = UNINITIALIZED_SECTION_INDEX;
 

@@ -171,9 +171,6 @@ public class MainFrame extends JFrame
     JSplitPane m_SplitPane;
     /**
      * Created at field initialization, so it already exists before the constructor body runs.
-     *
-     * Created when the field is initialised, so the tab pane already exists before the constructor
-     * body runs.
      */
     JTabbedPane m_TabPane = new JTabbedPane();
 
@@ -188,13 +185,8 @@ public class MainFrame extends JFrame
     public StorageArrayFacade m_StorageArrayFacade = null;
     /**
      * This stays null until it is assigned. The status panel and free-extent selections dereference
-     * it directly.
-     *
-     * Null until assigned; createRootMenu dereferences it unguarded, so it must be set before the
-     * root menu is built.
-     *
-     * Stays null until an array is assigned; the popup and mapping builders dereference it without
-     * a check.
+     * it directly, and so do the popup and mapping builders; createRootMenu dereferences it
+     * unguarded, so it must be set before the root menu is built.
      *
      * The model for this main frame.
      */
@@ -255,13 +247,8 @@ public class MainFrame extends JFrame
 
     /**
      * A single space matches neither CONFIGURATION_VIEW nor MAPPING_VIEW, so comparing it with
-     * either name gives false until a view is set.
-     *
-     * The initial value matches neither view name, so notify updates no view until a view name is
-     * stored here.
-     *
-     * Starts as a value that matches neither view name, so the first switch to a view is never
-     * skipped.
+     * either name gives false until a view is set. Until then notify updates no view, and the
+     * first switch to a view is never skipped.
      */
     String m_CurrentView = " ";
 
@@ -485,15 +472,11 @@ public class MainFrame extends JFrame
 
     /**
      * A single shared instance. RemoveSubmenus holds no fields, so the same object can be added to
-     * any number of popup menus.
-     *
-     * Class to handle the removal of sub-menus
-     *
-     * Created with the frame so it exists before any popup is built. The same instance is attached
-     * to several popups.
+     * any number of popup menus. Created with the frame so it exists before any popup is built.
      *
      * Popup menu listener shared by the menus and popup menus.
      */
+    // Class to handle the removal of sub-menus
     RemoveSubmenus m_RemoveSubmenuListener = new RemoveSubmenus();
 
     /**
@@ -543,9 +526,7 @@ public class MainFrame extends JFrame
      * Once true, imageUpdate refuses further image notifications.
      */
     private boolean m_MainFrameDisposed = false;
-    /**
-     * While set, createImage returns null so that no offscreen image is created
-     */
+    // While set, createImage returns null so that no offscreen image is created
     private boolean m_NoRepaint = false;
 
 // Right-Click Menu Items
@@ -809,9 +790,8 @@ public class MainFrame extends JFrame
 	JLabel			m_LogoLabel = null;
 	/**
 	 * Both stay 0 until assigned, just as m_LogoLabel stays null until then.
-	 *
-	 * Size of the logo label including its border
 	 */
+	// Size of the logo label including its border
 	int 			m_LogoWidth;
 	int 			m_LogoHeight;
 

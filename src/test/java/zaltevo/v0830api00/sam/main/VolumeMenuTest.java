@@ -81,7 +81,7 @@ public class VolumeMenuTest extends ArrayWindowFixture
         click(m_Frame.m_MenuItemPropertiesVol);
         box = dialog(m_Frame, "Volume Properties");
         String text = ArrayWindowFixture.allText(box).toLowerCase();
-        assertTrue(text, text.contains("data-1") && text.contains("owner: b") && text.contains("segment size: 128"));
+        assertTrue(text, text.contains("data-1") && text.contains("owner: controller in slot b") && text.contains("segment size: 128"));
         press(box, "Close");
         gone(box);
     }
