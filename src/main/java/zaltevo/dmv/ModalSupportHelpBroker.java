@@ -118,7 +118,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         }
         else
         {
-            // In frame mode, getLocation throws IllegalComponentStateException when jhelp is null,
+            // In frame mode, getLocation throws IllegalComponentStateException when m_JHelp is null,
             // so this path relies on initPresentation having run.
             theLocation = getLocation();
             theSize =  getHelpWindow().getSize();
@@ -376,7 +376,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         {
             if (m_JHelp == null)
                 initPresentation();
-            // Reclaims jhelp, which createModalHelpFrame may have moved into a dialog.
+            // Reclaims m_JHelp, which createModalHelpFrame may have moved into a dialog.
             ((RootPaneContainer)getHelpWindow()).getContentPane().add(m_JHelp);
             // Reopens at m_LastLocation, which is updated on deactivation and on close.
             if (b) 

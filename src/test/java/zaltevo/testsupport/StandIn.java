@@ -4,6 +4,7 @@
 package zaltevo.testsupport;
 
 import standin.ArrayStandIn;
+import standin.PremiumFeatures;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -45,6 +46,8 @@ public class StandIn
             try
             {
                 m_StandIn = ArrayStandIn.start(settings());
+                // The tests alone give the arrays their premium features (partitions, snapshots, mirroring).
+                PremiumFeatures.enable(m_StandIn, new int[] {10, 12, 13});
             }
             catch (IOException e)
             {
@@ -204,8 +207,6 @@ public class StandIn
             settings.setProperty(prefix + "wwn", "200000534900000000000000000010" + array + "0");
             settings.setProperty(prefix + "controller.a", address(array, 0));
             settings.setProperty(prefix + "controller.b", address(array, 1));
-            // The tests alone give the arrays their premium features (partitions, snapshots, mirroring).
-            settings.setProperty(prefix + "features", "10,12,13");
         }
         settings.setProperty("discovery.address", discoveryAddress());
         settings.setProperty("agent.address", agentAddress());

@@ -176,9 +176,8 @@ public class ArrayModel
         int groupDrives = Integer.parseInt(settings.getProperty(prefix + "groupDrives", "5"));
         int raidLevel = Integer.parseInt(settings.getProperty(prefix + "raidLevel", "5"));
         String volumes = settings.getProperty(prefix + "volumes", "Volume-1:10,Volume-2:20");
-        String features = settings.getProperty(prefix + "features", "");
 
-        buildStorageArray(features);
+        buildStorageArray();
         Tray tray = buildTray(driveCount);
 
         for (int slot = 0; slot < 2; slot++)
@@ -253,7 +252,7 @@ public class ArrayModel
     /**
      * Sets up the storage array object: caches, features, host types and limits.
      */
-    private void buildStorageArray(String features)
+    private void buildStorageArray()
     {
         m_Sa.getSafeId().setWorldWideName(concat(m_Wwn, new byte[] { 0x53, 0x46 }));
         m_Sa.getCache().setCacheBlkSize(16384);
@@ -291,21 +290,8 @@ public class ArrayModel
                                                  new Capability(5), new Capability(6), new Capability(10),
                                                  new Capability(12), new Capability(13) });
 
-        StringTokenizer tokens = new StringTokenizer(features, ", ");
-        Vector premium = new Vector();
-
-        while (tokens.hasMoreTokens())
-        {
-            PremiumFeature feature = new PremiumFeature();
-            feature.setCapability(new Capability(Integer.parseInt(tokens.nextToken())));
-            feature.setIsEnabled(true);
-            feature.setIsCompliant(true);
-            feature.setIsWithinLimits(true);
-            premium.addElement(feature);
-        }
-        PremiumFeature[] premiumFeatures = new PremiumFeature[premium.size()];
-        premium.copyInto(premiumFeatures);
-        m_Sa.setPremiumFeatures(premiumFeatures);
+        // No premium feature is enabled: only a feature key enables one, and the stand-in refuses every key.
+        m_Sa.setPremiumFeatures(new PremiumFeature[0]);
 
         String[] hostTypes = { "LNX", "SOL", "AIX", "HPX", "W2KNCL", "W2KCL" };
         UserAssignedLabel[] labels = new UserAssignedLabel[hostTypes.length];

@@ -26,9 +26,8 @@ import java.util.Vector;
  * <code>array.N.controller.a</code> and <code>array.N.controller.b</code> (loopback
  * addresses), optional <code>array.N.drives</code> (14), <code>array.N.driveCapacityGB</code>
  * (36), <code>array.N.groupDrives</code> (5), <code>array.N.raidLevel</code> (5),
- * <code>array.N.volumes</code> (name:GB,... "Volume-1:10,Volume-2:20") and
- * <code>array.N.features</code> (premium feature capabilities the array has enabled, none by
- * default: a feature key sent to the stand-in is always refused). Optional
+ * <code>array.N.volumes</code> (name:GB,... "Volume-1:10,Volume-2:20"). No premium feature is
+ * ever enabled: a feature key sent to the stand-in is always refused. Optional
  * <code>discovery.address</code>: the address that answers the discovery broadcast for all
  * controllers; optional <code>agent.address</code> and <code>agent.arrays</code> (e.g.
  * "0,1"): a host agent answering for those arrays.
@@ -41,7 +40,7 @@ public class ArrayStandIn
     /** The shipped default settings. */
     public static final String DEFAULT_SETTINGS = "standin/arrays.properties";
 
-    private Vector m_Arrays = new Vector();
+    Vector m_Arrays = new Vector();
     private Vector m_Servers = new Vector();
     private DiscoveryResponder m_Responder = null;
 

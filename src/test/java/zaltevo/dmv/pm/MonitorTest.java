@@ -10,7 +10,9 @@ import java.io.SyncFailedException;
 import java.net.InetAddress;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zaltevo.dmv.AlertManager;
@@ -47,19 +49,44 @@ public class MonitorTest
     private static final String SENDER = "monitor@example.com";
 
     private Monitor m_Monitor;
-    private SmtpListener m_Mail;
-    private UdpListener m_GlobalTraps;
-    private UdpListener m_ArrayTraps;
-    private UdpListener m_OtherArrayTraps;
+    // Opened once for the class: the operating system may not free a fixed port between two tests.
+    private static SmtpListener m_Mail;
+    private static UdpListener m_GlobalTraps;
+    private static UdpListener m_ArrayTraps;
+    private static UdpListener m_OtherArrayTraps;
     private File m_Dir;
 
-    @Before
-    public void setUp() throws Exception
+    @BeforeClass
+    public static void openListeners() throws Exception
     {
         m_Mail = new SmtpListener(PMTestSupport.address(25));
         m_GlobalTraps = new UdpListener(PMTestSupport.address(30), 162);
         m_ArrayTraps = new UdpListener(PMTestSupport.address(31), 162);
         m_OtherArrayTraps = new UdpListener(PMTestSupport.address(32), 162);
+    }
+
+    @AfterClass
+    public static void closeListeners() throws Exception
+    {
+        if (m_Mail != null)
+        {
+            m_Mail.close();
+        }
+        if (m_GlobalTraps != null)
+        {
+            m_GlobalTraps.close();
+            m_ArrayTraps.close();
+            m_OtherArrayTraps.close();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception
+    {
+        m_Mail.clear();
+        m_GlobalTraps.clear();
+        m_ArrayTraps.clear();
+        m_OtherArrayTraps.clear();
         StandIn.reset();
         m_Dir = StandIn.dataDir();
     }
@@ -70,13 +97,6 @@ public class MonitorTest
         if (m_Monitor != null)
         {
             m_Monitor.kill();
-        }
-        if (m_Mail != null)
-        {
-            m_Mail.close();
-            m_GlobalTraps.close();
-            m_ArrayTraps.close();
-            m_OtherArrayTraps.close();
         }
     }
 

@@ -298,6 +298,16 @@ public class PMTestSupport
             }
         }
 
+        /** Forgets the datagrams received so far. */
+        public void clear()
+        {
+            synchronized (m_Text)
+            {
+                m_Packets.removeAllElements();
+                m_Text.setLength(0);
+            }
+        }
+
         public void close()
         {
             m_Socket.close();
@@ -402,6 +412,15 @@ public class PMTestSupport
         public StringBuffer text()
         {
             return m_Text;
+        }
+
+        /** Forgets the mails received so far. */
+        public void clear()
+        {
+            synchronized (m_Text)
+            {
+                m_Text.setLength(0);
+            }
         }
 
         public void close() throws IOException

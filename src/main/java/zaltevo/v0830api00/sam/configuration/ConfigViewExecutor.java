@@ -168,8 +168,8 @@ public class ConfigViewExecutor implements ActionListener,
     JFrame                m_Parent;
     StorageArrayFacade       m_StorageArrayFacade;
     /**
-     * The box most recently shown. Workers close whichever box is stored here, so a new prompt
-     * replaces the one they will close.
+     * The box most recently shown. done and handleException close whichever box is stored here,
+     * so a new prompt replaces the one they will close.
      */
     ConfirmationBox           m_CurrentConfirmationBox = null;
     /**
@@ -1865,8 +1865,7 @@ public class ConfigViewExecutor implements ActionListener,
                 break;
             default:
                 // Other tasks only hide the busy window. It stays allocated, and showBusyWindow
-                // reuses it next time. Workers that own a confirmation box close it before calling
-                // here.
+                // reuses it next time. A confirmation box a task kept open was closed above.
                 hideBusyWindow();
                 break;
         }
