@@ -1354,7 +1354,7 @@ public class Configuration
     }
 
     /**
-     * Deletes a host group; its hosts stay, in no group.
+     * Deletes a host group with its hosts and their host ports.
      */
     static ReturnCode deleteCluster(ArrayModel model, byte[] token)
     {
@@ -1363,13 +1363,13 @@ public class Configuration
         if (cluster == null)
             return Procedures.rc(ReturnCode.RETCODE_PART_NODE_NONEXISTENT);
 
-        for (int i = 0; i < model.m_Hosts.size(); i++)
+        for (int i = model.m_Hosts.size() - 1; i >= 0; i--)
         {
             Host host = (Host) model.m_Hosts.elementAt(i);
 
             if (Arrays.equals(host.getClusterRef().getRefToken(), token))
             {
-                host.getClusterRef().setRefToken(new byte[12]);
+                deleteHost(model, host.getHostRef().getRefToken());
             }
         }
         removeTopologyMappings(model, token);
@@ -1745,7 +1745,8 @@ public class Configuration
 
     /**
      * Clears the configuration: every group, volume, snapshot, mirror, host and mapping goes,
-     * the drives are unassigned, the password is cleared, and the controllers restart.
+     * group numbering starts again at 1, the drives are unassigned, the password is cleared,
+     * and the controllers restart.
      */
     static ReturnCode clear(ArrayModel model)
     {
@@ -1755,6 +1756,7 @@ public class Configuration
         }
         model.m_Volumes.removeAllElements();
         model.m_VolumeGroups.removeAllElements();
+        model.m_NextGroupNumber = 1;
         model.m_Snapshots.removeAllElements();
         model.m_MetadataVolumes.removeAllElements();
         model.m_RemoteVolumes.removeAllElements();

@@ -252,6 +252,9 @@ public class MappingTasksTest
         Gui.waitFor("deleted", () -> group(Gui.info(0), "Group-A") == null);
         assertNotNull(group(Gui.info(0), "Group-B"));
         assertNull(host(Gui.info(0), "Host-B"));
+        // The group's host (Host-B renamed Host-C) and its port went with it.
+        assertNull(host(Gui.info(0), "Host-C"));
+        assertNull(port(Gui.info(0), "Port-A"));
     }
 
     static String text(String key, String argument)

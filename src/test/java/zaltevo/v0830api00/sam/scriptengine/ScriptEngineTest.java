@@ -119,6 +119,21 @@ public class ScriptEngineTest
         return null;
     }
 
+    /**
+     * The array's volumes, sorted: group number, RAID level, label and capacity of each.
+     */
+    private static String layout(StorageArrayInfo array)
+    {
+        java.util.TreeSet<String> layout = new java.util.TreeSet<String>();
+
+        for (VolumeInfo volume : array.getVolumeInfos())
+        {
+            layout.add(volume.getVolumeGroupInfo().getSequenceNum() + " " + volume.getRaidLevel().getValue() + " "
+                       + volume.getUserAssignedLabel() + " " + volume.getCapacity());
+        }
+        return array.getVolumeGroupInfos().length + " groups " + layout;
+    }
+
     private File file(String name)
     {
         return new File(m_Dir, name);
@@ -250,6 +265,11 @@ public class ScriptEngineTest
         String configuration = new String(Files.readAllBytes(file("config.txt").toPath()));
         assertTrue(configuration, configuration.contains("create volume"));
         engine(new StringReader(configuration), m_Output).execute(true);
+        // Reset, then the saved configuration brings the same volume groups and volumes back.
+        String before = layout(array());
+        run("set storageArray resetConfiguration=true;\n");
+        run(configuration);
+        assertEquals(before, layout(array()));
         assertTrue(file("perf.txt").length() > 0);
         assertTrue(file("rls.csv").length() > 0);
         assertTrue(new String(Files.readAllBytes(file("events.csv").toPath())).contains(","));
