@@ -89,8 +89,8 @@ public class SplashScreen extends JWindow
 			    	    productLabel.setVerticalTextPosition(decodeVerticalTextPosition(SalsaResource.getString("PRODUCT_TEXT_VERTICAL_POSITION")));
 			
 				        //Create the Image Component
-					    ImageIcon backgroundImageIcon=(ImageIcon)SalsaResource.getIcon(m_ApplicationFrame.getClass(),"SPLASH_SCREEN_BACKGROUND_IMAGE");
-					    ImageIcon logoImageIcon = (ImageIcon)SalsaResource.getIcon(m_ApplicationFrame.getClass(),"LOGO_IMAGE");
+					    ImageIcon backgroundImageIcon=(ImageIcon)SalsaResource.getIcon(SplashScreen.class,"SPLASH_SCREEN_BACKGROUND_IMAGE");
+					    ImageIcon logoImageIcon = (ImageIcon)SalsaResource.getIcon(SplashScreen.class,"LOGO_IMAGE");
 					    
 					    // Get the Color for the Logo Label
 					    Color logoLabelColor;
