@@ -17,6 +17,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.file.Files;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +125,7 @@ public class ScriptEngineTest
      */
     private static String layout(StorageArrayInfo array)
     {
-        java.util.TreeSet<String> layout = new java.util.TreeSet<String>();
+        TreeSet<String> layout = new TreeSet<String>();
 
         for (VolumeInfo volume : array.getVolumeInfos())
         {
