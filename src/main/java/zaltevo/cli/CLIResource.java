@@ -91,6 +91,8 @@ import java.util.ResourceBundle;
 				//        c) there are no more locales
 				//
 				delimiterIndex = resourceFile. lastIndexOf ( "_" );
+				if ( delimiterIndex == -1 )
+					break;
 				resourceFile  = resourceFile. substring ( 0, delimiterIndex );
 
 				// if the default locale has been reached -- i.e. all locale parts have been stripped
@@ -113,7 +115,7 @@ import java.util.ResourceBundle;
 		if ( delimiterIndex != -1 )
 			resourceFile  = resourceFile. substring ( 0, delimiterIndex );
 
-		bundleName     = "zaltevo/cli/" + resourceFile;
+		bundleName     = "zaltevo.cli." + resourceFile;
 		try
 			{
 			// The locale parts are already in the name, so the root locale is passed to avoid
@@ -136,6 +138,9 @@ import java.util.ResourceBundle;
 		// The bundle is loaded on first use and cached for later calls.
 		if ( m_Resource == null )
 			m_Resource = getResourceBundle ( "CLIStrings" );
+
+		if ( m_Resource == null )
+			return new String ( "" );
 
 		try
 		{
