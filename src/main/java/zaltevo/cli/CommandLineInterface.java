@@ -541,7 +541,7 @@ public class CommandLineInterface
             }
 
             /* if agent told not to connect, skip this connect */
-            if ((i == 1) && (responseObjects[i - 1].getResponseFromAgent() == false))
+            if ((i == 1) && (responseObjects[i - 1] != null) && (responseObjects[i - 1].getResponseFromAgent() == false))
             {
                 continue;
             }
