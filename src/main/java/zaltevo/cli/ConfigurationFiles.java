@@ -575,7 +575,7 @@ public class ConfigurationFiles {
             }
 
         // filter down to those devices attached to the particular Agent IP's supplied
-        if( inetAddresses.size() > 0 ){
+        if( inetAddresses != null && inetAddresses.size() > 0 ){
             // Direct-attach matching on the SA's own NIC addresses is tried first. Agent matching
             // is used only when no SA matches directly.
             currentCompatibleNodes = getDirectAttachSubsetWithIPs( compatibleNodes, inetAddresses );
@@ -627,7 +627,7 @@ public class ConfigurationFiles {
 
         // note: the Agent card host should always be present in the topology -- if it isn't, then it was an
         // incorrectly specified parameter
-        if(hostFound && inetAddresses.size() == 1 && !isMatchingIP(retVal, inetAddresses)){
+        if(hostFound && inetAddresses != null && inetAddresses.size() == 1 && !isMatchingIP(retVal, inetAddresses)){
           // Specified Host name/IP address does not match a known Agent Host
           throw new CLIException( 9 );
         } else if(!hostFound){
