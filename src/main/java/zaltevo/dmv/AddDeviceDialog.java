@@ -620,7 +620,7 @@ class AddDeviceDialog extends ParentModalDialog
 
     /**
      * The connecting dialog is closed first for every failure. Exceptions other than the two
-     * handled here show nothing.
+     * handled here show the generic error text.
      */
     public void handleException(Exception e)
     {
@@ -634,6 +634,8 @@ class AddDeviceDialog extends ParentModalDialog
         } else
         if(e instanceof NodeProviderException)
             showConnectErrorDialog(m_UserEnteredAddress);
+        else
+            (new MessageBox(this, SalsaResource.getString("TITLE_NODE_CREATION_ERROR_DIALOG"), SalsaResource.getString("MESSAGE_NODE_CREATION_DIALOG_UNKNOWN_EXCEPTION"), 2, 6, 11, false)).setVisible(true);
     }
 
     public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h)
