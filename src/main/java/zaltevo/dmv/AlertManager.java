@@ -412,8 +412,8 @@ public class AlertManager implements NodeAlertListener {
     }
     else {
       failingHostStr = failingIP.getHostName();
-      // getHostName may trigger a reverse lookup. toString gives the "name/literal address" form.
-      failingHostIPStr = failingIP.toString();
+      // getHostName may trigger a reverse lookup. getHostAddress gives the literal address text.
+      failingHostIPStr = failingIP.getHostAddress();
     }
 
     //  Obtain a list of the current alert destinations
@@ -968,8 +968,9 @@ public class AlertManager implements NodeAlertListener {
       // canRead is false for a missing file. Each line is followed by the platform line separator,
       // and on a read error the lines already read are kept.
       if(userDataFile.canRead()) {
+        BufferedReader br = null;
         try {
-          BufferedReader br = new BufferedReader(new FileReader(userDataFile));
+          br = new BufferedReader(new FileReader(userDataFile));
           String data = br.readLine();
           while (data != null) {
             userEmailHeader += data;
@@ -981,6 +982,13 @@ public class AlertManager implements NodeAlertListener {
           Trace.println(43,
           "Exception trying to get user supplied data.");
           Trace.printStackTrace(43, p);
+        } finally {
+          if (br != null) {
+            try {
+              br.close();
+            } catch (java.io.IOException cex) {
+            }
+          }
         }
       }
 
