@@ -955,28 +955,39 @@ public class AlertUIDialog extends ParentModalDialog implements BackgroundTaskCo
 	
 	private static class SetAlertEntryThread extends BackgroundTask {		
 		private final AlertUIDialog dialog;
+		private final DefaultListModel m_EmailCopy = new DefaultListModel();
+		private final SNMPTableModel m_SNMPCopy;
 		public SetAlertEntryThread( AlertUIDialog dialog, BackgroundTaskComplete btc ) {
 			super( btc );
 			this.dialog = dialog;
+			for (int i = 0; i < dialog.m_EmailListModel.size(); i++ ) {
+				m_EmailCopy.addElement( dialog.m_EmailListModel.elementAt( i ) );
+			}
+			Vector snmpV = new Vector();
+			for (int i = 0; i < dialog.m_SNMPTableModel.getRowCount(); i++ ) {
+				snmpV.addElement( dialog.m_SNMPTableModel.getAlert( i ) );
+			}
+			m_SNMPCopy = new SNMPTableModel( snmpV );
 		}
 		
 		/**
-		 * Rebuilds the node's complete alert list from the two models, email entries first, then
+		 * Rebuilds the node's complete alert list from copies of the two models taken when OK is
+		 * clicked, email entries first, then
 		 * SNMP rows. The array is sized to the exact total, so nextIndex ends at its length. With
 		 * both models empty, an empty array is still passed to setAlertSettings before the flush.
 		 */
 		public void performOp() throws Exception {
 			int nextIndex = 0;			
-			AlertSetting[] newAlertBuff = new AlertSetting[ dialog.m_EmailListModel.size() +
-											                dialog.m_SNMPTableModel.getRowCount() ];
+			AlertSetting[] newAlertBuff = new AlertSetting[ m_EmailCopy.size() +
+											                m_SNMPCopy.getRowCount() ];
 			nextIndex = 0;						
 			int i;
-			for (i = 0; i < dialog.m_EmailListModel.size(); i++ ) {
-				newAlertBuff[nextIndex++] = new SMTPAlertSetting( (String)dialog.m_EmailListModel.elementAt( i ) );
+			for (i = 0; i < m_EmailCopy.size(); i++ ) {
+				newAlertBuff[nextIndex++] = new SMTPAlertSetting( (String)m_EmailCopy.elementAt( i ) );
 			}
 
-			for (i = 0; i < dialog.m_SNMPTableModel.getRowCount(); i++ ) {
-				newAlertBuff[nextIndex++] = new SNMPAlertSetting( dialog.m_SNMPTableModel.getAlert( i ));
+			for (i = 0; i < m_SNMPCopy.getRowCount(); i++ ) {
+				newAlertBuff[nextIndex++] = new SNMPAlertSetting( m_SNMPCopy.getAlert( i ));
 			}
 			dialog.m_ThisNode.setAlertSettings(newAlertBuff);
 			AlertManager.m_NodeProvider.flush();
