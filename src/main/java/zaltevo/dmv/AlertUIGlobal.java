@@ -408,6 +408,7 @@ import javax.swing.text.PlainDocument;
 					    // doClick runs the OK listener at once, so the whole save repeats inside
 					    // this call before it returns.
 					    m_OKButton. doClick ();
+					    return;
 					}
 				}
 			}
