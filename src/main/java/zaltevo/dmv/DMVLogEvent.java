@@ -76,6 +76,9 @@ public class DMVLogEvent extends EventObject {
 		case ALERT_STARTTHREAD_ERROR:
 			retValue.append("ALERT_STARTTHREAD_ERROR\n");
 			break;
+		case MAILSERVER_UNKNOWN_HOST:
+			retValue.append("MAILSERVER_UNKNOWN_HOST\n");
+			break;
 		case SNMP_SOCKET_ERROR:
 			retValue.append("SNMP_SOCKET_ERROR\n");
 			break;
