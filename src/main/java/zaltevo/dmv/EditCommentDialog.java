@@ -207,6 +207,12 @@ class EditCommentDialog extends ParentModalDialog {
                   errorString = 
                   SalsaResource.getString("MESSAGE_DATASTORE_TIMESTAMP_NEWER");
                   break;
+               default:
+                  args[0] = DataStore.getFileName();
+                  args[1] = DataStore.getBackupFileName();
+                  errorString = 
+                     MessageFormat.format(SalsaResource.getString("MESSAGE_DATASTORE_COMMENT_ERROR"), args);
+                  break;
             }
          }
          else {
