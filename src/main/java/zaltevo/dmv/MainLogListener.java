@@ -138,7 +138,7 @@ public class MainLogListener implements DMVLogListener {
           break;
         case 7:
         case 20:
-          m_RetryRequired = false;
+          m_RetryRequired = true;
           titleStr = SalsaResource.getString("TITLE_DATASTORE_WRITE_ERROR");
           break;
         case 15:
