@@ -125,6 +125,9 @@ public class MainScreen extends JApplet
     /** While true the monitor synchronisation leaves the busy window to the operation running. */
     boolean m_KeepBusyWindowUp = false;
 
+    /** True while an automatic discovery or a rescan runs. */
+    private boolean m_DiscoveryRunning = false;
+
     /** The open script window of each storage array (SADeviceNode to ScriptEngineJFrame). */
     Hashtable m_ScriptEngineForStorageArrayMap = new Hashtable();
 
@@ -591,6 +594,7 @@ public class MainScreen extends JApplet
             showAutoDiscoveryPrompt();
             break;
         case RESCAN:
+            m_DiscoveryRunning = true;
             enableAction(4, NO_DISCOVERY_MASK);
             m_HealthPanel.showInitializationLabel(true);
             m_HealthPanel.updateOverallHealthStatusDisplay();
@@ -648,6 +652,7 @@ public class MainScreen extends JApplet
      */
     public void startAutoDiscoveryThread()
     {
+        m_DiscoveryRunning = true;
         enableAction(4, NO_DISCOVERY_MASK);
         m_HealthPanel.showInitializationLabel(true);
         m_HealthPanel.updateOverallHealthStatusDisplay();
@@ -806,6 +811,7 @@ public class MainScreen extends JApplet
     {
         public void run()
         {
+            m_DiscoveryRunning = false;
             if (!m_Frame.isDisplayable())
                 return;
             enableAction(4, -1);
@@ -1009,7 +1015,7 @@ public class MainScreen extends JApplet
                     if (!mainScreen.m_KeepBusyWindowUp)
                     {
                         mainScreen.closeBusyWindow();
-                        mainScreen.enableAction(4, -1);
+                        mainScreen.enableAction(4, mainScreen.m_DiscoveryRunning ? NO_DISCOVERY_MASK : -1);
                     }
                 }
             });
