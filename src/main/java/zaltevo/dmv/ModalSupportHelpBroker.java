@@ -243,6 +243,10 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         }
         // From here on every display call goes to the dialog, until closeFrame clears the flag.
         m_Temporary = true;
+        if (m_ModalDialogContainer != null)
+        {
+            m_ModalDialogContainer.dispose();
+        }
         // Acquire the mutex lock
         createModalHelpFrame(c);
     }
