@@ -40,6 +40,11 @@ public class NetworkLinkPath implements LinkPath, Serializable
 
         return retValue;
     }   //  end equals()
+
+    public int hashCode ()
+    {
+        return (m_ipAddress == null) ? 0 : m_ipAddress.hashCode ();
+    }   //  end hashCode()
     
     public InetAddress getIPAddress ()
     {
