@@ -275,12 +275,15 @@ public class OverallHealthStatusPanel extends JPanel
     public void refreshOverallHealth (NodeProvider theNodeProvider)
     {
         // Refresh Vector data
-        m_TrackedNodes = new Vector ();
-        m_StoredNodeStatuses = new Vector ();
-        // The counters restart at zero and initializeTrackedNodes below rebuilds them by counting
-        // each tracked node again.
-        m_NumNeedsAttentionDevices = 0;
-        m_NumUnresponsiveDevices = 0;
+        synchronized (m_TrackedNodes)
+        {
+            m_TrackedNodes.removeAllElements ();
+            m_StoredNodeStatuses.removeAllElements ();
+            // The counters restart at zero and initializeTrackedNodes below rebuilds them by counting
+            // each tracked node again.
+            m_NumNeedsAttentionDevices = 0;
+            m_NumUnresponsiveDevices = 0;
+        }
 
         // Remove and reset domain change and state change listeners
         removeOverallHealthListeners (theNodeProvider);
