@@ -66,20 +66,28 @@ class SMTPMsgPackager
         // The user-data block is added only for non-null, non-empty text. A Summary heading
         // follows it, before the fixed fields.
         if (userData != null && !userData.equals(""))
-        	m_EmailBuff.append(ALERT_USER_DATA + CR_LF + userData + CR_LF + ALERT_SUMMARY + CR_LF);
+        	m_EmailBuff.append(ALERT_USER_DATA + CR_LF + dotStuff(userData) + CR_LF + ALERT_SUMMARY + CR_LF);
         m_EmailBuff.append(FAILING_NODE_NAME + thisNodeName + CR_LF);
         m_EmailBuff.append(FAILING_HOST_IP + thisFailingIP + CR_LF);
         m_EmailBuff.append(FAILING_HOST_NAME + thisFailingHost + CR_LF);
         m_EmailBuff.append(ALERT_ERR_CODE + thisAlertErrCode + CR_LF);
         m_EmailBuff.append(ALERT_TIME + thisAlertTime + CR_LF);
-        m_EmailBuff.append(ALERT_MSG + thisAlertAsciiMsg + CR_LF);
+        m_EmailBuff.append(dotStuff(ALERT_MSG + thisAlertAsciiMsg) + CR_LF);
         // Profile data is added only when non-null and non-empty, set off by a blank line.
         if (profileData != null && !profileData.equals(""))
-        	m_EmailBuff.append(CR_LF + profileData +  CR_LF);
+        	m_EmailBuff.append(CR_LF + dotStuff(profileData) +  CR_LF);
         // Every earlier append ends in CRLF, so the text ends "...Event Message: X\r\n.\r\n". A
         // lone dot on a line is the SMTP end-of-data marker.
         m_EmailBuff.append(END_OF_MAIL);
         return m_EmailBuff.toString();
+    }
+
+    /** Doubles a leading dot on each line so body text cannot end the DATA section. */
+    private static String dotStuff(String text)
+    {
+        if (text == null)
+            return null;
+        return text.replaceAll("(?m)^\\.", "..");
     }
     
     
