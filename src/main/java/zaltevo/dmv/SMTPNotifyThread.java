@@ -427,7 +427,11 @@ class SMTPNotifyThread extends Thread{
         writeOutStrBuff.setLength(0);
         // The reply to the mail content is checked like the MAIL FROM reply
         retCode = writeMsgElement( 1, smtpWorkBuff);
-        // QUIT is sent whatever the reply to the message text was.
+        // QUIT is sent only when the reply to the message text was accepted.
+        if (retCode == NON_SUCCESSFUL_RET_CODE) {
+            close();
+            return;
+        }
         callQuit();
         close();
     }
