@@ -192,6 +192,7 @@ public void performOp()  throws  Exception  {
 				throw new TestNotifyException(0);
 		}
 	}
+	try {
 	retCode = setUpTraffic();
 	switch (retCode) {
 		case 1:
@@ -329,6 +330,8 @@ public void performOp()  throws  Exception  {
 				throw new TestNotifyException(5);
 			case 6:
 				throw new TestNotifyException(6);
+			case 8:
+				throw new TestNotifyException(8);
 			default:
 				throw new TestNotifyException(0);
 		}
@@ -338,6 +341,7 @@ public void performOp()  throws  Exception  {
 	// Only the success path reaches here. Each rejected reply above has already sent RSET and QUIT
 	// from checkForRC.
 	callQuit();
+	} finally {
 	if (  m_SMTPSocket != null  ) {
 		try {
 			m_SMTPSocket.close();
@@ -356,6 +360,7 @@ public void performOp()  throws  Exception  {
 		} catch (IOException e) {
 		}
 	}
+	}
 	return;
 }
 /**
@@ -372,7 +377,7 @@ private  int setUpTraffic() {
 			case 1:
 				return 14;
 			default:
-				return NO_ERROR;
+				return UNKNOWN_ERROR;
 		}
 	}
 	try {
