@@ -147,6 +147,7 @@ class SNMPTestNotifyThread extends BackgroundTask {
         } catch (IOException e) {
             Trace.println(43,
                 "SNMP_SEND_IOERROR in SNMPTestNotifyThread");
+            m_TestSocket.close();
             throw new TestNotifyException(11);
         }
 
