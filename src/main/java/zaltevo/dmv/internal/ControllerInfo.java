@@ -4,6 +4,7 @@ import zaltevo.v0830api00.sam.util.SamUtilities;
 import zaltevo.v0830api00.symbol.ControllerRef;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * The ref object is transient, so only the token bytes are serialized. The ref is rebuilt from
@@ -78,6 +79,14 @@ public class ControllerInfo implements Serializable
             retValue = SamUtilities.areByteArraysEqual(m_MyRef.getRefToken(), ((ControllerInfo)target).getControllerRef().getRefToken());
         }
         return retValue;
+    }
+    
+    /**
+     * Hashes only the token bytes, matching equals.
+     */
+    public int hashCode()
+    {
+        return Arrays.hashCode(getControllerRef().getRefToken());
     }
     
     public ControllerRef getControllerRef()
