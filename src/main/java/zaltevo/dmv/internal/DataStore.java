@@ -69,6 +69,8 @@ public class DataStore {
             try {
                 m_Table = read(file);
                 return;
+            } catch (DataStoreException e) {
+                Trace.printStackTrace(19, e);
             } catch (IOException e) {
                 Trace.printStackTrace(19, e);
             } catch (ClassNotFoundException e) {
@@ -99,15 +101,16 @@ public class DataStore {
      * Reads the table from one file.
      */
     private static Hashtable read(File f) throws IOException, ClassNotFoundException, DataStoreException {
-        ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(f)));
+        FileInputStream fin = new FileInputStream(f);
         try {
+            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fin));
             Object o = in.readObject();
             if (!(o instanceof Hashtable)) {
                 throw new DataStoreException(DataStoreException.PERSISTENT_DATA_CLASS_MISMATCH);
             }
             return (Hashtable)o;
         } finally {
-            in.close();
+            fin.close();
         }
     }
 
