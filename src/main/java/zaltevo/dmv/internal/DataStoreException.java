@@ -179,8 +179,7 @@ public class DataStoreException extends Exception {
         StringBuffer retValue = new StringBuffer("\t").append(getClass().getName()).append("-- Error Code:  ");
 
         // Each case prints the name of its constant. A new constant needs a case here, or it
-        // prints the internal error text. BACKUP_NO_READ_PERMISSION has no case, so it takes the
-        // default branch.
+        // prints the internal error text.
         switch (m_ErrorCode) {
         case UNKNOWN_ERROR:
             retValue.append("UNKNOWN_ERROR\n");
@@ -223,6 +222,9 @@ public class DataStoreException extends Exception {
             break;
         case GIVEN_FILE_NOT_EXISTS:
             retValue.append("GIVEN_FILE_NOT_EXISTS\n");
+            break;
+        case BACKUP_NO_READ_PERMISSION:
+            retValue.append("BACKUP_NO_READ_PERMISSION\n");
             break;
         case INVALID_DIRECTORY:
             retValue.append("INVALID_DIRECTORY\n");
