@@ -76,10 +76,14 @@ public class DataStoreSynchProxy extends DataStore implements PMConstants {
         }
 
         try {
-            // If super.flush throws, the code below never runs. Listeners then see the start event
-            // with no matching end event.
+            // If super.flush throws, the code below never runs. Listeners then get an error event
+            // in place of the end event.
             super.flush();
         } catch (DataStoreException dse) {
+            if (m_DSWriteListeners != null && !m_DSWriteListeners.isEmpty()) {
+                dswEvent = new DataStoreWriteEvent(this, dswErrCode);
+                fireDataStoreWriteEvent(dswEvent);
+            }
             throw dse;
         }
 
