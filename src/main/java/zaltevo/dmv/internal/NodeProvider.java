@@ -1201,8 +1201,8 @@ public class NodeProvider {
 
     Trace.println(19, "Exiting NodeProvider.startAutoDiscovery()");
 
-    // Update the persistent storage, if there is more than one changed or new edge
-    if ((changedAndNewEdges != null) && (changedAndNewEdges.length > 1))
+    // Update the persistent storage, if there is at least one changed or new edge
+    if ((changedAndNewEdges != null) && (changedAndNewEdges.length > 0))
       flushStoreAndLogError();
 
     // Broadcast that the operation has finished
