@@ -958,11 +958,12 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
     }
     
     public boolean isManagementAppRunning() {
-        if (m_TheCoupler == null) {
+        DeviceCoupler coupler = m_TheCoupler;
+        if (coupler == null) {
             Trace.println(21,"No DeviceCoupler for the array");
             return false;
         } else {
-            return m_TheCoupler.isManagementAppRunning();
+            return coupler.isManagementAppRunning();
         }
     }
     
@@ -1167,6 +1168,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
                 }
             }
         }
+        retValue = null;
         
         Trace.println(19,"Exiting SADeviceNode.refToController(ControllerRef theRef)");
         
