@@ -8,6 +8,7 @@ import zaltevo.v0830api00.symbol.ControllerRef;
 
 import java.io.Serializable;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 /**
  * Link path that can be serialized. The descriptor is transient, so the SA world wide name and
@@ -17,7 +18,7 @@ import java.net.InetAddress;
 public class SALinkPathImpl implements Serializable, SALinkPath
 {
 	private InetAddress		m_IPAddress = null;
-	private String	m_HostName = null;
+	private volatile String	m_HostName = null;
 	private transient ControllerDescriptor	m_ControllerDescriptor = null;
 	private byte[] 			m_SAIdbytes = null;
 	private byte[]			m_ControllerRefbytes = null;
@@ -32,7 +33,7 @@ public class SALinkPathImpl implements Serializable, SALinkPath
 	/**
 	 * Transient, so a deserialized copy may start its own host name lookup.
 	 */
-	private transient boolean m_IsRetrievingHostName = false;
+	private transient volatile boolean m_IsRetrievingHostName = false;
 	
 	public SALinkPathImpl(InetAddress ip, String hostName, ControllerDescriptor cDes, 
 							int status, boolean isServerLink)
@@ -79,6 +80,15 @@ public class SALinkPathImpl implements Serializable, SALinkPath
        }
            
 	   return (retValue);
+	}
+
+
+	public int hashCode()
+	{
+		int result = (m_IPAddress == null) ? 0 : m_IPAddress.hashCode();
+		result = 31 * result + Arrays.hashCode(m_ControllerRefbytes);
+		result = 31 * result + Arrays.hashCode(m_SAIdbytes);
+		return (result);
 	}
 
 
@@ -132,11 +142,14 @@ public class SALinkPathImpl implements Serializable, SALinkPath
 		}
 	    else
 	    {
-	    	if (!m_IsRetrievingHostName)
+	    	synchronized (this)
 	    	{
-	    		m_IsRetrievingHostName = true;
-	    		Thread saLinkPathImplUpdateThread = new Thread(new UpdateSALinkPathImplHostNameRunnable(this));
-				saLinkPathImplUpdateThread.start();
+	    		if (!m_IsRetrievingHostName)
+	    		{
+	    			m_IsRetrievingHostName = true;
+	    			Thread saLinkPathImplUpdateThread = new Thread(new UpdateSALinkPathImplHostNameRunnable(this));
+					saLinkPathImplUpdateThread.start();
+	    		}
 	    	}
 	    	return("");
 	    }
