@@ -126,12 +126,14 @@ public class SYMbolDeviceFactory implements DeviceFactory
         catch(Exception e)
         {
             Trace.printStackTrace(20, e);
+            closeClient(theSymbolServer);
             retValue = new LinkAndControllerState(false, null);
             return retValue;
         }
         if(retCode.getValue() != 1)
         {
             Trace.println(20, "Could not bind to the controller"); 
+            closeClient(theSymbolServer);
             retValue = new LinkAndControllerState(false, null);
             return retValue;
         }
@@ -142,12 +144,14 @@ public class SYMbolDeviceFactory implements DeviceFactory
         catch(Exception e)
         {
             Trace.printStackTrace(20, e);
+            closeClient(theSymbolServer);
             retValue = new LinkAndControllerState(false, null);
             return retValue;
         }
         if(retCode.getValue() != 1)
         {
             Trace.println(20, "Could not ping to the controller");
+            closeClient(theSymbolServer);
             retValue = new LinkAndControllerState(false, null);
             return retValue;
         }
@@ -158,6 +162,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
         catch(Exception e)
         {
             Trace.printStackTrace(20, e);
+            closeClient(theSymbolServer);
             retValue = new LinkAndControllerState(false, null);
             return retValue;
         }
@@ -171,6 +176,18 @@ public class SYMbolDeviceFactory implements DeviceFactory
         retValue = new LinkAndControllerState(true, saInfo);
         Trace.println( 19, "Exiting SYMbolDeviceFactory.checkLinkPath(SALinkPath) ");
         return retValue;
+    }
+
+    private void closeClient(SYMbolAPIClientV1 client)
+    {
+        try
+        {
+            if(client != null)
+                client.close();
+        }
+        catch(Exception e)
+        {
+        }
     }
 
     SYMbolAPIClientV1 createSYMbolclient(InetAddress ip) throws NodeProviderException
@@ -220,10 +237,18 @@ public class SYMbolDeviceFactory implements DeviceFactory
         catch(NodeProviderException ne)
         {
             Trace.printStackTrace(19, ne);
+            closeClient(theSymbolServer);
             throw ne;
         }
 
-        retNodes = processResponse(theSymbolServer, discoveryResponse, ip);
+        try
+        {
+            retNodes = processResponse(theSymbolServer, discoveryResponse, ip);
+        }
+        finally
+        {
+            closeClient(theSymbolServer);
+        }
 
         Trace.println(19, "Exiting SYMbolDeviceFactory.discoverDevices()");
         return(retNodes);
@@ -251,12 +276,14 @@ public class SYMbolDeviceFactory implements DeviceFactory
         catch(NodeProviderException ne)
         {
             Trace.printStackTrace(19, ne);
+            closeClient(theSymbolServer);
             throw ne;
         }
 
         if(discoveryResponse == null)
         {
             Trace.println( 19, "Query Response from " + deviceIp.getHostAddress() + " was null");
+            closeClient(theSymbolServer);
             InternalError ie = new InternalError("SYMbol call discoverControllers() returns null discoveryResponse" + deviceIp.getHostAddress());
             Trace.printStackTrace(19, ie);
             throw ie;
@@ -268,6 +295,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
         }
         catch(Exception e)
         {
+            closeClient(theSymbolServer);
             throw(new NodeProviderException(3));
         }
 
@@ -277,6 +305,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
         case 1:
             break;
         default:
+            closeClient(theSymbolServer);
             throw(new NodeProviderException(3));
         }
 
@@ -287,6 +316,10 @@ public class SYMbolDeviceFactory implements DeviceFactory
         catch(Exception e)
         {
             throw(new NodeProviderException(3));
+        }
+        finally
+        {
+            closeClient(theSymbolServer);
         }
         Trace.println(19, "Exiting getSAInfo(InetAddress deviceIp, ControllerRef theRef)");
         return(saInfo);
@@ -554,6 +587,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
             }
             catch(NodeProviderException ne)
             {
+                closeClient(theSymbolServer);
                 //Try the next IP address if there is one.
                 if(index + 1 < serverIps.length)
                 {
@@ -567,12 +601,20 @@ public class SYMbolDeviceFactory implements DeviceFactory
             {
                 progressEvent = new OperationProgressEvent(serverNode, PROGRESS_QUERY_DONE, 1);
                 m_TheNodeProvider.fireOperationProgressEvent(progressEvent);
-                retValue = processResponse(theSymbolServer, discoveryResponse, currentIp);
+                try
+                {
+                    retValue = processResponse(theSymbolServer, discoveryResponse, currentIp);
+                }
+                finally
+                {
+                    closeClient(theSymbolServer);
+                }
                 progressEvent = new OperationProgressEvent(serverNode, PROGRESS_RESULTS_DONE, 1);
                 m_TheNodeProvider.fireOperationProgressEvent(progressEvent);
                 Trace.println( 19, "Exiting SYMbolDeviceFactory.refreshNode()");
                 return retValue;
             }
+            closeClient(theSymbolServer);
             Trace.println( 19, "Query Response from " + currentIp.getHostAddress() + " was null");
         }
         Trace.println( 19, "Exiting SYMbolDeviceFactory.refreshNode()");
@@ -719,10 +761,13 @@ public class SYMbolDeviceFactory implements DeviceFactory
         {
         }
 
-        if(m_AutoDiscoveredEdges.size() > 0)
+        synchronized(m_AutoDiscoveryLock)
         {
-            newEdges = new Edge[m_AutoDiscoveredEdges.size()];
-            m_AutoDiscoveredEdges.copyInto(newEdges);
+            if(m_AutoDiscoveredEdges.size() > 0)
+            {
+                newEdges = new Edge[m_AutoDiscoveredEdges.size()];
+                m_AutoDiscoveredEdges.copyInto(newEdges);
+            }
         }
         Trace.println( 19, "Exiting SYMbolDeviceFactory.startAutoDiscovery()");
         return newEdges;
@@ -752,7 +797,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
             }
         }
         m_LinkMonitorThread = null;
-        m_DiscoveryThreadPool = null;
+        m_DiscoveryThreadPool.removeAllElements();
         m_LinkMonitorThread = null;
         m_BroadCasterThread = null;
         m_BroadCasterConsumerThread = null;
@@ -773,6 +818,18 @@ public class SYMbolDeviceFactory implements DeviceFactory
             super(name);
             this.outer = outer;
             mI_TheClient = null;
+        }
+
+        private void closeBroadcastClient()
+        {
+            try
+            {
+                if(mI_TheClient != null)
+                    mI_TheClient.close();
+            }
+            catch(Exception e)
+            {
+            }
         }
 
         void cleanUp()
@@ -849,6 +906,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
             catch(Exception e)
             {
                 Trace.println(19, "SYMbolDeviceFactory$BroadCaster.run() terminated because of exeception");
+                closeBroadcastClient();
                 Trace.printStackTrace(19, e);
                 cleanUp();
                 errorString = InternalResource.getString("AUTO_DISCOVERY_SOCKET_ERROR");
@@ -865,6 +923,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
             catch(java.io.IOException ioe)
             {
                 cleanUp();
+                closeBroadcastClient();
                 Trace.printStackTrace(19, ioe);
                 errorString = InternalResource.getString("AUTO_DISCOVERY_SOCKET_ERROR");
                 dmvLogEvent = new DMVLogEvent(this, errorString, 16);
@@ -897,6 +956,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
             catch(java.io.IOException ioe)
             {
                 cleanUp();
+                closeBroadcastClient();
                 Trace.printStackTrace(19, ioe);
                 errorString = InternalResource.getString("AUTO_DISCOVERY_SOCKET_ERROR");
                 dmvLogEvent = new DMVLogEvent(this, errorString, 16);
@@ -1118,6 +1178,7 @@ public class SYMbolDeviceFactory implements DeviceFactory
                 {
                     // An empty result is raised as InternalError. That is an Error, so the
                     // NodeProviderException handler above does not catch it.
+                    outer.m_DiscoveryThreadPool.removeElement(this);
                     InternalError ie = new InternalError("SYMbol Server/Agent returns a null discoveredNodes object");
                     Trace.printStackTrace(19, ie);
                     throw ie;
