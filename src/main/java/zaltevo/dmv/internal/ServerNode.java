@@ -192,7 +192,7 @@ public class ServerNode extends DomainNode
 		if (m_IpAddressesV.size() > 1)
 		{
 			for (int index = 0; index < m_IpAddressesV.size(); ++index)
-				retValue.append(((InetAddress)m_IpAddressesV.elementAt(index)).getHostAddress());
+				retValue.append((index > 0 ? ", " : "") + ((InetAddress)m_IpAddressesV.elementAt(index)).getHostAddress());
 		}
 		else
 			retValue.append(((InetAddress)m_IpAddressesV.elementAt(0)).getHostAddress());
