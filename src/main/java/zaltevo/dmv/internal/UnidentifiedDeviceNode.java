@@ -455,6 +455,11 @@ public class UnidentifiedDeviceNode extends DomainNode
                     // probed.
                     discoveredEdges = owner.m_TheNodeProvider.discoverDevices(owner.m_IpAddress);
                 } // end try
+                catch(ThreadDeath td)
+                {
+                    // The node is being stopped; let the thread end.
+                    throw td;
+                } // end catch
                 catch(Throwable e)
                 {
                     // We have exceptions, we neither found edges nor devices.    
