@@ -179,6 +179,8 @@ public class PMClient implements PMConstants {
 		} // end if
 
 		monitorFileInputStream = new FileInputStream(m_MonitorFile);
+		try
+		{
 		monitorProperties.load(monitorFileInputStream);
 		monitorPortString = monitorProperties.getProperty("port");
 
@@ -188,6 +190,9 @@ public class PMClient implements PMConstants {
 		Integer monitorPortInteger = new Integer(monitorPortString);
 
 		m_MonitorPort = monitorPortInteger.intValue();
+		} // end try
+		finally
+		{
 
 		try
 		{
@@ -200,5 +205,6 @@ public class PMClient implements PMConstants {
 				Trace.printStackTrace(46, cle);
 			} // end if
 		} // end catch
+		} // end finally
 	}
 }
