@@ -57,24 +57,25 @@ public class PMLogListener
                 {
                     while (listener.m_EventQueue.isEmpty() || m_LogListenerBusy)
                     {
+                        /* see if the shutdown flag has been set.
+                         * If so exit the while loop.  However, will
+                         * allow any remaining queued events to
+                         * be logged.
+                         */
+                        if (listener.m_IsShutdownRequested && !m_LogListenerBusy)
+                        {
+                           // Once shutdown is requested and no task is running, the loop stops
+                           // waiting, so events still queued are taken and logged without further
+                           // notifications.
+                           break;
+                        }
+                        
                         try
                         {
                             listener.m_EventQueue.wait();
                         }
                         catch (InterruptedException e)
                         {
-                        }
-                        
-                        /* see if the shutdown flag has been set.
-                         * If so exit the while loop.  However, will
-                         * allow any remaining queued events to
-                         * be logged.
-                         */
-                        if (listener.m_IsShutdownRequested)
-                        {
-                           // Once shutdown is requested the loop stops waiting, so events still
-                           // queued are taken and logged without further notifications.
-                           break;
                         }
                     }
                     
