@@ -139,7 +139,21 @@ public class PMServer
         {
             // A file without a usable "port" entry also ends up here, because retrieveMonitorPort
             // then falls back to 0, so the file is rewritten with the assigned port.
-            writeMonitorFile();
+            try
+            {
+                writeMonitorFile();
+            }
+            catch (EventMonitorException fileError)
+            {
+                try
+                {
+                    m_MonitorServerSocket.close();
+                }
+                catch (IOException ioError)
+                {
+                }
+                throw fileError;
+            }
         }
     }
 
@@ -299,7 +313,7 @@ public class PMServer
 
         /* Only one valid request. */
 
-        if (synchMsg.getMessage() == 8)
+        if (synchMsg != null && synchMsg.getMessage() == 8)
         {
 
             // The restart result is mapped to the reply: 25 becomes message 6 and 26 becomes 7.
@@ -377,6 +391,16 @@ public class PMServer
                 }
                 catch (IOException badInputstream)
                 {
+                    if (monitorFileInputStream != null)
+                    {
+                        try
+                        {
+                            monitorFileInputStream.close();
+                        }
+                        catch (IOException ioError)
+                        {
+                        }
+                    }
                     throw new EventMonitorException(22, m_MonitorFile);
                 }
 
