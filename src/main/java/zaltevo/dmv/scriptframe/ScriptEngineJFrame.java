@@ -207,6 +207,10 @@ public class ScriptEngineJFrame extends JFrame {
      * Limits the edit-or-execute dialog to the first successful load in configuration mode.
      */
     private boolean m_EditOrExecuteDialogShowed = false;
+    /**
+     * Set when Execute is chosen in the edit-or-execute dialog before the script engine arrives.
+     */
+    private boolean m_ExecuteWhenEngineReady = false;
 
     private ModalSupportHelpBroker m_HelpBroker;
 
@@ -661,10 +665,16 @@ public class ScriptEngineJFrame extends JFrame {
         // Called from LoadFileTask.performOp(). Any exception ends in
         // LoadFileTaskComplete.handleException, which clears m_CurrentFile and reports the error.
         FileReader fr = new FileReader( theFile );
-        BufferedReader br = new BufferedReader( fr );
-        m_EditTextArea.read( br, null );
+        try {
+            BufferedReader br = new BufferedReader( fr );
+            m_EditTextArea.read( br, null );
+        } finally {
+            fr.close();
+        }
 
         m_CurrentFile = theFile;
+        // The newly loaded text has not passed a syntax check.
+        m_SyntaxValid = false;
 
         updateTitleBar();
 
@@ -684,8 +694,6 @@ public class ScriptEngineJFrame extends JFrame {
         else {
             enableDisableToolItems( false );
         }
-
-        fr.close();
     }
 
     /** This method displays the lose changes dialog with a Save, Do Not
@@ -794,12 +802,14 @@ public class ScriptEngineJFrame extends JFrame {
         MessageBox messageBox = null;
         try {
             FileWriter fw = new FileWriter( file );
-            BufferedWriter bw = new BufferedWriter( fw );
-            m_EditTextArea.write( bw );
+            try {
+                BufferedWriter bw = new BufferedWriter( fw );
+                m_EditTextArea.write( bw );
+            } finally {
+                fw.close();
+            }
 
             m_IsScriptModified = false;
-
-            fw.close();
 
             return true;
         } catch( IOException e ) {
@@ -924,21 +934,24 @@ public class ScriptEngineJFrame extends JFrame {
 
                     try {
                         FileWriter fw = new FileWriter( theFile );
-                        BufferedWriter bw = new BufferedWriter( fw );
+                        try {
+                            BufferedWriter bw = new BufferedWriter( fw );
 
-                        if( areaToSave == 0 ) {
-                            m_EditTextArea.write( bw );
-                            m_CurrentFile = theFile;
-                            updateTitleBar();
-                            m_MenuItemSaveScript.setEnabled( true );
+                            if( areaToSave == 0 ) {
+                                m_EditTextArea.write( bw );
+                                m_CurrentFile = theFile;
+                                updateTitleBar();
+                                m_MenuItemSaveScript.setEnabled( true );
 
-                            m_IsScriptModified = false;
-                        } else {
-                            m_OutputTextArea.write( bw );
+                                m_IsScriptModified = false;
+                            } else {
+                                m_OutputTextArea.write( bw );
+                            }
+
+                            bw.flush();
+                        } finally {
+                            fw.close();
                         }
-
-                        bw.flush();
-                        fw.close();
                         returnVal = true;
                     } catch( IOException e )
                     {
@@ -1133,7 +1146,11 @@ public class ScriptEngineJFrame extends JFrame {
                 m_MenuHelp.setEnabled( true );
 
                 if( mb.getResponse() == 27 ) {
-                    executeScript();
+                    if( m_ScriptEngine != null ) {
+                        executeScript();
+                    } else {
+                        m_ExecuteWhenEngineReady = true;
+                    }
                 } else if( mb.getResponse() == 16 ) {
                     dispatchEvent(new WindowEvent( ScriptEngineJFrame.this, WindowEvent.WINDOW_CLOSING ));
                 }
@@ -1430,8 +1447,8 @@ public class ScriptEngineJFrame extends JFrame {
                     } catch( NodeProviderException e ) {
                         Trace.printf( 15, "NodeProviderException obtaining script engine, type = %d", new Integer( e.getErrorCode() ) );
                         isNewScriptEngineObtained = false;
-                        // The error dialog is shown on the event thread. This thread carries on
-                        // and closes the frame in the else branch below.
+                        // The error dialog is shown on the event thread, which then closes the
+                        // frame.
                         SwingUtilities.invokeLater( scriptFrame.new HandleNodeException( e ) );
                     }
 
@@ -1450,16 +1467,36 @@ public class ScriptEngineJFrame extends JFrame {
                         // the reader as executeScript() does.
                         scriptFrame.m_ScriptEngine.reinitialize(scriptFrame.m_BufferedScriptReader, d.getLine(), d.getColumn());
                         scriptFrame.m_OutputWriter.write( Resource.getString( "SE_RESTARTING_SCRIPT" ) );
+                        // The old cancel dialog is removed without cancelling the new engine. The
+                        // new thread shows its own dialog and unlocks the editor when it ends.
+                        try {
+                            SwingUtilities.invokeAndWait( new Runnable() {
+                                public void run() {
+                                    if( scriptFrame.m_CancelMessageBox != null ) {
+                                        for( WindowListener l : scriptFrame.m_CancelMessageBox.getWindowListeners() ) {
+                                            if( l instanceof CancelDialogListener ) {
+                                                scriptFrame.m_CancelMessageBox.removeWindowListener( l );
+                                            }
+                                        }
+                                        scriptFrame.m_CancelMessageBox.setVisible( false );
+                                        scriptFrame.m_CancelMessageBox.dispose();
+                                    }
+                                }
+                            });
+                        } catch( InvocationTargetException | InterruptedException ie ) {
+                        }
                         scriptFrame.restartScript();
+                        return;
                     } else {
-                        scriptFrame.scriptEngineWindowClosing();
+                        // HandleNodeException closes the frame on the event thread after its dialogs.
                     }
                 } else {
                     scriptFrame.m_OutputWriter.write( Resource.getString( "SE_EXECUTING_SCRIPT_HALTED" ) );
                 }
             }
 
-            // Always posted, whatever happened above, so the text areas and menus locked at the
+            // Posted whatever happened above, except after a restart, whose new thread posts its
+            // own, so the text areas and menus locked at the
             // start of run() are enabled again. Disposing the cancel dialog here also fires its
             // windowClosed, which reaches CancelDialogListener.
             SwingUtilities.invokeLater( new Runnable() {
@@ -1974,6 +2011,11 @@ public class ScriptEngineJFrame extends JFrame {
 
             showScriptEngineJFrame();
             ScriptEngineJFrame.this.repaint();
+
+            if( m_ExecuteWhenEngineReady ) {
+                m_ExecuteWhenEngineReady = false;
+                executeScript();
+            }
         }
 
         /** This method is called when an Exception is thrown by the
@@ -2060,8 +2102,8 @@ public class ScriptEngineJFrame extends JFrame {
 
        /** This method calls the showDialogNoScriptEngine() method of
         *  the ScriptEngineJFrame (the enclosing class's frame). The need for
-        *  this runnable is simply to ensure that the error dialog is
-        *  displayed from within the Swing Event Thread.
+        *  this runnable is to ensure that the error dialog is displayed, and
+        *  the frame then closed, from within the Swing Event Thread.
         */
         public void run() {
             // Disposing the cancel dialog also triggers CancelDialogListener, which calls cancel()
@@ -2073,6 +2115,8 @@ public class ScriptEngineJFrame extends JFrame {
             ScriptEngineJFrame.this.toFront();
 
             showDialogNoScriptEngine( m_NodeException );
+
+            scriptEngineWindowClosing();
         }
     }
 
