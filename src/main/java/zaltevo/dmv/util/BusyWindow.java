@@ -122,11 +122,11 @@ public class BusyWindow extends JWindow
 		parentCenter.x = parentLocation.x + parentBounds.width/2;
 		parentCenter.y = parentLocation.y + parentBounds.height/2;
 
-		// Centering uses the 100x50 size set above. For a parent at (200,100) sized 400x300 the
-		// centre is (400,250), so this window goes to (350,225). Resizing below keeps that
-		// top-left corner.
-		int myX = parentCenter.x - getBounds().width/2;
-		int myY = parentCenter.y - getBounds().height/2;
+		// Centering uses the preferred size the window is given below. For a parent at (200,100)
+		// sized 400x300 the centre is (400,250), and this window is offset from it by half its
+		// preferred size. Resizing below keeps that top-left corner.
+		int myX = parentCenter.x - getPreferredSize().width/2;
+		int myY = parentCenter.y - getPreferredSize().height/2;
 		setLocation(myX,myY);
 
 		// Disable the parent window action handlers
