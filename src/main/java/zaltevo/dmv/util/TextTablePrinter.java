@@ -82,7 +82,7 @@ public class TextTablePrinter
             //widen the column to fit the data, but only while the
             //header has not been rendered yet and the data stays
             //within the maximum width of the column
-            if (rowSize > m_ColumnHeadWidths[i] && rowSize < m_MaxColumnWidths[i] && !m_IsHeaderRendered)
+            if (rowSize > m_ColumnHeadWidths[i] && rowSize <= m_MaxColumnWidths[i] && !m_IsHeaderRendered)
             {
                 m_ColumnHeadWidths[i] = rowSize;
             }
@@ -94,8 +94,9 @@ public class TextTablePrinter
                 StringBuffer stringBuffer = new StringBuffer(tmpColumns[i]);
                 stringBuffer.setLength(m_MaxColumnWidths[i]);
                 tmpColumns[i] = stringBuffer.toString();
-                // This widens the column to its maximum even after the header has been rendered.
-                m_ColumnHeadWidths[i] =  m_MaxColumnWidths[i];
+                // This widens the column to its maximum only while the header has not been rendered.
+                if (!m_IsHeaderRendered)
+                    m_ColumnHeadWidths[i] =  m_MaxColumnWidths[i];
             }
         }
         m_ColumnData.addElement(tmpColumns);
