@@ -192,10 +192,10 @@ public class UNIXSyslog implements SystemLogger
 		// sizes.
 		code = computeCode(fac, pri);
 		// log name, separator, message and the null terminator
-		dataLength = (m_LogName.length() + LoggerResource.getString("DATA_SEPARATOR").length() + msg.length() + 1);
+		dataLength = ((m_LogName + LoggerResource.getString("DATA_SEPARATOR") + msg).getBytes().length + 1);
 		// the priority digits plus the enclosing angle brackets
 		dataLength += ((code > 99 ? 3 : code > 9 ? 2 : 1)) + 2;
-		// This is a character count doubled to bound the encoded bytes. For example, tag 4 +
+		// This is the encoded byte count, doubled. For example, tag 4 +
 		// separator 2 + message 10 + terminator 1 = 17, plus two digits for code 27 and two
 		// brackets = 21, doubled to 42.
 		dataLength *= 2;
