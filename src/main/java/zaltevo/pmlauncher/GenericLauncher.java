@@ -66,7 +66,7 @@ public class GenericLauncher
 		    // The match ignores case, so "STOP" also ends the loop.
 		    do {
 		        line = reader.readLine();
-		    } while (!line.equalsIgnoreCase("stop"));
+		    } while (line != null && !line.equalsIgnoreCase("stop"));
 		    m_SM7PersistentMonitor.shutDownMonitor();
 		}
 		catch(IOException e) 
@@ -119,6 +119,10 @@ public class GenericLauncher
                 //If the home option is invoked, the next argument is interpreted as the damime home.
                 //This is the root directory for all damime*.dat supporting files.
                 i++;
+                if (i >= numArgs) {
+                    System.out.println(PMLauncherResource.getString("GENERIC_USAGE_MESSAGE"));
+                    System.exit(-1);
+                }
                 // The increment above has consumed the next argument as the directory value.
                 Properties theSystemProperties = System.getProperties();
                 theSystemProperties.put(HOME_PROPERTY, args[i]);
