@@ -103,6 +103,11 @@ public class NetWareLauncher
                 //If the home option is invoked, the next argument is interpreted as the damime home.
                 //This is the root directory for all damime*.dat supporting files.
                 i++;
+                if (i >= numArgs)
+                {
+                    System.out.println(PMLauncherResource.getString("GENERIC_USAGE_MESSAGE"));
+                    System.exit(-1);
+                }
                 // The increment above has consumed the next argument as the directory value.
                 Properties theSystemProperties = System.getProperties();
                 theSystemProperties.put(HOME_PROPERTY, args[i]);
