@@ -306,7 +306,10 @@ public class Trace implements TraceConstants
         {
             try
             {
-                timestamp = m_SimpleDateFormat.format(new Date());
+                synchronized (m_SimpleDateFormat)
+                {
+                    timestamp = m_SimpleDateFormat.format(new Date());
+                }
             }
             catch (ArrayIndexOutOfBoundsException e)
             {
@@ -330,7 +333,7 @@ public class Trace implements TraceConstants
         return traceConfig;
     }
 
-    public static Trace getTrace()
+    public static synchronized Trace getTrace()
     {
         if (m_Trace == null)
             m_Trace = new Trace();
@@ -365,7 +368,7 @@ public class Trace implements TraceConstants
             m_OutFile.close();
             m_OutFile = null;
         }
-        if (m_TraceFile == "")
+        if ("".equals(m_TraceFile))
             m_Output = new PrintWriter(System.out, true);
         else
         {
@@ -419,14 +422,14 @@ public class Trace implements TraceConstants
         int i;
         String addr = null;
 
-        while (pos < length)
+        while (pos < offset + length)
         {
             hex.setLength(0);
             text.setLength(0);
             // toHex keeps only the low four digits, so offsets from 0x10000 upward wrap around,
             // and 0x10010 prints as "0010".
             addr = toHex(pos, 4);
-            for (i = 0; (i < 16) && (pos < length); i++, pos++)
+            for (i = 0; (i < 16) && (pos < offset + length); i++, pos++)
             {
                 hex.append(toHex(buffer[pos] & 0xFF, 2));
                 if (i == 7)
@@ -480,6 +483,8 @@ public class Trace implements TraceConstants
     private synchronized void printToOutput(String s)
     {
         waitLock();
+        if (m_Output == null)
+            return;
         m_Output.print(s);
         m_BeginNewLine = false;
     }
@@ -655,6 +660,7 @@ public class Trace implements TraceConstants
         else if (traceConfig.getGlobalTracing() && m_GlobalTracing &&
                 !(traceConfig.getTraceFile()).equals(m_TraceFile))
         {
+            m_GlobalTracing = false;
             closeOutput();
             m_TraceFile = traceConfig.getTraceFile();
             openFile();
@@ -729,12 +735,20 @@ public class Trace implements TraceConstants
         if (Thread.currentThread() == m_TransactionThread)
             return;
 
-        try
+        boolean interrupted = false;
         {
             while (m_TransactionThread != null)
             {
                 Date startTime = new Date();
-                wait(MAX_WAIT_MS);
+                try
+                {
+                    wait(MAX_WAIT_MS);
+                }
+                catch (InterruptedException e)
+                {
+                    interrupted = true;
+                    continue;
+                }
                 Date endTime = new Date();
                 // A wait that lasts the whole 5000 ms is taken as an abandoned group. The lock is
                 // then forcibly cleared and a notice is written.
@@ -747,6 +761,7 @@ public class Trace implements TraceConstants
                 }
             }
         }
-        catch (InterruptedException e) {}
+        if (interrupted)
+            Thread.currentThread().interrupt();
     }
 }
