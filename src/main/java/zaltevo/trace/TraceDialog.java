@@ -129,6 +129,7 @@ public class TraceDialog extends JDialog {
 
     public TraceDialog(Window parent, String title, boolean modal) {
 	this(parent);
+	setModal(modal);
 	setTitle(title);
     }
 
@@ -182,7 +183,7 @@ public class TraceDialog extends JDialog {
     middlePanel.add(outputPanel);
 
     filename = m_TraceConfig.getTraceFile();
-    if (filename == "")
+    if ("".equals(filename))
 	toFile = false;
     else
 	toFile = true;
