@@ -106,7 +106,7 @@ public class TraceMessageBox extends JDialog {
                                 String message) {
       // variables that need a wide enough scope
       Rectangle textAreaBounds;
-      Dimension messageBoxDim = getSize();
+      Dimension messageBoxDim;
       GridBagConstraints gridBagConstraints;
       int buttonHeightAndInsets = 0;
 
@@ -122,6 +122,7 @@ public class TraceMessageBox extends JDialog {
 
       // initial size
       setSize(200,150);
+      messageBoxDim = getSize();
 
       // the dialog contains a panel that contains the message
       m_TextPanel = new JPanel();
