@@ -30,7 +30,7 @@ public class RPCClientBroadcast extends RPCClientGeneric {
 	private int m_ServerPort;
         private UDPChannel[] m_AllChannels = null;
 	/**
-	 * The xid is fixed at construction, so every broadcast from this object uses the same xid.
+	 * The xid is set at construction and replaced on each broadcast() call.
 	 */
 	private int m_Xid;
 
@@ -117,9 +117,11 @@ public class RPCClientBroadcast extends RPCClientGeneric {
 						// to recheck the elapsed time.
 						UDPMessageBundle bundle = m_UdpChannel.receiveMsg();
 						Trace.printf(4, "Broadcast reply from %o\n", bundle.getAddress());
-						processReplyMsg(bundle.getMsg(), m_Xid, m_Result);
-						// Call the handler only if an exception has not been thrown
-						m_Handler.processReply(bundle.getAddress(), m_Result);
+						synchronized (m_Result) {
+							processReplyMsg(bundle.getMsg(), m_Xid, m_Result);
+							// Call the handler only if an exception has not been thrown
+							m_Handler.processReply(bundle.getAddress(), m_Result);
+						}
 					} catch (Exception ioe) {
 					}
 				}
@@ -143,6 +145,7 @@ public class RPCClientBroadcast extends RPCClientGeneric {
 
 		// A fresh list per call, so errors from an earlier broadcast are not reported again.
 		m_Exceptions = new Vector();
+		m_Xid = getNextXid();
 
 		// If there are multiple interfaces, then we send out the broadcast packet on
 		// all found interfaces using Threads.
@@ -175,23 +178,23 @@ public class RPCClientBroadcast extends RPCClientGeneric {
 					broadcastThreads[i].join(); 
 				}
 				catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
 		else { // only 1 interface
 			broadcastTasks = new BroadcastOnSocket[1];
                         broadcastTasks[0] = new BroadcastOnSocket(m_AllChannels[0], proc, arg, result, handler);
-			// Runs on the caller's thread. Only this path rethrows recorded errors; the
-			// multi-channel path does not.
+			// Runs on the caller's thread.
 			broadcastTasks[0].run();
-			if (!m_Exceptions.isEmpty()) {
-				// Only the first recorded error is rethrown, and only if it is an IOException or
-				// an RPCError.
-				if (m_Exceptions.firstElement() instanceof IOException)
-                			throw (IOException)m_Exceptions.firstElement();
-				else if (m_Exceptions.firstElement() instanceof RPCError)
-					throw (RPCError)m_Exceptions.firstElement();
-			}
+		}
+		if (!m_Exceptions.isEmpty()) {
+			// Only the first recorded error is rethrown, and only if it is an IOException or
+			// an RPCError.
+			if (m_Exceptions.firstElement() instanceof IOException)
+               			throw (IOException)m_Exceptions.firstElement();
+			else if (m_Exceptions.firstElement() instanceof RPCError)
+				throw (RPCError)m_Exceptions.firstElement();
 		}
 	}
 
