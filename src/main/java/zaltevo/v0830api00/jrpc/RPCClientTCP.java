@@ -71,7 +71,8 @@ class RPCClientTCP extends RPCClientGeneric
     }
 
     /**
-     * Replies are taken in stream order. The xid is checked later in processReplyMsg, not here.
+     * Replies are taken in stream order. A reply to another xid, such as the late reply to a call
+     * that timed out, is passed over.
      */
     public XDRMessageIOV transact( XDRMessageIOV callMsg, int xid )
     throws RPCError,
@@ -82,7 +83,11 @@ class RPCClientTCP extends RPCClientGeneric
         // Send the message.
         m_Channel.sendMsg( callMsg );
         // Obtain an answer to our call.
-        replyMsg = m_Channel.receiveMsg();
+        do
+        {
+            replyMsg = m_Channel.receiveMsg();
+        }
+        while ( new XDRInputStream( replyMsg ).getInt() != xid );
 
         return( replyMsg );
    }
