@@ -132,8 +132,9 @@ public abstract class RPCServer
 				m_TcpSocket.close();
 			if (m_UdpSocket != null)
 				m_UdpSocket.close();
-			for (int i = 0; i < m_TcpChannels.size(); i++)
-				((TCPChannel)m_TcpChannels.elementAt(i)).close();
+			Object[] channels = m_TcpChannels.toArray();
+			for (int i = 0; i < channels.length; i++)
+				((TCPChannel)channels[i]).close();
 		}
 		catch (Exception ex)
 		{
@@ -256,7 +257,22 @@ public abstract class RPCServer
 		{
 			// create a thread to handle the new connection
 			
-			newThread = new Thread(m_ThreadGroup, new TCPConnectionThread(sock));
+			try
+			{
+				newThread = new Thread(m_ThreadGroup, new TCPConnectionThread(sock));
+			}
+			catch (IOException ex)
+			{
+				// this connection could not be set up; drop it and keep listening
+				exceptionHandler(ex);
+				try
+				{
+					sock.close();
+				}
+				catch (IOException closeEx)
+				{ }
+				return;
+			}
 			newThread.setDaemon(m_RunAsDaemon);
 			newThread.start();
 		}
