@@ -63,6 +63,7 @@ public class XDRInputStream
 
 	private String fetchString(int length) throws RPCError
 	{
+		if (length < 0 || length > getRemainingLength()) throw new RPCError("XDR_UNDERFLOW");
 		int pad = calculatePad(length);
 		char workBuf[] = new char[length];
 		
@@ -186,6 +187,7 @@ public class XDRInputStream
 
 	public byte[] getFixedOpaque(int len) throws RPCError
 	{
+		if (len < 0 || len > getRemainingLength()) throw new RPCError("XDR_UNDERFLOW");
 		int pad = calculatePad(len);
 		byte[] result = new byte[len];
 		
