@@ -33,6 +33,7 @@ public class XDROutputStream {
 		// Only the first call hands the partly filled buffer to m_Msg. After that, writes patch
 		// buffers in place. An empty last buffer is never added.
 		if (m_Growing && (m_Pos > 0)) {
+			m_BufNum = m_Msg.getMessageSize() / XDR_BUFFER_SIZE;
 			m_Msg.addLastBuffer(m_Buf, m_Pos);
 			m_Buf = null;
 			m_Growing = false;
@@ -49,6 +50,9 @@ public class XDROutputStream {
 	}
 
 	public int getPosition() {
+		if (!m_Growing) {
+			return m_BufNum * XDR_BUFFER_SIZE + m_Pos;
+		}
 		return m_Msg.getMessageSize() + m_Pos;
 	}
 
