@@ -55,22 +55,21 @@ abstract public class BaseSpinBox extends JComponent implements ActionListener {
 			// what the user sees.
 			owner.m_ActionTimer.stop();
 			owner.parseValueString(owner.m_ValueTextField.getText());
+			owner.m_Direction = DIRECTION_NONE;
 
 			if (source == owner.m_UpArrow) {
 				owner.m_UpArrow.setBackground(owner.m_ButtonActiveColor);
 				// The direction tells actionPerformed which way to repeat while the button stays
 				// held.
-				owner.m_Direction = DIRECTION_INCR;
-
 				if (owner.m_UpArrow.isEnabled()) {
+					owner.m_Direction = DIRECTION_INCR;
 					owner.increaseValue();
 				}
 			}
 			else if (source == owner.m_DownArrow) {
 				owner.m_DownArrow.setBackground(owner.m_ButtonActiveColor);
-				owner.m_Direction = DIRECTION_DECR;
-
 				if (owner.m_DownArrow.isEnabled()) {
+					owner.m_Direction = DIRECTION_DECR;
 					owner.decreaseValue();
 				}
 			}
@@ -230,7 +229,7 @@ abstract public class BaseSpinBox extends JComponent implements ActionListener {
 
 		setBorder(new BevelBorder(BevelBorder.LOWERED));
 
-		m_ActionTimer = new Timer(TIMER_NORMAL_DELAY, this);
+		m_ActionTimer = new Timer(TIMER_NORMAL_DELAY, null);
 		m_ActionTimer.setInitialDelay(TIMER_INITIAL_DELAY);
 		m_ActionTimer.addActionListener(this);
 
