@@ -94,8 +94,8 @@ public class BusyWindow extends JWindow {
 		thePanel.setLayout(new BorderLayout());
 		theLabelPanel.setLayout(new BorderLayout(10, 10));
 
-		// Centring below uses this 100x50 size. A parent at (200,100) sized 800x600 puts the
-		// window at (550,375). The final size is set from the preferred size at the end.
+		// This 100x50 size is provisional. Centring below uses the preferred size, which is set
+		// just before the location is computed.
 		setSize(100, 50);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add("Center", thePanel);
@@ -114,6 +114,7 @@ public class BusyWindow extends JWindow {
 		parentCenter.x = parentLocation.x + (parentBounds.width / 2);
 		parentCenter.y = parentLocation.y + (parentBounds.height / 2);
 
+		setSize(getPreferredSize());
 		myX = parentCenter.x - (getBounds().width / 2);
 		myY = parentCenter.y - (getBounds().height / 2);
 		setLocation(myX, myY);
