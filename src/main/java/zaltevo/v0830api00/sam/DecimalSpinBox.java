@@ -54,7 +54,7 @@ public class DecimalSpinBox extends BaseSpinBox
         }
         else
         {
-            newValue = Math.ceil(m_Value - m_Increment);
+            newValue = m_Value - m_Increment;
         }
         setPosition(newValue);
     }
@@ -77,7 +77,7 @@ public class DecimalSpinBox extends BaseSpinBox
      */
     public void increaseValue()
     {
-        setPosition(Math.floor(m_Value + m_Increment));
+        setPosition(m_Value + m_Increment);
     }
 
     /**
@@ -105,7 +105,7 @@ public class DecimalSpinBox extends BaseSpinBox
         decimalIndex = finalText.indexOf(m_DecimalSeparator);
         try
         {
-            Double.valueOf(finalText).doubleValue();
+            Double.valueOf(finalText.replace(m_DecimalSeparator, '.')).doubleValue();
             // Accepted only if it parses, has no minus sign, fits getMaximumLength() when that is
             // non-zero, and has at most m_MaxDecimalDigits after the separator. With 3 digits,
             // "1.234" passes and "1.2345" fails.
@@ -143,7 +143,7 @@ public class DecimalSpinBox extends BaseSpinBox
         {
             try
             {
-                newValue = Double.valueOf(newValueText).doubleValue();
+                newValue = Double.valueOf(newValueText.replace(m_DecimalSeparator, '.')).doubleValue();
             }
             catch (NumberFormatException nfe)
             {
