@@ -251,7 +251,7 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
 
 	/**
 	 * true makes any change from the true model reset the rows to unsorted order. false keeps the
-	 * current map.
+	 * current map unless rows are added or removed.
 	 */
 	public void sortOnUpdateEvent(boolean sortOnUpdate) {
 		/* Determines if a change notification from the true model resets the row order. */
@@ -259,7 +259,7 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
 	} // sortOnUpdateEvent()
 
 	public void tableChanged(TableModelEvent ev) {
-		if (m_SortOnUpdate)
+		if (m_SortOnUpdate || ev.getType() != TableModelEvent.UPDATE || m_Map.length != m_TrueModel.getRowCount())
 			resetIndex();
 		// Views are notified whether or not the map was reset.
 		fireTableDataChanged();
