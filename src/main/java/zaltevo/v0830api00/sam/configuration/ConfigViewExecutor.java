@@ -479,6 +479,7 @@ public class ConfigViewExecutor implements ActionListener,
             // shown and the method returns here. MessageFormat formats the Integer by locale, so a
             // count of 1000 prints with a grouping separator.
             params[0] = new Integer(m_StorageArrayFacade.getStorageArrayInfo().getSnapshotVolumeInfosInVolume(event.getVolume().getVolumeRef()).length);
+            m_CurrentConfirmationBox = null;
             ConfirmationDialog d =
                 new ConfirmationDialog( m_Parent,
                         Resource.getString( "MB_TO_SECONDARY_SNAPSHOT_TITLE" ),
@@ -1791,7 +1792,10 @@ public class ConfigViewExecutor implements ActionListener,
                 m_CurrentConfirmationBox.done();
                 break;
             case TASK_CHANGE_ROLE_UNFORCE:
-                m_CurrentConfirmationBox.done();
+                if ( m_CurrentConfirmationBox != null )
+                {
+                    m_CurrentConfirmationBox.done();
+                }
                 if ( exception instanceof ManagementOperationFailedException )
                 {
                     ManagementOperationFailedException ex = (ManagementOperationFailedException)exception;
