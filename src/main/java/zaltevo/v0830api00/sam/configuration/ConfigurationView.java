@@ -505,8 +505,11 @@ public class ConfigurationView extends JPanel
 		m_SplitPane = null;
 		m_StorageArrayFacade = null;
 		m_StorageArrayInfo = null;
-		((DefaultHelpBroker)m_MainHelpBroker).setDisplayed(false);
-		m_MainHelpBroker.dispose();
+		if(m_MainHelpBroker != null)
+		{
+			((DefaultHelpBroker)m_MainHelpBroker).setDisplayed(false);
+			m_MainHelpBroker.dispose();
+		}
 		m_MainHelpBroker = null;
 		m_SelectionListeners.removeAllElements();
 		m_SelectionListeners = null;
