@@ -756,7 +756,7 @@ public class MirrorVolumeProperties extends VolumeProperties
                 public void run()
                 {
                     Object[] args = new Object[1];
-                    args[0] = m_ProgressText;
+                    args[0] = m_SynchronizationProgressText;
                     m_SynchronizationProgressPanel.setBorder(new TitledBorder(MessageFormat.format(Resource
                             .getString("VOLUME_PROP_NO_PROGRESS"), args)));
                     m_SynchronizationProgressBar.setValue(0);
