@@ -416,7 +416,7 @@ public class PhysicalDrive extends PhysicalObject {
             toolTipCSSOptparms[3] = Integer.toString(di.getSlot());
             if (redundancyLost){
               iconType = "ICON_DRIVE_HOT_SPARE_INUSE_NEEDS_ATTENTION";
-              toolTipCSSOptparms[3] = (String)toolTipCSSparms[2] + " " + Resource.getString("LOSS_OF_PATH_REDUNDANCY");
+              toolTipCSSOptparms[3] = (String)toolTipCSSOptparms[3] + " " + Resource.getString("LOSS_OF_PATH_REDUNDANCY");
             }
             tipString = MessageFormat.format(
                                             Resource.getString("TOOLTIP_DRIVE_SPARING_OPTIMAL"),
@@ -550,7 +550,7 @@ public class PhysicalDrive extends PhysicalObject {
             toolTipCSSOptparms[2] = Integer.toString(di.getTrayInfo().getTrayId());
             toolTipCSSOptparms[3] = Integer.toString(di.getSlot());
             if (redundancyLost){
-              toolTipCSSOptparms[3] = (String)toolTipCSSparms[2] + " " + Resource.getString("LOSS_OF_PATH_REDUNDANCY");
+              toolTipCSSOptparms[3] = (String)toolTipCSSOptparms[3] + " " + Resource.getString("LOSS_OF_PATH_REDUNDANCY");
             }
             tipString = MessageFormat.format(
                                             Resource.getString("TOOLTIP_DRIVE_SPARING_PFA"),
