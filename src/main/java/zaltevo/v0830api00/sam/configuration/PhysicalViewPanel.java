@@ -37,7 +37,13 @@ public class PhysicalViewPanel extends JPanel {
     Window m_Parent = null;
     TraySelectionListener m_TrayListener = new TraySelectionListener();
     int m_TrayCount = 0;
-    boolean m_UpdateTrayPositionList = false;
+    volatile boolean m_UpdateTrayPositionList = false;
+    // Guards m_TrayPosSeq and the writer's clearing of m_UpdateTrayPositionList.
+    final Object m_TrayPosLock = new Object();
+    // Lets only one tray order write run at a time.
+    final Object m_TrayPosWriteLock = new Object();
+    // Bumped at the start of every rebuild; only the latest rebuild's order is written.
+    int m_TrayPosSeq = 0;
 
     boolean m_LastCallWasClearAssocations = false;
     JPanel m_TopPanel = new JPanel();
@@ -489,6 +495,10 @@ public class PhysicalViewPanel extends JPanel {
 
     void updatePhysicalViewPanel() {
         int nextTrayPosition = 0;
+        int seq;
+        synchronized (m_TrayPosLock) {
+            seq = ++m_TrayPosSeq;
+        }
         // Every existing tray starts out inactive. addTray marks a tray active again when it is
         // kept, and any tray still inactive after placement is removed below. This list must stay
         // as long as m_Trays.
@@ -559,7 +569,9 @@ public class PhysicalViewPanel extends JPanel {
                 trayPositions[i].setTrayId(((PhysicalTray) m_Trays
                         .elementAt(i)).getTrayId());
             }
-            new UpdateTrayPos(this, trayPositions).start();
+            UpdateTrayPos writer = new UpdateTrayPos(this, trayPositions);
+            writer.m_Seq = seq;
+            writer.start();
         }
     }
 
@@ -641,20 +653,33 @@ public class PhysicalViewPanel extends JPanel {
 
         private TrayPosition[] m_TrayPositions;
 
+        int m_Seq;
+
         UpdateTrayPos(PhysicalViewPanel panel, TrayPosition[] positions) {
             this.panel = panel;
             m_TrayPositions = positions;
         }
 
         public void run() {
-            try {
-                panel.m_Facade.setSATrayPositions(m_TrayPositions);
-                // Cleared only after a successful write. On failure the flag stays set, so the
-                // next rebuild writes the order again.
-                panel.m_UpdateTrayPositionList = false;
-            } catch (ManagementOperationFailedException mofe) {
-                Trace.println(9,
-                        "PhysicalViewPanel - got a MOF exception writing tray positions");
+            synchronized (panel.m_TrayPosWriteLock) {
+                synchronized (panel.m_TrayPosLock) {
+                    if (m_Seq != panel.m_TrayPosSeq) {
+                        return;
+                    }
+                }
+                try {
+                    panel.m_Facade.setSATrayPositions(m_TrayPositions);
+                    // Cleared only after a successful write with no newer rebuild since. On
+                    // failure the flag stays set, so the next rebuild writes the order again.
+                    synchronized (panel.m_TrayPosLock) {
+                        if (m_Seq == panel.m_TrayPosSeq) {
+                            panel.m_UpdateTrayPositionList = false;
+                        }
+                    }
+                } catch (ManagementOperationFailedException mofe) {
+                    Trace.println(9,
+                            "PhysicalViewPanel - got a MOF exception writing tray positions");
+                }
             }
         }
     }
