@@ -705,7 +705,8 @@ public class TrayComponentsDialog extends ParentModalDialog implements ActionLis
 	
     /**
      * Builds one bordered panel per battery, each with a status text area and a reset button. The
-     * first battery found gets m_Battery1 and the first reset button and text area; every later
+     * first battery found gets the first reset button and text area (setBatteryStatusText then
+     * pairs m_Battery1 and m_Battery2 with the text areas in slot name order); every later
      * battery takes the second set. Any status other than 1 turns the list icon to failed. With no
      * batteries nothing is registered and both reset buttons stay null.
      */
@@ -2455,11 +2456,13 @@ public class TrayComponentsDialog extends ParentModalDialog implements ActionLis
 			if( firstBattery == true )
 			{
 				batteryText = m_Battery1StatusTextArea;
+				m_Battery1 = component;
 				firstBattery = false;
 			}
 			else
 			{
 				batteryText = m_Battery2StatusTextArea;
+				m_Battery2 = component;
 			}
 
 			// A status area is null when createCardForBatteries did not create it; that battery is
