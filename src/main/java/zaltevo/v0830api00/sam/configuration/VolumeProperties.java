@@ -642,6 +642,9 @@ public class VolumeProperties extends ParentModalDialog
                 adjustDialogSize();
                 validate();
 
+                if (m_ProgressChecker != null) {
+                    m_ProgressChecker.stopThread();
+                }
                 // now create the progress checker and var to stop.
                 m_ProgressChecker = new ProgressChecker(VolumeProperties.this);
                 // Polling begins immediately and runs until completion, an error, or the window
@@ -668,7 +671,7 @@ public class VolumeProperties extends ParentModalDialog
          */
         private final VolumeProperties volumeProperties;
 
-        boolean m_StopThread;
+        volatile boolean m_StopThread;
 
         ProgressChecker(VolumeProperties volumeProperties) {
             this.volumeProperties = volumeProperties;
