@@ -145,6 +145,7 @@ public class SADeviceCoupler implements DeviceCoupler, ServiceBrokerSupport{
             }
             else{
                 Trace.println(23, "createManagementApp : sam_running = false: creating new SAM!");
+                m_SAM.removeWindowListener(m_ClearSAMReference);
                 m_SAM = new MainFrame(m_StorageArrayFacade);
 				//clears m_SAM when the window is closed.
 				m_SAM.addWindowListener(m_ClearSAMReference);
@@ -304,6 +305,7 @@ public class SADeviceCoupler implements DeviceCoupler, ServiceBrokerSupport{
             m_SAStatusMonitor.stop();
             m_SAStatusMonitor = null;
         }
+        m_SAStatusMonitor = null;
         if(m_SAM != null){
             Trace.println(23, "shutdown : shutting down m_SAM!");
 
