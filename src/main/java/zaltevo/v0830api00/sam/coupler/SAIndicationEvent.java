@@ -126,7 +126,6 @@ public class SAIndicationEvent extends IndicationEvent
             case 2:
                 retValue.append("INDICATIONEVENT_NODESTATE_EVENT");
                 retValue.append("\nDevice Status:");
-                retValue.append("\nDevice Status:");
 
                 switch(m_DeviceStatus){
                     case 1:
