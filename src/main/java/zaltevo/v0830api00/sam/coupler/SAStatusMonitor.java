@@ -130,22 +130,26 @@ public class SAStatusMonitor implements MonitorControl {
         zaltevo.v0830api00.sam.coupler.SAIndicationEvent saIndEvent = null;
         zaltevo.v0830api00.symbol.MelExtent extent = null;
         long endingSeqNum = 0;
+        long previousSeqNum = m_LastExtentEndingSeqNum;
 
         try {
             extent = m_StorageArrayFacade.getMelExtent();
 
-            // Request the entries from the last seen sequence number up to one
+            // Request the entries after the last seen sequence number up to one
             // less than the current ending sequence number. If the ending
             // sequence number is 0 or not above the last seen one, start
             // over from the ending sequence number.
-            extent.setStartingSeqNum(m_LastExtentEndingSeqNum);
+            extent.setStartingSeqNum(m_LastExtentEndingSeqNum + 1);
             endingSeqNum = extent.getEndingSeqNum();
 
-            // Normal case: last seen 99, ending 105 asks for 99 to 104 and records 104 as last
+            // Normal case: last seen 99, ending 105 asks for 100 to 104 and records 104 as last
             // seen.
-            if ((endingSeqNum != 0) && endingSeqNum > m_LastExtentEndingSeqNum) {
+            if ((endingSeqNum != 0) && endingSeqNum - 1 > m_LastExtentEndingSeqNum) {
                 m_LastExtentEndingSeqNum = endingSeqNum - 1;
                 extent.setEndingSeqNum(endingSeqNum - 1);
+            } else if ((endingSeqNum != 0) && endingSeqNum - 1 == m_LastExtentEndingSeqNum) {
+                // Nothing newer than the last seen entry.
+                return;
             } else if (endingSeqNum == 0) {
                 m_LastExtentEndingSeqNum = endingSeqNum;
                 extent.setStartingSeqNum(endingSeqNum);
@@ -174,6 +178,7 @@ public class SAStatusMonitor implements MonitorControl {
                 }
             } // end if
         } catch (ManagementOperationFailedException e) {
+            m_LastExtentEndingSeqNum = previousSeqNum;
             Trace.println(24, "checkCriticalMels : Exception " + e.toString());
         }
     }
@@ -426,8 +431,8 @@ public class SAStatusMonitor implements MonitorControl {
         MonitorThread(SAStatusMonitor aStatusMonitor) {
             this.statusMonitor = aStatusMonitor;
             this.saEvent = null;
-            // A separate lock object per thread. It orders setEvent against run within one thread
-            // only, and two monitor threads never block each other.
+            // A separate lock object per thread, guarding saEvent in setEvent. run holds the
+            // monitor itself, so monitor threads of one monitor run one at a time.
             this.myLock = new String("saEventLock");
             this.extent = null;
             this.endSeqNum = 0;
@@ -441,7 +446,7 @@ public class SAStatusMonitor implements MonitorControl {
          */
         public void run() {
 
-            synchronized (myLock) {
+            synchronized (statusMonitor) {
                 // Refreshed first, so checkNameAndState compares against current data.
                 statusMonitor.m_StorageArrayInfo = statusMonitor.m_StorageArrayFacade
                         .getStorageArrayInfo();
