@@ -96,7 +96,7 @@ public class CriticalEventCache extends EventCache {
 			Trace.printf(11, "CriticalEventCache.getNewEntries(): Requesting extent %d to %d.", new Long(sendExtent.getEndingSeqNum()), new Long(sendExtent.getStartingSeqNum()));
 			MelEntry temp[] = m_EventList;
 			list = m_Facade.getCriticalMelEntries(sendExtent);
-			if(list.length > 0) {
+			if(list != null && list.length > 0) {
 			 	m_EventList = new MelEntry[m_ListLength + list.length];			 	 
 			 	int i;
 				int j;
@@ -156,10 +156,10 @@ public class CriticalEventCache extends EventCache {
 		
 		Trace.println(11, "CriticalEventCache.update(int): Requesting melExtent.");		
 		m_ReceivedExtent = m_Facade.getMelExtent();
-		allEventsStartingSeqNum = m_ReceivedExtent.getStartingSeqNum();
-		allEventsEndingSeqNum = m_ReceivedExtent.getEndingSeqNum();
 		
 		if(m_ReceivedExtent != null) {
+			allEventsStartingSeqNum = m_ReceivedExtent.getStartingSeqNum();
+			allEventsEndingSeqNum = m_ReceivedExtent.getEndingSeqNum();
 			// An empty cache that is not current is loaded in full.
 			if((m_ListLength == 0) && //empty cache
 			   (m_AllEventsMostRecentSeqNum != allEventsEndingSeqNum - 1) //that is out of date
