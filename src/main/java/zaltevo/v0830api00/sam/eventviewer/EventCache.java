@@ -192,7 +192,9 @@ public class EventCache extends Vector
     public void update() throws ManagementOperationFailedException
     {
         // Requests the whole current extent, so the cache grows to hold every entry in the log.
-        update( getExtentSize( m_Facade.getMelExtent() ) );
+        MelExtent extent = m_Facade.getMelExtent();
+        if (extent == null) return;
+        update( getExtentSize( extent ) );
     }
    /**
     * Update the vector elements from the current extent.  Remove
