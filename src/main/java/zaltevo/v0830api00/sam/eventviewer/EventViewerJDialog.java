@@ -650,12 +650,13 @@ public class EventViewerJDialog
       else
       {
         // The comma filter switches the extension added below to the comma-delimited one.
+        String fileExt = logExt;
         if ( chooser.getFileFilter() == commaFilter )
         {
-          logExt = commaExt;
+          fileExt = commaExt;
         }
 
-        theFile = new File ( SamUtilities.addExtensionIfNeeded( theFile.getAbsolutePath(), logExt ) );
+        theFile = new File ( SamUtilities.addExtensionIfNeeded( theFile.getAbsolutePath(), fileExt ) );
 
         //Check to see if file exists.
         fileExists = theFile.exists();
