@@ -464,14 +464,14 @@ public class DriveDownloadDialog extends ParentModalDialog implements ActionList
         }
 
         // Get the manufacturer of the first selected drive
-        String firstMfg = (String)m_Table.getValueAt(m_Model.getTrueRowIndex(selectedRows[0]), 0);
+        String firstMfg = (String)m_DriveTableModel.getValueAt(m_Model.getTrueRowIndex(selectedRows[0]), 0);
 
         // Check to see whether the other selected drives have the same manu-
         // facturer.  Return as soon as we discover a drive with a different
         // manufacturer.
         for (int i = 1; i < selectedRows.length; i++)
         {
-            String currentMfg = (String)m_Table.getValueAt(m_Model.getTrueRowIndex(selectedRows[i]), 0);
+            String currentMfg = (String)m_DriveTableModel.getValueAt(m_Model.getTrueRowIndex(selectedRows[i]), 0);
 
             // Manufacturer names are compared ignoring case, and the first mismatch ends the
             // check.
@@ -510,6 +510,7 @@ public class DriveDownloadDialog extends ParentModalDialog implements ActionList
     {
         Object[] messageArgs;
         FileInputStream inputStream;
+        File firmwareFile = m_FirmwareFile;
         // The selection is read once, here. Status updates clear it as soon as they reach the
         // table, so it cannot be consulted later in the loop.
         int selectedRowIndexes[] = m_Table.getSelectedRows();
@@ -544,11 +545,11 @@ public class DriveDownloadDialog extends ParentModalDialog implements ActionList
             if (!m_DownloadCanceled)
             {
                 // Load the firmware image and size from the give file
-                inputStream = new FileInputStream(m_FirmwareFile);
+                inputStream = new FileInputStream(firmwareFile);
 
                 // The downloadDriveFirmware Jal command takes an int parameter, in case
                 // there is more then 2^31 bytes, the argument is truncated to an integer
-                int size = (int)m_FirmwareFile.length();
+                int size = (int)firmwareFile.length();
 
                 // Change the status of the currently selected drive in the
                 // table  to "Downloading"
@@ -778,13 +779,13 @@ public class DriveDownloadDialog extends ParentModalDialog implements ActionList
             ManagementObjectReference objectRef = tableDriveInfo.getReference();
             for (int j = 0; j < driveInfos.length; j++)
             {
-                if (!objectRef.equals(driveInfos[j].getReference()))
+                if (driveInfos[j] == null || !objectRef.equals(driveInfos[j].getReference()))
                     continue;
 
                 // We found the new drive info that corresponds to the drive
                 // info that we currently have in the table.  Update the table
                 // with the new software version.
-                String oldFwVersion = tableDriveInfo.getSoftwareVersion();
+                String oldFwVersion = (String)rowData.elementAt(COL_VERSION);
                 String newFwVersion = driveInfos[j].getSoftwareVersion();
 
                 // Only changed versions are posted. A refresh that changes nothing causes no row
