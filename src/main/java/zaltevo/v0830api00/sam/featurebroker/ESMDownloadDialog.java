@@ -506,9 +506,9 @@ public class ESMDownloadDialog extends    ParentModalDialog
         // An empty selection returns false.
         if (selectedRows.length < 1) return false;
         		
-        firstMfg = (String)m_Table.getValueAt(m_Model.getTrueRowIndex(selectedRows[0]), COL_MANUFACTURER);
+        firstMfg = (String)m_Table.getValueAt(selectedRows[0], COL_MANUFACTURER);
         for( int i = 1; i < selectedRows.length; i++){
-            currentMfg = (String)m_Table.getValueAt(m_Model.getTrueRowIndex(selectedRows[i]), COL_MANUFACTURER);
+            currentMfg = (String)m_Table.getValueAt(selectedRows[i], COL_MANUFACTURER);
             if( !firstMfg.equalsIgnoreCase( currentMfg))
                 return false;   // Not all Trays in selected ESM have the same mfg.
         }
@@ -602,7 +602,7 @@ public class ESMDownloadDialog extends    ParentModalDialog
 				            String oldFwVersion;
 				            if (esmIdx==0){
 				                // col 3
-				                oldFwVersion = (String)m_Table.getValueAt( row, COL_VERSIONA);
+				                oldFwVersion = (String)rowData.elementAt( COL_VERSIONA);
 				                if( !oldFwVersion.equals( newFwVersion)){
 				                    Trace.printf( TRACE_LEVEL, "Updating firmware revision for ESM A in tray at row %d.", 
 				                            new Integer(row));
@@ -613,7 +613,7 @@ public class ESMDownloadDialog extends    ParentModalDialog
 				            }	            		
 				            else if (esmIdx==1){
 				                // col 5
-				                oldFwVersion = (String)m_Table.getValueAt( row, COL_VERSIONB);
+				                oldFwVersion = (String)rowData.elementAt( COL_VERSIONB);
 				                if( !oldFwVersion.equals( newFwVersion)){
 				                    Trace.printf( TRACE_LEVEL, "Updating firmware revision for ESM B in tray at row %d.", 
 				                            new Integer(row));
@@ -730,7 +730,7 @@ public class ESMDownloadDialog extends    ParentModalDialog
                 continue;
             
             // status 7: ESM removed
-            if (trayInfo.getNonRedundantAccess() && (esmStatus[0] != 7) && (esmStatus[1] != 7))
+            if (trayInfo.getNonRedundantAccess() && (esmStatus.length >= 2) && (esmStatus[0] != 7) && (esmStatus[1] != 7))
             {
                 Trace.println(TRACE_LEVEL, "Tray loss of redundancy, both ESMs available.");
                 // Do not add this tray info to the table
@@ -739,7 +739,7 @@ public class ESMDownloadDialog extends    ParentModalDialog
             
             // status 5: ESM failed
             if ((esmStatus[0] == 5) ||
-                (esmStatus[1] == 5))
+                ((esmStatus.length >= 2) && (esmStatus[1] == 5)))
             {
                 Trace.println(TRACE_LEVEL, "One of the ESMs fails");
                 // Do not add this tray info to the table
