@@ -67,7 +67,7 @@ public class StateCapture extends Thread
     ////////////////////////
 
     private StateCaptureUI m_Parent;
-    private boolean m_Cancelled = false;
+    private volatile boolean m_Cancelled = false;
     private StorageArrayFacade m_Facade = null;
     private StorageArrayInfo m_SAInfo = null;
     private ControllerInfo[]  m_Controllers;
