@@ -91,6 +91,7 @@ public class StateCaptureUI extends ParentModalDialog implements ActionListener
 				{	// the button label is Done, but the file name changed (actionPerformed not triggered), reset
 					m_StartDoneButton.setText(Resource.getString ("START_BUTTON_TEXT_START"));
 					m_IsStartText = true;
+					m_BrowseButton.setEnabled (true);
 				}
 				
 		       	// Start also stays disabled while a capture thread is still running, even if the
