@@ -274,7 +274,7 @@ public class AsyncEventNotifier implements Runnable {
                         saInfo = m_Saf.fetchSAInfo();
 
                         // send the notification
-                        postStorageArrayEvent(new StorageArrayEvent(0, configGeneration, ""));
+                        postStorageArrayEvent(new StorageArrayEvent(0, currentSample.getConfigGeneration(), ""));
                     }
                 }
 
