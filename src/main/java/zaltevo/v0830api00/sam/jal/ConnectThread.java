@@ -108,11 +108,13 @@ public class ConnectThread extends Thread {
                 // wait releases the monitor so connectionComplete can run on the connect thread.
                 wait(WAIT_TIME);
             } catch (InterruptedException ie) {
-                // The interrupt is only logged. Waiting continues until completion or the
-                // deadline.
+                // The interrupt is logged and the flag restored. Waiting stops and the attempt is
+                // treated as timed out.
                 Trace.println(1,
                     "ConnectThread - waitForConnection was interrupted "
                        + "and an InterruptedException was caught");
+                Thread.currentThread().interrupt();
+                break;
             }
 
             if (m_ConnectionIsComplete) {
