@@ -376,9 +376,9 @@ public class Convert {
             
         for(int i = 0; i < version.length; i++) {
             
-            // Bytes are read as signed values, and each value below 10 gets a leading zero. For
+            // Bytes are read as unsigned values, and each value below 10 gets a leading zero. For
             // example, {8, 2, 10} gives "08.02.10". An empty array gives an empty string.
-            long value = version[i];
+            long value = version[i] & 0xFF;
             if (value < 10)
                 sbuf.append("0");
             sbuf.append(value);
