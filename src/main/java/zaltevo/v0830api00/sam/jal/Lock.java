@@ -36,10 +36,16 @@ public class Lock
         if ( Thread.currentThread() == m_TransactionThread ) {
             return;
         }
-        try {
-            while( m_TransactionThread != null ) {
+        boolean interrupted = false;
+        while( m_TransactionThread != null ) {
+            try {
                 wait();
+            } catch ( InterruptedException e ) {
+                interrupted = true;  //  Keep waiting after interruption.
             }
-        } catch ( InterruptedException e ) {}  //  Proceed after interruption.
+        }
+        if ( interrupted ) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
