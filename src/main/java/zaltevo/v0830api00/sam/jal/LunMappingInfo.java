@@ -139,7 +139,8 @@ public class LunMappingInfo extends LUNMapping implements ManagementObjectVersio
             switch (defaultGroupMappings[i].getMappingType())
             {
                 case MAPPING_TYPE_VOLUME:
-                    retVal = defaultGroupMappings[i].getVolumeInfo().getReference().equals( volumeRef);
+                    retVal = defaultGroupMappings[i].getVolumeInfo() != null
+                             && defaultGroupMappings[i].getVolumeInfo().getReference().equals( volumeRef);
                     break;
 
                 case MAPPING_TYPE_ACCESS_VOLUME:
