@@ -174,14 +174,17 @@ public class SYMbolClient
 	private synchronized void acquireReservation() {
 
 		// The count is re-checked after every wake, because notifyAll wakes all waiters and only
-		// MAX_CONNECTIONS (3) may hold a reservation. An interrupt is swallowed, and the thread
-		// goes back to waiting.
+		// MAX_CONNECTIONS (3) may hold a reservation. An interrupt restores the interrupt status
+		// and ends the wait with an exception, without taking a reservation.
 		while (m_CurrentReservations >= MAX_CONNECTIONS) {
 			try {
 				Trace.println(1, m_ClientName + " waiting for reservation");
 				wait();
 				Trace.println(1, m_ClientName + " returned from wait");
-			} catch (InterruptedException ie) {}
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				throw new RuntimeException(m_ClientName + " interrupted while waiting for reservation", ie);
+			}
 		}
 		// Each acquire must be matched by exactly one releaseReservation on every exit path of
 		// dispatchOperation, or the count drifts.
@@ -344,6 +347,7 @@ public class SYMbolClient
     // The boot time is in seconds; it is multiplied by 1000 for Date, so 1000000000 s becomes
     // 1000000000000 ms. m_BootTime starts at 0, so the first connection reports a reboot unless
     // the controller sends 0.
+    synchronized (this) {
     bootTime = info.getBootTime();
     
     if (bootTime != m_BootTime) {
@@ -372,6 +376,7 @@ public class SYMbolClient
 			" Controller management class has changed to " + mgmtClassName);
 	}
 			
+    }
   	return(managementPath);
   }
 
