@@ -1068,7 +1068,7 @@ public class StorageArrayFacade {
             fd.setOffset(i);
 
             try {
-                dataLength = is.read(fd.getFirmwareChunkImage(), 0, dataLength);
+                dataLength = readChunk(is, fd.getFirmwareChunkImage(), dataLength);
             }
             catch (IOException e) {
                 Trace.println(0, "IO Exception occurred when reading from input stream");
@@ -1149,7 +1149,7 @@ public class StorageArrayFacade {
             fd.setOffset(i);
 
             try {
-                dataLength = is.read(fd.getFirmwareChunkImage(), 0, dataLength);
+                dataLength = readChunk(is, fd.getFirmwareChunkImage(), dataLength);
             }
             catch (IOException e) {
                 Trace.println(0, "IO Exception occurred when reading from input stream");
@@ -1198,6 +1198,21 @@ public class StorageArrayFacade {
         is.close();
 
         return;
+    }
+
+    /**
+     * Reads exactly len bytes into buf, failing if the stream ends first.
+     */
+    private static int readChunk(InputStream is, byte[] buf, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = is.read(buf, total, len - total);
+            if (n < 0) {
+                throw new IOException("Input stream ended before the expected length");
+            }
+            total += n;
+        }
+        return total;
     }
 
     /**
@@ -1369,7 +1384,7 @@ public class StorageArrayFacade {
             fd.setOffset(index);
 
             try {
-                countRead = is.read(fd.getFirmwareChunkImage(), 0, dataLength);
+                countRead = readChunk(is, fd.getFirmwareChunkImage(), dataLength);
             }
             catch (IOException e) {
                 Trace.println(0, "IO Exception occurred when reading from input stream");
@@ -1412,6 +1427,9 @@ public class StorageArrayFacade {
                         // that took the image, followed by the one that refused it.
                         tmpAltSYMbolClient = goodSymbolClient;
                         goodSymbolClient = tmpSYMbolClient;
+                        zaltevo.v0830api00.symbol.SAInfo swapSaInfo = tmpSaInfo1;
+                        tmpSaInfo1 = tmpSaInfo2;
+                        tmpSaInfo2 = swapSaInfo;
                     } else {
                         m_LockDownload.clearLock();
 
