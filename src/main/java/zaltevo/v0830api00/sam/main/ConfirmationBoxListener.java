@@ -134,7 +134,7 @@ class ConfirmationBoxListener implements ActionListener, BackgroundTaskComplete
 	
 	private void resetConfig (ConfirmationDialog confirmBox, ActionEvent event)
 		{
-		if (event.getActionCommand () == "Confirmed")
+		if ("Confirmed".equals (event.getActionCommand ()))
 			{
 			// The busy window is shown before the task starts so it covers the whole clear
 			// operation. Passing this routes the result to done or handleException.
