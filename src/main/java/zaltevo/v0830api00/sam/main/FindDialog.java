@@ -143,7 +143,7 @@ public class FindDialog extends JDialog implements ActionListener, CaretListener
 	public void actionPerformed(SelectionEvent event)
 	{
 		// The method is called by a panel when the selection changes.
-		boolean viewChanged = m_CurrentSelection.getViewType() != event.getViewType();
+		boolean viewChanged = m_CurrentSelection == null || m_CurrentSelection.getViewType() != event.getViewType();
 		m_CurrentSelection = event;
 
 		// Only update the GUI components if the active view has changed.
@@ -235,12 +235,28 @@ public class FindDialog extends JDialog implements ActionListener, CaretListener
 		}
 		else if(source == m_CancelButton)
 		{
+			removeSelectionListeners();
 			dispose();
 		}
 		else
 		{
 			// The Escape key was pressed.
+			removeSelectionListeners();
 			dispose();
+		}
+	}
+
+	/**
+	* Removes the dialog as a selection listener from each searchable panel.
+	*/
+	private void removeSelectionListeners()
+	{
+		for(int i=0; i<m_SearchablePanels.length; i++)
+		{
+			if(m_SearchablePanels[i] instanceof MappingView)
+				((MappingView)m_SearchablePanels[i]).removeSelectionListener(this);
+			else if(m_SearchablePanels[i] instanceof ConfigurationView)
+				((ConfigurationView)m_SearchablePanels[i]).removeSelectionListener(this);
 		}
 	}
 
@@ -456,7 +472,7 @@ public class FindDialog extends JDialog implements ActionListener, CaretListener
 		m_FreeExtentCapacityUnitLabel.setEnabled(m_FreeExtentCapacityRadioButton.isSelected() && criteriaSelected);
 
 		// If the name is searched for or the Mapping View is active, disable the free extent capacity radio button.
-		if((userLabelSelected || m_CurrentSelection.getViewType() == 100) && m_FreeExtentCapacityRadioButton.isEnabled())
+		if((userLabelSelected || (m_CurrentSelection != null && m_CurrentSelection.getViewType() == 100)) && m_FreeExtentCapacityRadioButton.isEnabled())
 		{
 			m_FreeExtentCapacityRadioButton.setEnabled(false);
 			m_FreeExtentCapacityOperatorComboBox.setEnabled(false);
@@ -466,7 +482,7 @@ public class FindDialog extends JDialog implements ActionListener, CaretListener
 
 		// Enable or disable the find next button.
 		if(	(userLabelSelected && m_UserLabel.getText().length() > 0 && !criteriaSelected) ||
-			(!userLabelSelected && (m_RaidLevelRadioButton.isSelected() || m_VolumeCapacityRadioButton.isSelected() || (m_FreeExtentCapacityRadioButton.isSelected() && m_CurrentSelection.getViewType() == 101)) && criteriaSelected) ||
+			(!userLabelSelected && (m_RaidLevelRadioButton.isSelected() || m_VolumeCapacityRadioButton.isSelected() || (m_FreeExtentCapacityRadioButton.isSelected() && (m_CurrentSelection == null || m_CurrentSelection.getViewType() == 101))) && criteriaSelected) ||
 			(userLabelSelected && m_UserLabel.getText().length() > 0 && criteriaSelected && (m_RaidLevelRadioButton.isSelected() || m_VolumeCapacityRadioButton.isSelected() )))
 		{
 			m_FindNextButton.setEnabled(true);
