@@ -5757,7 +5757,7 @@ public class MainFrame extends JFrame
       featureBroker.setParentWindow(this);
 
       javax.help.HelpSet helpSet = featureBroker.getHelpSetToMerge();
-      if (helpSet != null) {
+      if (helpSet != null && m_MainHelpBroker != null) {
         ((javax.help.DefaultHelpBroker) m_MainHelpBroker).getHelpSet().add(helpSet);
       }
       featureBroker.setHelpBroker(m_MainHelpBroker);
