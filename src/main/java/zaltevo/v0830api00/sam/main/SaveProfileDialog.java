@@ -365,9 +365,14 @@ class SaveProfileDialog extends ParentModalDialog implements ActionListener
                             printWriter.print( m_Profile.getPartitionSectionString() );
                 }
                 printWriter.flush();
-                // PrintWriter reports no IOException, so the catch below only sees failures from
-                // opening and closing the file.
+                // PrintWriter reports no IOException, so its error state is checked here and a
+                // failed write is passed to the catch below as an IOException.
+                boolean writeFailed = printWriter.checkError();
                 fileWriter.close();
+                if ( writeFailed )
+                {
+                        throw new IOException( theFile.getAbsolutePath() );
+                }
             }
             catch ( IOException e )
             {
