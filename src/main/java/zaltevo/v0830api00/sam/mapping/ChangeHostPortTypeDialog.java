@@ -261,6 +261,9 @@ class ChangeHostPortTypeDialog extends MappingModalDialog implements ActionListe
             int selectedHostTypeIndex = m_HostTypeCombo.getSelectedIndex();
             //determine selected index in sorted array and convert it back to controller specific index
             int selectedIndexInChoices = indexInArray(m_HostTypeCombo.getSelectedItem(), m_HostTypeChoices);
+            // The single default entry stands for the default host type.
+            if (selectedIndexInChoices == -1)
+                selectedIndexInChoices = defaultHostOSTypeIndex;
             // Without any partitions feature enabled, only the default host type may be chosen. A
             // refusal resets the combo to the default label and keeps the dialog open.
             if( (selectedIndexInChoices != defaultHostOSTypeIndex) && (! (m_Facade.getStorageArrayInfo().isAnyPartitionsFeatureEnabled()) ) )
@@ -292,10 +295,12 @@ class ChangeHostPortTypeDialog extends MappingModalDialog implements ActionListe
         {
             public void performOp() throws ManagementOperationFailedException
             {
-                // This uses the same mapping as actionPerformed: combo index to sorted label, then
-                // to the controller index in m_HostTypeChoices.
-                m_Facade.setHostPortType( m_SelectedPort,
-                        indexInArray(m_SortedHostTypeArray[m_HostTypeCombo.getSelectedIndex()], m_HostTypeChoices) );
+                // This uses the same mapping as actionPerformed: selected label to the controller
+                // index in m_HostTypeChoices, with the default entry standing for the default type.
+                int index = indexInArray(m_HostTypeCombo.getSelectedItem(), m_HostTypeChoices);
+                if (index == -1)
+                    index = m_Facade.getStorageArrayInfo().getDefaultHostPortTypeIndex();
+                m_Facade.setHostPortType( m_SelectedPort, index );
             }
         }.start();
     }
