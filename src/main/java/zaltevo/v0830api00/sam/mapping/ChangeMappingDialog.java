@@ -285,6 +285,7 @@ class ChangeMappingDialog
 
             // Make sure the value in the LUN combo box is within the available pool
         setLunComboBoxValue();
+        m_LunComboBox.setSelectedItem( new Integer( m_SelectedMapping.getLun()));
 
             // Add invisible borders to the client label to match the combo box.
         clientComboLabel.setBorder( new EmptyBorder( m_HostsCombo.getInsets()));
