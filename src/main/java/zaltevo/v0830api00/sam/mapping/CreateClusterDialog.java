@@ -185,8 +185,8 @@ class CreateClusterDialog extends MappingModalDialog implements BackgroundTaskCo
        m_CloseAfterOperation = false;
        // Put up the busy cursor.
        showBusyWindow();
-       // The task reads the name field only when performOp runs. The field is therefore cleared
-       // after a short pause, since clearing it first could hand the task an empty name.
+       // The name is read before the task starts, so clearing the field afterwards cannot hand
+       // the task an empty name.
        createClient();
        try
        {
@@ -211,13 +211,14 @@ class CreateClusterDialog extends MappingModalDialog implements BackgroundTaskCo
    **/
   public void createClient()
   {
-       // The name is read when the task runs, not when it is created.
+       // The name is read when the task is created, on the calling thread.
+       final String name = getNameFieldText();
        BackgroundTask bt = new BackgroundTask(this)
          {
              public void performOp()
                  throws ManagementOperationFailedException
                  {
-                     m_Facade.createCluster(getNameFieldText());
+                     m_Facade.createCluster(name);
                  }
          };
 
@@ -284,7 +285,7 @@ class CreateClusterDialog extends MappingModalDialog implements BackgroundTaskCo
           */
         public void keyPressed(KeyEvent e)
         {
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && dialog.m_AddButton.isEnabled())
 		{
 	           // Same steps as the Add branch of actionPerformed, including the pause before the
 	           // field is cleared. Keep the two in step.
