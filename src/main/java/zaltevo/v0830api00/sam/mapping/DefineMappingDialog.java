@@ -927,13 +927,33 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
 					break;
 				}
 			}
+			else if (m_VolumeVector.elementAt(i) instanceof AccessVolumeInfo)
+			{
+				if (object_ref.equals(((AccessVolumeInfo)m_VolumeVector.elementAt(i)).getReference()))
+				{
+					exists = true;
+					break;
+				}
+			}
 		}
 
-		// The vector index i is used directly as the table row to select.
+		// The vector index i is in model order, so it is mapped to the sorted table row to select.
 		if (exists)
 		{
-			m_VolumeTable.addRowSelectionInterval(i, i);
-			m_VolumeTable.scrollRectToVisible(m_VolumeTable.getCellRect(i,
+			SortableTableModel sorted_model = (SortableTableModel)m_VolumeTable.getModel();
+			int view_row = i;
+
+			for (int j = 0; j < m_VolumeTable.getRowCount(); j++)
+			{
+				if (sorted_model.getTrueRowIndex(j) == i)
+				{
+					view_row = j;
+					break;
+				}
+			}
+
+			m_VolumeTable.addRowSelectionInterval(view_row, view_row);
+			m_VolumeTable.scrollRectToVisible(m_VolumeTable.getCellRect(view_row,
 				VolumeTableModel.CAPACITY_COLUMN, true));
 		}
 	}
@@ -1428,15 +1448,15 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
 		public void keyPressed(KeyEvent e)
 		{
 			// Enter is consumed so the combo box and table do not also act on it. The mapping is
-			// created directly, without the secondary-volume or failed-snapshot confirmation that
-			// Add asks for.
+			// created through the Add button, with the same checks and confirmations.
 			if (e.getKeyCode() == KeyEvent.VK_ENTER)
 			{
 				e.consume();
-				dialog.m_CloseAfterOperation = false;
-				dialog.showBusyWindow();
-				dialog.createMapping();
-				dialog.setInitialFocus(dialog.m_HostsCombo);
+
+				if (dialog.m_AddButton.isEnabled())
+				{
+					dialog.m_AddButton.doClick();
+				}
 			}
 		}
 	}
@@ -1849,11 +1869,11 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
 		{
 			int index = m_VolumeTable.getSelectedRow();
 
-			// An empty selection leaves the Add button as it was; callers that clear the selection
-			// call setEnabledButtons themselves.
+			// An empty selection disables the Add button.
 			if (index < 0)
 			{
 				m_SelectedVolume = null;
+				setEnabledButtons();
 				return;
 			}
 			else
