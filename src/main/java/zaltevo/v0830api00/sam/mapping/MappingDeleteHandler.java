@@ -453,6 +453,18 @@ class MappingDeleteHandler implements ActionListener, BackgroundTaskComplete
    //-----------------------------------
    public void handleException(Exception e)
    {
-      m_ConfBox.handleException(e);
+      if (m_IsConfBox == true)
+      {
+         m_ConfBox.handleException(e);
+      }
+      else
+      {
+         String errorText = e.toString();
+         if (e instanceof ManagementOperationFailedException)
+         {
+            errorText = SamResource.getErrorString(((ManagementOperationFailedException)e).getJALReturnCode());
+         }
+         new MessageBox(m_Window, SamResource.getGlobalString("ERROR"), errorText, 18, 4, 10).setVisible(true);
+      }
    }
 }
