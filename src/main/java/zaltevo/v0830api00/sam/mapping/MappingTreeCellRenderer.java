@@ -224,6 +224,7 @@ public class MappingTreeCellRenderer extends JPanel implements TreeCellRenderer
 				case MappingTreeNode.NODE_MAPPABLE_ACCESS_VOLUME :
 				{
 					m_WestLabel.setIcon (m_MappableVolumeIcon);
+					setToolTipText (null);
 					break;
 				}
 
