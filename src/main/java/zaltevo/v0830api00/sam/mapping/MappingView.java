@@ -1657,12 +1657,11 @@ public class MappingView extends JPanel implements ActionListener
      return;
       }
 
-      if (m_SelectedTreePath != null) {
           // When the selected node disappears, the selection moves to row parentRow plus the
           // number of siblings left. If those siblings are collapsed, that row is the last
           // remaining sibling: a parent on row 3 with two siblings left selects row 5. If that row
           // is past the end of the tree, the parent is selected instead.
-          if (node == m_SelectedTreeNode) {
+          if (m_SelectedTreePath != null && node == m_SelectedTreeNode) {
          parentPath = m_SelectedTreePath.getParentPath();
          parentRow = m_ClientTree.getRowForPath(parentPath);
          parentNode = node.getParent();
@@ -1681,7 +1680,6 @@ public class MappingView extends JPanel implements ActionListener
              // not visited.
              m_MappingTreeModel.removeNodeFromParent(node);
           }
-      }
    }
 
    public void removeSelectionListener(SelectionListener listener)
@@ -1881,8 +1879,8 @@ public class MappingView extends JPanel implements ActionListener
                case 3:
                   SnapshotVolumeInfo snapshotInfo = info.getSnapshotVolumeInfo();
                   // A snapshot whose base or repository volume is a ghost is shown as missing.
-                  if ((snapshotInfo.getBaseVolumeInfo() instanceof GhostVolumeInfo) ||
-                      (snapshotInfo.getRepositoryVolumeInfo() instanceof GhostVolumeInfo)) {
+                  if (snapshotInfo != null && ((snapshotInfo.getBaseVolumeInfo() instanceof GhostVolumeInfo) ||
+                      (snapshotInfo.getRepositoryVolumeInfo() instanceof GhostVolumeInfo))) {
                      return Resource.getString("MISSING_SNAPSHOT_VOLUME");
                   }
                   return Resource.getString("SNAPSHOT_VOLUME");
