@@ -38,6 +38,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Hashtable;
@@ -379,6 +380,10 @@ public class StoragePartitionWizard extends WizardDialog
                 return;
             }  //end if
 
+            // Map the selected view rows to model rows, in ascending order.
+            for (int r = 0; r < m_SelectedTableRows; r++)
+                m_SelectedTableRowIndices[r] = ((SortableTableModel)m_VolumeTable.getModel()).getTrueRowIndex(m_SelectedTableRowIndices[r]);
+            Arrays.sort(m_SelectedTableRowIndices, 0, m_SelectedTableRows);
 
             // Remove the volume(s) in the table,
             for (int totalRows = 0; totalRows < m_SelectedTableRows; totalRows++)
@@ -1743,6 +1748,10 @@ public class StoragePartitionWizard extends WizardDialog
             updateHostAndHostGroupLabel();
             if (populateJList)
             {
+             m_VolumeMappingVector.removeAllElements();
+             m_LunsUsed.clear();
+             m_VolumeModel.fireTableDataChanged();
+             m_VolumeTable.clearSelection();
              populateVolumeList();
              setLunComboBoxValue();
             }
