@@ -41,12 +41,12 @@ public class CapturePerfStats
 
     private String m_DateTimeStr = null;
     /**
-     * Holds the whole report. It is only ever appended to in this class, never cleared.
+     * Holds the whole report. It is cleared at the start of each capture.
      */
     private StringBuffer m_FinalString = new StringBuffer();
 
     /**
-     * Only ever set to false, so the report header is written once per instance.
+     * Set back to true at the start of each capture, so the report header is written once per capture.
      */
     private boolean m_isFirstTime = true;
     private boolean m_isIterationPrinted = false;
@@ -123,6 +123,9 @@ public class CapturePerfStats
 
         m_SampleTime = sampleTime;
         m_CaptureIterations = captureIterations;
+        m_FinalString.setLength(0);
+        m_isFirstTime = true;
+        m_isIterationPrinted = false;
 
         // The timestamp is taken once, before the baseline, and appears in the header as the
         // capture start.
