@@ -137,10 +137,11 @@ public class Counter extends JLabel
         m_Seconds = elapsedSeconds;
 
 
-        // The label text changes only when the seconds value differs from the one last shown.
-        if ( m_CurrentSecondField != elapsedSeconds )
+        // The label text changes only when the displayed time differs from the one last shown.
+        String displayString = buildDisplayString();
+        if ( !displayString.equals(getText()) )
         {
-            setText (buildDisplayString());
+            setText (displayString);
             m_CurrentSecondField = (int)elapsedSeconds;
         }
     }
