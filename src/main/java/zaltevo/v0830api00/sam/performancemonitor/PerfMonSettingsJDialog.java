@@ -402,7 +402,7 @@ class PerfMonSettingsJDialog
      */
     private void setSelectedDevices(RowData[] rowData)
     {
-        int[] selectedIndexes = null;
+        int[] selectedIndexes = new int[0];
         int selectedIndexesCounter = 0;
         RowData rowDataAt = null;
 
