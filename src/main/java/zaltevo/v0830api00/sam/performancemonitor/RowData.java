@@ -65,6 +65,7 @@ abstract class RowData
                 //get the controller name, construct the label
                 zaltevo.v0830api00.symbol.Location physicalLocation =
                     specifiers[ctlrIndex].getControllerInfo().getPhysicalLocation();
+                slot = 0;
                 if (physicalLocation != null)
                     slot = physicalLocation.getSlot();
                 deviceName = new String(Resource.getString("CONTROLLER_LABEL"));
