@@ -291,9 +291,9 @@ class SavePerformanceData
             {
                 FileWriter perfDataFileWriter = new FileWriter(selectedFile);
                 BufferedWriter perfDataBufferedWriter = new BufferedWriter(perfDataFileWriter);
-                // PrintWriter never throws IOException from print or println, so the catch below
-                // only sees failures while opening the file. Auto-flush writes through on each
-                // println.
+                // PrintWriter never throws IOException from print or println, so its error state
+                // is checked after closing and reported through the catch below. Auto-flush
+                // writes through on each println.
                 PrintWriter perfDataPrintWriter = new PrintWriter(perfDataBufferedWriter, true);
 
                 int colIndex, rowIndex, skipCount, skip;
@@ -396,6 +396,10 @@ class SavePerformanceData
                 // Closing the PrintWriter also closes the BufferedWriter and FileWriter beneath
                 // it.
                 perfDataPrintWriter.close();
+                if (perfDataPrintWriter.checkError())
+                {
+                    throw new IOException();
+                } //end of if
             } //end of try
 
             catch (IOException e)
