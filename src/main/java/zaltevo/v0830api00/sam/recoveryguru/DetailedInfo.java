@@ -1471,7 +1471,7 @@ public class DetailedInfo extends DefaultStyledDocument
 
             //need to get the local priority
             Integer  localPriorityInt = new Integer(m_MirrorProxyInfo.getLocalPriority().getValue());
-            // localPriorityStg is assigned only in this branch.
+            // localPriorityStg is assigned in each role branch before its line is written.
             localPriorityStg = localPriorityInt.toString();
 
             //if it is a ghostVolumeInfo object
@@ -1560,8 +1560,8 @@ public class DetailedInfo extends DefaultStyledDocument
 
                 //insert the local priority
                 insert(RecGuruResource.getString("SYNCH_PRIORITY"), m_Bold, INDENT_ONE, NO_NEWLINE);
-                // In this branch the priority line uses localPriorityStg as declared, because only
-                // the role-0 branch sets it.
+                // The local priority is read here as well, because the role-0 branch did not run.
+                localPriorityStg = Integer.toString(m_MirrorProxyInfo.getLocalPriority().getValue());
                 insert(localPriorityStg, m_Normal, NO_INDENT, ADD_NEWLINE);
 
                 //insert the SecondaryStorageArrayInformation
@@ -2726,8 +2726,15 @@ public class DetailedInfo extends DefaultStyledDocument
         //number of non-standard volumes present in volume group.
         int numNonStandardVols = 0;
     
-        // Appends to the list fields. Each label joins exactly one list, chosen by its volume
-        // type.
+        // Clears the list fields, then appends to them. Each label joins exactly one list, chosen
+        // by its volume type.
+        m_StandardList = "";
+        m_PrimaryList = "";
+        m_SecondaryList = "";
+        m_MirrorReposList = "";
+        m_SnapshotList = "";
+        m_SnapshotReposList = "";
+        m_IsOnlyStandardVols = false;
         volumeInfoArray = m_StorageArrayInfo.getVolumeInfosInVolGroup(volumeGroupRef);
 
         //for each volume in the volume group 
@@ -2898,8 +2905,8 @@ public class DetailedInfo extends DefaultStyledDocument
             }
         }
 
-        // Only ever sets the flag to true. A non-standard count above zero leaves the field as it
-        // was. For example, two standard volumes and one snapshot give a count of 1.
+        // Sets the flag to true only when no non-standard volume was counted. It was cleared
+        // above. For example, two standard volumes and one snapshot give a count of 1.
         if(numNonStandardVols == 0)
         {
             Trace.printf(14, "nonStandardVol: 0x%x\n", new Integer(numNonStandardVols));
