@@ -73,8 +73,8 @@ public class RecGuruJFrame extends JFrame implements ListSelectionListener, Stor
 
     JList m_SummaryJList;
     /**
-     * The JList is created over this Vector, and the refresh clears and refills it in place before
-     * the list data is reset.
+     * The JList is created over this Vector, and each refresh fills a new Vector here before the
+     * list data is reset.
      */
     Vector m_FilteredFailureList = new Vector();
     String m_FontName;
@@ -295,7 +295,7 @@ public class RecGuruJFrame extends JFrame implements ListSelectionListener, Stor
         boolean fanFound = false;
         boolean powerSupplyFound = false;
 
-        m_FilteredFailureList.removeAllElements();
+        m_FilteredFailureList = new Vector();
 
         // check for memory parity errors
         checkMemoryParityError();
@@ -358,7 +358,7 @@ public class RecGuruJFrame extends JFrame implements ListSelectionListener, Stor
      * that fails with return code 31.
      */
     private void checkMemoryParityError() {
-        FailureTypeEntry entry = new FailureTypeEntry();
+        FailureTypeEntry entry;
         ControllerInfo[] controllerInfos =
             m_StorageArrayFacade.getStorageArrayInfo().getControllerInfos();
 
@@ -370,6 +370,7 @@ public class RecGuruJFrame extends JFrame implements ListSelectionListener, Stor
                 } catch (ManagementOperationFailedException e) {
                     // return code 31 reports a memory parity error
                     if (e.getJALReturnCode().getValue() == 31) {
+                        entry = new FailureTypeEntry();
                         entry.setRecFailureType(new
                             RecoveryFailureType(11));
                         entry.setMemParityError(controllerInfos[i].getControllerRef());
@@ -479,6 +480,14 @@ public class RecGuruJFrame extends JFrame implements ListSelectionListener, Stor
                             4,
                             10);
                     m_MessageBox.setVisible(true);
+                } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException closeException) {
+                            Trace.println(14, "saveFile: unable to close file");
+                        }
+                    }
                 }
             } else {
                 // if user declined the overwrite, display dialog again
