@@ -877,11 +877,12 @@ public class SaveConfig
 
                 // Adds, for each non-skipped volume, a show line, the create command, another show
                 // line and the set commands to the group's list. The drive list is built only for
-                // index 0, and the capacity is dropped only for the last index in a group with no
-                // free extent.
+                // the first non-skipped volume, and the capacity is dropped only for the last
+                // index in a group with no free extent.
                 int numVolumes  = m_MyVolumes.length;
                 int numDrives   = m_MyDrives.length;
                 int x, y;
+                boolean groupCreated = false;
 
                 //
                 // Declare variables to hold various command and params.
@@ -918,13 +919,14 @@ public class SaveConfig
                        // group, the raid level, user label, owner, segment size, mapping and capacity.
                        //
 
-                       if (x == 0) {
+                       if (!groupCreated) {
                                //
                                // The command for a new volume group (the first volume in the group )
                                //
                                volumeOrigin = Resource.getString("NEW");
+                               groupCreated = true;
 
-                               // Only the volume at index 0 creates the group from an explicit
+                               // Only the first non-skipped volume creates the group from an explicit
                                // drive list. Every later volume is added to the existing group by
                                // its sorted position.
                                driveListString = new StringBuffer();
