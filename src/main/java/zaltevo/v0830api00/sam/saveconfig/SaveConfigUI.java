@@ -185,7 +185,8 @@ public class SaveConfigUI
 					try
 					{
 						// The file must be closed before this delete is attempted.
-						selectedFile.delete();
+						if (!selectedFile.delete())
+							throw new IOException (selectedFile.getAbsolutePath ());
 					}
 					catch (Exception deletionException)
 					{
