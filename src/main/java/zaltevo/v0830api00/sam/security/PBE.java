@@ -75,7 +75,8 @@ public class PBE
         byte[] outBlock = new byte[BLOCK_SIZE];
         byte[] output = null;
         
-        if ((!m_Encrypting) && (input.length % BLOCK_SIZE != 0))
+        if ((!m_Encrypting) &&
+            (input.length == 0 || input.length % BLOCK_SIZE != 0))
             throw new InvalidParameterException("Invalid input buffer size");
         
         // Allocate an output buffer
