@@ -105,6 +105,10 @@ public class ConfirmationDialog extends ParentModalDialog
 				m_Listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Confirmed"));
 				m_OKButtonWasSelected = false;
 			}
+			else
+			{
+				super.closeWindow();
+			}
 		}
 		else
 		{
