@@ -298,7 +298,7 @@ public class DownloadablePackageWrapper
         int attributeLength = checkLength(dataStream.readInt(), 1);
         headerLengthCount += 4;
         byte[] attributeBytes = new byte[attributeLength];
-        dataStream.read(attributeBytes);
+        dataStream.readFully(attributeBytes);
         headerLengthCount += attributeLength;
         m_DisplayableAttributes[x] = getString(attributeBytes);
         m_DisplayableAttributes[x] = m_DisplayableAttributes[x].trim();
