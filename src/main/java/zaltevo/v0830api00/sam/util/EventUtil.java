@@ -317,15 +317,15 @@ public class EventUtil
                 // passes.
                 String channelNumberString = Integer.toString(componentLocation.getChannelLoc().getIndex());
                    
-                // Each digit of the index except the last is listed as a channel number
+                // Each digit of the index is listed as a channel number
                 
                 if (channelNumberString.length() > 0)
                 {
-                    // Example: index 123 gives "1", then "2" added through
-                    // EV_COMMA_SPACE_CHANNEL_NUMBER; the "3" is not listed. A single-digit index
+                    // Example: index 123 gives "1", then "2" and "3" added through
+                    // EV_COMMA_SPACE_CHANNEL_NUMBER. A single-digit index
                     // such as 5 gives just "5".
                     channelString = channelNumberString.substring(0, 1);
-                    for (int i = 1; i < channelNumberString.length() - 1; i++)
+                    for (int i = 1; i < channelNumberString.length(); i++)
                     {
                         oneArgument[0] = channelNumberString.substring(i, i + 1);
                         channelString += MessageFormat.format(Resource.getString("EV_COMMA_SPACE_CHANNEL_NUMBER"), oneArgument);
