@@ -103,7 +103,7 @@ public class RLSCSVWriter
 			for (int i = 0; i < line.length; i++)
             {
                 sb.append( DOUBLE_QUOTE );
-                sb.append( line[i] );
+                sb.append( String.valueOf( line[i] ).replaceAll( DOUBLE_QUOTE, DOUBLE_QUOTE + DOUBLE_QUOTE ) );
                 sb.append( DOUBLE_QUOTE );
                 if (i < line.length - 1)
                 {
@@ -120,6 +120,10 @@ public class RLSCSVWriter
 				}
 		}
 		writer.close();
+		if (writer.checkError())
+		{
+			throw new IOException("Error writing CSV file " + m_File);
+		}
 	}
 	
 }
