@@ -406,9 +406,16 @@ public class RLSInfo
             {
                 compInfo.getComponentData().getEsm();
                 TrayInfo compTrayInfo = m_StorageArrayInfo.getTrayInfoFor(compInfo.getPhysicalLocation().getTrayRef());
-                arg[0] = Integer.toString(compTrayInfo.getTrayId());
-                arg[1] = getESMLocation(compTrayInfo,compInfo);
-                name = MessageFormat.format( Resource.getString("DRIVE_TRAY"), arg);
+                if (compTrayInfo != null)
+                {
+                    arg[0] = Integer.toString(compTrayInfo.getTrayId());
+                    arg[1] = getESMLocation(compTrayInfo,compInfo);
+                    name = MessageFormat.format( Resource.getString("DRIVE_TRAY"), arg);
+                }
+                else
+                {
+                    Trace.println(62, "trayInfo is null");
+                }
             }
             else
             {
