@@ -93,7 +93,7 @@ public class TextTablePrinter
             // been rendered, so rows stay aligned with it.
             if(rowSize > m_ColumnHeadWidths[i])
             {
-                if(rowSize < m_MaxColumnWidths[i] && !m_IsHeaderRendered)
+                if(rowSize <= m_MaxColumnWidths[i] && !m_IsHeaderRendered)
                     m_ColumnHeadWidths[i] = rowSize;
             }
 
@@ -105,7 +105,8 @@ public class TextTablePrinter
                 stringBuffer =  new StringBuffer(tmpColumns[i]);
                 stringBuffer.setLength(m_MaxColumnWidths[i]);
                 tmpColumns[i] = stringBuffer.toString();
-                m_ColumnHeadWidths[i] = m_MaxColumnWidths[i];
+                if(!m_IsHeaderRendered)
+                    m_ColumnHeadWidths[i] = m_MaxColumnWidths[i];
             }
         }
         m_ColumnData.addElement(tmpColumns);
