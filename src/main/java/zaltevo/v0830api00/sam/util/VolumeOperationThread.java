@@ -44,7 +44,7 @@ public class VolumeOperationThread extends Thread
         public static final int CHANGE_MIRROR_SYNC_PRIORITY = 9;
 	private static final int ALL_PERMISSIONS		 = 15;
 
-	private boolean m_Cancel;
+	private volatile boolean m_Cancel;
 	private boolean m_ReadCacheEnabled;
 	private boolean m_WriteCacheEnabled;
 	private boolean m_WriteCacheMirroringEnabled;
