@@ -197,9 +197,10 @@ protected void onBack()
 
             m_HelpButton.setEnabled(true);
             // This can add the Help button for the first time when the constructor had no topic.
-            // The repaint below shows it.
+            // The revalidate and repaint below show it.
             m_ButtonPanel.add(m_HelpButton);
          }
+         m_ButtonPanel.revalidate();
          m_ButtonPanel.repaint();
 	 m_CardLayout.show(m_CardsPanel, m_BackCard);
     	 m_LastCardShown = m_BackCard;
@@ -260,6 +261,7 @@ protected void onNextFinish()
 		        m_HelpButton.setEnabled(true);
 			m_ButtonPanel.add(m_HelpButton);
 	         }
+		m_ButtonPanel.revalidate();
 		m_ButtonPanel.repaint();
 		m_CardLayout.show(m_CardsPanel, m_NextCard);
        		m_LastCardShown = m_NextCard;
@@ -291,11 +293,13 @@ public void show()
         // With one card this is the Finish button from the start.
         m_NextFinishButton.setEnabled(true);
         m_BackButton.setVisible(false);
-	super.show();
 	// The first card must contain "BackCard" and "NextCard".
  	// Show it manually
- 	m_LastCardShown = (String)m_Cards.firstElement();
- 	showingCard(m_LastCardShown);
+ 	if (!m_Cards.isEmpty()) {
+ 		m_LastCardShown = (String)m_Cards.firstElement();
+ 		showingCard(m_LastCardShown);
+ 	}
+	super.show();
 }
 protected void showedCard(String cardName)
 {
