@@ -22,7 +22,7 @@ public class WorkaroundImageIcon extends ImageIcon
    /**
     * Transient, so it is not serialized.
     */
-   protected transient int m_LoadStatus = 0;
+   protected transient int m_LoadStatus;
    public WorkaroundImageIcon()
    {
       super();
