@@ -101,6 +101,7 @@ public class CreateRVMWizard
     private int                      m_SyncPriority           = 0;
     private Vector                   m_DeviceNameVector = null;
     private Hashtable                m_DeviceNameAndCouplerHashtable = null;
+    private Vector                   m_SortedDeviceCouplerVector = null;
     private DeviceCoupler            m_CurrentDeviceCoupler = null;
     private Window                   m_Parent;
     private HelpBroker         m_HelpBroker;
@@ -1020,7 +1021,7 @@ public class CreateRVMWizard
 
             // filter out devices that are not mirror enabled, or are in the same unit
             // as local SA
-            if(mirrorStateService == null || mirrorStateService.isMirroringActive())
+            if(mirrorStateService != null && mirrorStateService.isMirroringActive())
             {
 	            if(!SamUtilities.areByteArraysEqual(localWWN,remoteWWN))
 	            {
@@ -1058,6 +1059,7 @@ public class CreateRVMWizard
       // get the array names from the couplers
         m_DeviceNameVector = new Vector(m_DeviceCouplerVector.size());
         m_DeviceNameAndCouplerHashtable = new Hashtable(m_DeviceCouplerVector.size());
+        m_SortedDeviceCouplerVector = new Vector(m_DeviceCouplerVector.size());
         String currentDeviceName;
 
         for (i = 0; i < m_DeviceCouplerVector.size(); i++) {
@@ -1076,9 +1078,16 @@ public class CreateRVMWizard
                 currentDeviceName = Resource.getString("RVM_ARRAY_NAME_UNNAMED");
             }
 
-            m_DeviceNameVector.add(currentDeviceName);
-            // Names are the keys, so arrays with the same displayed name, including several
-            // unnamed ones, each get a list entry but all resolve to the coupler stored last.
+            // Names are inserted in sorted order, with each coupler at the same index in
+            // m_SortedDeviceCouplerVector, so arrays sharing a name keep their own coupler.
+            int pos = 0;
+            while (pos < m_DeviceNameVector.size() &&
+                   ((String) m_DeviceNameVector.elementAt(pos)).compareTo(currentDeviceName) <= 0) {
+                pos++;
+            }
+            m_DeviceNameVector.insertElementAt(currentDeviceName, pos);
+            m_SortedDeviceCouplerVector.insertElementAt(m_DeviceCouplerVector.elementAt(i), pos);
+            // Names are the keys here, so arrays with the same displayed name share one entry.
             m_DeviceNameAndCouplerHashtable.put(currentDeviceName,
                                                 m_DeviceCouplerVector.elementAt(i));
         }
@@ -1102,7 +1111,7 @@ public class CreateRVMWizard
         m_RemoteStorageArrayList.setSelectedIndex(0);
         m_SelectedDeviceName = (String) m_DeviceNameVector.elementAt(0);
         
-        m_CurrentDeviceCoupler = (DeviceCoupler)  m_DeviceNameAndCouplerHashtable.get(m_SelectedDeviceName);
+        m_CurrentDeviceCoupler = (DeviceCoupler)  m_SortedDeviceCouplerVector.elementAt(0);
         
 	    // Set only after a complete fill, so showingCard builds the list once per wizard.
 	    m_IsRemoteArrayListPopulated = true;
@@ -1285,7 +1294,7 @@ public class CreateRVMWizard
             	m_SelectedDeviceName =(String) m_DeviceNameVector.elementAt(i);
 
             	m_CurrentDeviceCoupler = (DeviceCoupler) 
-	                  m_DeviceNameAndCouplerHashtable.get(m_SelectedDeviceName);
+	                  m_SortedDeviceCouplerVector.elementAt(i);
             	m_NextFinishButton.setEnabled(true);
         	}
         } 
