@@ -262,6 +262,13 @@ public class CreateSnapshotWizard extends WizardDialog
             m_MappingLabel.setVisible(false);
             m_ThresholdWarningLabel.setVisible(false);
             m_RepositoryFullLabel.setVisible(false);
+            // The simple path always uses free capacity in the base volume's group.
+            if (m_CreateNewVolumeGroup)
+            {
+                m_SameFreeCapacityJRadioButton.setSelected(true);
+                actionPerformed(new ActionEvent(m_SameFreeCapacityJRadioButton,
+                                                ActionEvent.ACTION_PERFORMED, null));
+            }
             setNextCard(Resource.getString(SPECIFY_NAMES));
         }
         else if (event_source == m_AdvancedJRadioButton)
@@ -1527,9 +1534,10 @@ public class CreateSnapshotWizard extends WizardDialog
 
                 for (int i = 1; i < defaultPercentVGFreeCap.size(); i++)
                 {
-                    if ((((RepositoryVolumeCandidate)defaultPercentVGFreeCap.elementAt(i)).
+                    if (((preferredFreeExtent.getVolumeCandidate() == null) ||
+                            ((((RepositoryVolumeCandidate)defaultPercentVGFreeCap.elementAt(i)).
                             getFreeExtentInfo().getRawCapacity()) <=
-                            (preferredFreeExtent.getFreeExtentInfo().getRawCapacity()) &&
+                            (preferredFreeExtent.getFreeExtentInfo().getRawCapacity()))) &&
                             (((RepositoryVolumeCandidate)defaultPercentVGFreeCap.elementAt(i)).
                             getVolumeCandidate() != null))
                     {
@@ -2001,6 +2009,7 @@ public class CreateSnapshotWizard extends WizardDialog
         {
             // Without a candidate nothing is submitted.
             Trace.println(63, "CreateSnapshot: no Volume Candidate");
+            closeBusyWindow();
         }
     }
 
