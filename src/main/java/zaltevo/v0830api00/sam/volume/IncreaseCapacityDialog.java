@@ -546,8 +546,8 @@ public abstract class IncreaseCapacityDialog extends ParentModalDialog implement
                 super.setVisible(true);
         } else {
             Trace.println(61, "startVolumeExpansion() background task completing.");
-            // m_IsFinalRequest is never set back to false in this class, so every later completion
-            // also closes the window.
+            // handleException sets m_IsFinalRequest back to false, so after a failed expansion
+            // later completions update the capacity again.
             super.closeWindow();
         }
     }
@@ -586,6 +586,7 @@ public abstract class IncreaseCapacityDialog extends ParentModalDialog implement
      */
     public void handleException(Exception e) {
         closeBusyWindow();
+        m_IsFinalRequest = false;
 
         // Popup a message to the user indicating that the operation failed
         String errorString;
