@@ -78,7 +78,9 @@ class ManualDriveSelectionJTableModel extends AbstractTableModel
 		if (m_ManualDriveSelectionRows != null && m_ManualDriveSelectionRows.length > 0)
 		{
 			// Fix to keep us from accessing item at index 0 when the  Vector is empty
-			return (m_ManualDriveSelectionRows[0].getSortableObject(columnIndex).getClass());
+			return (m_ManualDriveSelectionRows[0].getSortableObject(
+					(columnIndex == COLUMN_CHANNEL && m_NumberOfColumns <= COLUMN_CAPACITY)
+					? COLUMN_CAPACITY : columnIndex).getClass());
 		}
 		else
 		{
@@ -168,9 +170,11 @@ class ManualDriveSelectionJTableModel extends AbstractTableModel
 	//----------------------------------------------------------------------
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-		// columnIndex goes straight to the row, which returns null outside 0..4. A bad rowIndex
-		// throws.
-		return m_ManualDriveSelectionRows[rowIndex].getSortableObject(columnIndex);
+		// With only three table columns, column 2 maps to COLUMN_CAPACITY; other indexes go
+		// straight to the row, which returns null outside 0..4. A bad rowIndex throws.
+		return m_ManualDriveSelectionRows[rowIndex].getSortableObject(
+				(columnIndex == COLUMN_CHANNEL && m_NumberOfColumns <= COLUMN_CAPACITY)
+				? COLUMN_CAPACITY : columnIndex);
     }
 	
 	//----------------------------------------------------------------------
