@@ -174,6 +174,7 @@ public class RemoveMirrorRelationshipDialog extends ParentModalDialog
 
       JPanel buttonPanel = new JPanel();
       m_OkButton = new JButton( SamResource.getGlobalString( "OKDOT"));
+      m_OkButton.setEnabled( false );
       m_OkButton.addActionListener( this );
       buttonPanel.add( m_OkButton );
 
