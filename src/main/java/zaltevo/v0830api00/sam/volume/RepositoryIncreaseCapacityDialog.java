@@ -375,13 +375,13 @@ public class RepositoryIncreaseCapacityDialog extends IncreaseCapacityDialog {
 	protected void updateVolumeTypeSpecificLabels()
 	{
 		// Reformats the base capacity in the unit now chosen in the combo box. It reads
-		// m_BaseVolume's label, so it expects a base volume to have been found.
+		// m_BaseVolume's label, or shows the UNKNOWN string when no base volume was found.
 		m_BaseVolumeCapLabel.setText(new StringBuffer(String.valueOf(CapacityConverter.convertToString(
 				m_BaseVolumeCapInBytes, m_CapacityUnitsComboBox.getUnit())))
 				.append(" ")
 				.append(m_CapacityUnitsComboBox.getCapacityUnitsAsString())
 				.append(" (")
-				.append(m_BaseVolume.getUserAssignedLabel())
+				.append(m_BaseVolume != null ? m_BaseVolume.getUserAssignedLabel() : Resource.getString("UNKNOWN"))
 				.append(")").toString());
 	}
 }
