@@ -413,6 +413,7 @@ class VolumeCandidateJTableModel
                 }
             }
         }
+        fireTableDataChanged();
     }
 
     // private methods
