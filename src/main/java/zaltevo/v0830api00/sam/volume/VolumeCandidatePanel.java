@@ -757,7 +757,7 @@ public class VolumeCandidatePanel
             rowIndex = m_Sorter.getTrueRowIndex(i);
             if (hash.containsKey(m_DriveSelectionTableModel.getDriveInfoFor(rowIndex).getReference())) {
                 // Hold on to the last drive entry
-                driveRowIndex = rowIndex;
+                driveRowIndex = i;
                 // Select the row
                 m_VolumeCreationJTable.addRowSelectionInterval(i, i);
                 // Count the selected drives
