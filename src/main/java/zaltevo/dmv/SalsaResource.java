@@ -53,6 +53,10 @@ public class SalsaResource {
             m_Resource = getResourceBundle(RESOURCE_FILE);
         }
 
+        if (m_Resource == null) {
+            return outChar;
+        }
+
         try {
             outString = m_Resource.getString(keyString);
             if (outString.length() > 0) {
@@ -147,6 +151,10 @@ public class SalsaResource {
 
         if (m_Resource == null) {
             m_Resource = getResourceBundle(RESOURCE_FILE);
+        }
+
+        if (m_Resource == null) {
+            return "";
         }
 
         try {
