@@ -116,6 +116,14 @@ public class AlertsTest
         Ui.exit(frame);
     }
 
+    @Test
+    public void aLineOfOneDotInTheAlertTextDoesNotEndTheMail()
+    {
+        String mail = new SMTPMsgPackager().buildSMTPMsg("date", "sender@example.com", "ops@example.com", "Array", " ",
+                                                         "host", "1", "time", ".first\r\n.\r\nlast", null, null);
+        assertTrue(mail, mail.endsWith("Event Message: .first\r\n..\r\nlast\r\n.\r\n"));
+    }
+
     /** Enables a button of the dialog and presses it. */
     private static void press(AlertUIDialog dialog, String field)
     {
