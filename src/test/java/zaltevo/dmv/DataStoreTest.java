@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 
@@ -73,5 +74,25 @@ public class DataStoreTest
         {
             assertEquals(DataStoreException.DEVICE_FILE_READ_ERROR, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void dataFileWithoutTableReadsBackup() throws Exception
+    {
+        File dir = Ui.tempDir();
+        System.setProperty("zaltevo.datadir", dir.getPath());
+
+        DataStore store = new DataStore(false);
+        store.put("key", "one");
+        store.flush();
+        store.put("key", "two");
+        store.flush();
+
+        // The data file holds a serialized object that is not a table: the backup is read.
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(DataStore.getFileName())))
+        {
+            out.writeObject("not a table");
+        }
+        assertEquals("one", new DataStore(false).get("key"));
     }
 }
