@@ -115,4 +115,17 @@ public class LauncherTest
         assertEquals(255, m_Monitor.waitExit(PMTestSupport.WAIT));
         assertTrue(m_Monitor.out().toString(), PMTestSupport.waitFor(m_Monitor.out(), "Usage: PMUNIXLauncher", 2000));
     }
+
+    /**
+     * -home as the last argument, with no folder after it, prints the usage and ends with -1.
+     */
+    @Test
+    public void homeWithoutFolderPrintsUsage() throws Exception
+    {
+        File dir = StandIn.dataDir();
+
+        m_Monitor = new Monitor(GenericLauncher.class, dir, dir, new String[] {"-home"});
+        assertEquals(255, m_Monitor.waitExit(PMTestSupport.WAIT));
+        assertTrue(m_Monitor.out().toString(), PMTestSupport.waitFor(m_Monitor.out(), "Usage: GenericLauncher", 2000));
+    }
 }
