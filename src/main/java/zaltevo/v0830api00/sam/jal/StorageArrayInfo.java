@@ -721,7 +721,7 @@ public class StorageArrayInfo extends StorageArray implements ManagementObjectVe
     for (int i = 0; i < m_LunMappingInfo.length; i++) {
       // mapping type 1 maps a volume, mapping type 0 a ghost volume
       if(m_LunMappingInfo[i].getMappingType() == 1){
-	  	 if(m_LunMappingInfo[i].getVolumeInfo().getReference().equals(ref)) {
+	  	 if(m_LunMappingInfo[i].getVolumeInfo() != null && m_LunMappingInfo[i].getVolumeInfo().getReference().equals(ref)) {
        		/*
         	 * If the mapped volume is the same as what the user
         	 * asked for, add the mapping to the list
