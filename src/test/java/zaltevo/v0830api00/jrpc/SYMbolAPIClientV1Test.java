@@ -44,7 +44,8 @@ public class SYMbolAPIClientV1Test
 
     /**
      * Answers procedures 1, 2 and 57 as an array controller does, echoes a changed controller on
-     * procedure 200 and rejects the arguments of procedure 201.
+     * procedure 200, rejects the arguments of procedure 201 and answers procedure 202 after two
+     * seconds.
      */
     static class TestServer extends RPCServer
     {
@@ -81,6 +82,15 @@ public class SYMbolAPIClientV1Test
                     return controller;
                 case 201:
                     throw new RPCError(RPCError.XDR_UNDERFLOW);
+                case 202:
+                    try
+                    {
+                        Thread.sleep(2000);
+                    }
+                    catch (InterruptedException e)
+                    {
+                    }
+                    return new ReturnCode(1);
                 default:
                     return null;
             }
@@ -207,6 +217,16 @@ public class SYMbolAPIClientV1Test
             assertEquals(RPCError.PROG_MISMATCH, e.getMessage());
         }
         wrongVersion.close();
+    }
+
+    @Test
+    public void aCallAfterATimedOutCallGetsItsOwnReply() throws Exception
+    {
+        m_Client.setTimeout(1);
+        assertRPCError(202, RPCError.TIMEOUT);
+        // The late reply of procedure 202 has arrived by now.
+        Thread.sleep(1500);
+        assertEquals(1, m_Client.pingController().getValue());
     }
 
     private void assertRPCError(int proc, String message) throws Exception
