@@ -295,4 +295,10 @@ public class StorageArrayFacadeTest
             assertEquals(JALReturnCode.RETCODE_CNTLR_A_UNREACHABLE, e.getJALReturnCode().getValue());
         }
     }
+
+    @Test
+    public void aVersionByteFrom128UpReadsAsItsNumber()
+    {
+        assertEquals("200.02.10", Convert.toVersionString(new byte[] { (byte) 200, 2, 10 }));
+    }
 }
