@@ -881,6 +881,10 @@ public class MirrorVolumeProperties extends VolumeProperties
                 m_SynchronizationProgressPanel.setVisible(true);
                 // A new checker is started on each change into synchronization, and the field
                 // keeps only the latest one.
+                if (m_ProgressChecker != null)
+                {
+                    m_ProgressChecker.stopThread();
+                }
                 m_ProgressChecker = new ProgressChecker(this);
                 m_ProgressChecker.start();
             }
