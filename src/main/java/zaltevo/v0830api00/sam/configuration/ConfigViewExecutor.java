@@ -2311,7 +2311,7 @@ public class ConfigViewExecutor implements ActionListener,
     {
         // use the Action command to determine if the user has
         // requested to reset the configuration
-        if ( e.getActionCommand() == "Confirmed" )
+        if ( "Confirmed".equals( e.getActionCommand() ) )
         {
             // show the busy window
             showBusyWindow();
