@@ -387,7 +387,7 @@ public class RunTimeDiagJDialog extends ParentModalDialog implements ActionListe
             // The command is compared by reference, so it must be the same String instance the
             // confirmation dialog sends. On confirm, Start and Cancel stay disabled until
             // RunTimeDiagComplete re-enables them. On close, they are re-enabled below.
-            if (event.getActionCommand() == "Confirmed")
+            if ("Confirmed".equals(event.getActionCommand()))
             {
                 Trace.println(8,"getActionCommand() is Confirm");
                 // Create and run the RunTime Diag Task Thread
@@ -395,7 +395,7 @@ public class RunTimeDiagJDialog extends ParentModalDialog implements ActionListe
                 m_RunTimeDiagnosticsTask = new RunTimeDiagnosticsTask(this, new RunTimeDiagComplete());
                 m_RunTimeDiagnosticsTask.start();
             }
-            else if (event.getActionCommand() == "Closed")
+            else if ("Closed".equals(event.getActionCommand()))
             {
                 Trace.println(8,"getActionCommand() is Closed");
                 m_StartButton.setEnabled(true);
