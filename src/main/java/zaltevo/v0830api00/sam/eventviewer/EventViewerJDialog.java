@@ -1466,7 +1466,7 @@ public class EventViewerJDialog
        if ( object == m_ClearAllConfirmDialog )
        {
          requestFocus();
-         if ( event.getActionCommand() == "Confirmed" )
+         if ( "Confirmed".equals( event.getActionCommand() ) )
          {
            // Confirmed: a busy window is shown and the event log is reset on a background task.
            if ( m_ClearAllConfirmDialog.wasConfirmed() == true )
@@ -1491,7 +1491,7 @@ public class EventViewerJDialog
              }.start();
            }
          }
-         else if ( event.getActionCommand() == "Closed" )
+         else if ( "Closed".equals( event.getActionCommand() ) )
          {
            m_ClearAllJButton.setEnabled( true );
          }
