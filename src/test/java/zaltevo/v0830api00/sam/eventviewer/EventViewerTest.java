@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -12,6 +13,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
 
+import zaltevo.v0830api00.sam.MessageBox;
+import zaltevo.v0830api00.sam.SamResource;
 import zaltevo.v0830api00.sam.jal.DriveInfo;
 import zaltevo.v0830api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0830api00.sam.main.MainFrame;
@@ -91,6 +94,43 @@ public class EventViewerTest
             {
                 return false;
             }
+        });
+    }
+
+    /**
+     * A comma-separated save declined at the overwrite prompt and then chosen in the log format
+     * gets the log extension.
+     */
+    @Test
+    public void logSaveAfterDeclinedCommaSaveGetsTheLogExtension() throws Exception
+    {
+        m_Frame = Gui.open(0);
+        SwingUtilities.invokeLater(() -> new EventViewerJDialog(m_Frame, m_Frame.m_StorageArrayFacade,
+            m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getUserAssignedLabel(), Gui.helpBroker(m_Frame)).setVisible(true));
+        EventViewerJDialog viewer = Gui.window(EventViewerJDialog.class, null);
+        JTable events = (JTable) Gui.field(viewer, "m_SummaryJTable");
+        Gui.click(viewer, text("EV_CHECK_BOX_LABEL_VIEW_ONLY_CRIT_EVENTS"));
+        Gui.waitFor("all events", () -> Gui.edt(() -> events.getRowCount()) > 0);
+        File file = new File(Files.createTempDirectory("events").toFile(), "events");
+        Files.write(new File(file.getPath() + "." + text("EV_FILE_COMMADELIMIT_FILTER_EXT")).toPath(), new byte[] { 'x' });
+
+        Gui.click(viewer, text("EV_BUTTON_LABEL_SAVE_AS"));
+        chooseFilter(text("EV_FILE_COMMADELIMIT_FILTER_DESC"));
+        Gui.chooseFile(file);
+        Gui.click(Gui.window(MessageBox.class, text("EV_DEFAULT_WINDOW_TITLE")), SamResource.getGlobalString("NO"));
+        chooseFilter(text("EV_FILE_FILTER_DESC"));
+        Gui.chooseFile(file);
+        Gui.waitFor("saved in the log format", () -> new File(file.getPath() + "." + text("EV_FILE_FILTER_EXT")).exists());
+    }
+
+    /** Selects the file filter of this description in the showing file chooser. */
+    private static void chooseFilter(String description)
+    {
+        JFileChooser chooser = Gui.fileChooser();
+        Gui.edt(() -> {
+            for (javax.swing.filechooser.FileFilter f : chooser.getChoosableFileFilters())
+                if (f.getDescription().equals(description))
+                    chooser.setFileFilter(f);
         });
     }
 }
