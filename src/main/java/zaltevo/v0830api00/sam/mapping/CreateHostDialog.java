@@ -47,12 +47,13 @@ class CreateHostDialog extends CreateClusterDialog
   public void createClient()
   {
        // Overrides the cluster create, so both Add and Enter create a host in m_Cluster.
+       final String name = getNameFieldText();
        BackgroundTask bt = new BackgroundTask(this)
          {
              public void performOp()
                  throws ManagementOperationFailedException
                  {
-                     m_Facade.createHost(getNameFieldText(), m_Cluster);
+                     m_Facade.createHost(name, m_Cluster);
                  }
          };
 
