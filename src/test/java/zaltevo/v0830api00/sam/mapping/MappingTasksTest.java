@@ -1,6 +1,7 @@
 package zaltevo.v0830api00.sam.mapping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -321,6 +322,13 @@ public class MappingTasksTest
         later(() -> m_Executor.displayDefineMappingDialog(new SelectionEvent(this, host)));
         DefineMappingDialog define = Gui.window(DefineMappingDialog.class, null);
         JTable candidates = Gui.find(define, JTable.class, t -> t.isShowing() && t.getRowCount() > 0);
+        // A row chosen and then deselected leaves Add disabled.
+        Gui.edt(() -> {
+            candidates.setRowSelectionInterval(0, 0);
+            candidates.clearSelection();
+        });
+        javax.swing.AbstractButton add = Gui.button(define, Resource.getString("ADD"));
+        assertFalse(Gui.edt(() -> add.isEnabled()));
         Gui.edt(() -> {
             for (int r = 0; r < candidates.getRowCount(); r++)
                 if ("Map-Vol-2".equals(String.valueOf(candidates.getValueAt(r, 0))))
@@ -342,6 +350,7 @@ public class MappingTasksTest
         Gui.click(change, Resource.getString("OK"));
         answerYes();
         Gui.waitFor("LUN changed", () -> mapping(Gui.info(0), "Map-Vol-2").getLun() != lun);
+
 
         // Delete the Map-Vol-1 mapping.
         LunMappingInfo doomed = mapping(shown("mapping", i -> mapping(i, "Map-Vol-1")), "Map-Vol-1");
