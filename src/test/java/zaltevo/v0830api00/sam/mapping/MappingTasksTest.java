@@ -351,6 +351,16 @@ public class MappingTasksTest
         answerYes();
         Gui.waitFor("LUN changed", () -> mapping(Gui.info(0), "Map-Vol-2").getLun() != lun);
 
+        // Opened again, the dialog offers the mapping's current LUN, not the lowest free one.
+        Gui.gone(ChangeMappingDialog.class);
+        LunMappingInfo moved = mapping(shown("mapping", i -> mapping(i, "Map-Vol-2")), "Map-Vol-2");
+        later(() -> m_Executor.changeMapping(new SelectionEvent(this, moved)));
+        ChangeMappingDialog again = Gui.window(ChangeMappingDialog.class, null);
+        JComboBox againLuns = Gui.find(again, JComboBox.class, c -> c.isShowing() && c.getItemCount() > 1
+            && String.valueOf(c.getItemAt(0)).matches("[0-9]+"));
+        assertEquals(String.valueOf(moved.getLun()), Gui.edt(() -> String.valueOf(againLuns.getSelectedItem())));
+        Gui.click(again, Resource.getString("CANCEL"));
+        Gui.gone(ChangeMappingDialog.class);
 
         // Delete the Map-Vol-1 mapping.
         LunMappingInfo doomed = mapping(shown("mapping", i -> mapping(i, "Map-Vol-1")), "Map-Vol-1");
