@@ -326,7 +326,7 @@ public class DownloadablePackageWrapper
           int nonDisplayableAttributeLength = checkLength(dataStream.readInt(), 1);
           byte[] nonDisplayableAttributeBytes
             = new byte[nonDisplayableAttributeLength];
-          dataStream.read(nonDisplayableAttributeBytes);
+          dataStream.readFully(nonDisplayableAttributeBytes);
           m_NonDisplayableAttributes[x] = getString(nonDisplayableAttributeBytes);
           m_NonDisplayableAttributes[x] = m_NonDisplayableAttributes[x].trim();
         }
