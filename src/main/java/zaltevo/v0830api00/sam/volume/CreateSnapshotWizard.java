@@ -1552,8 +1552,9 @@ public class CreateSnapshotWizard extends WizardDialog
 
                 for (int i = 1; i < freeCapacities.size(); i++)
                 {
-                    if (((RepositoryVolumeCandidate)freeCapacities.elementAt(i)).getFreeExtentInfo().
-                            getRawCapacity() <= (preferredFreeExtent.getFreeExtentInfo().getRawCapacity()) &&
+                    if (((preferredFreeExtent.getVolumeCandidate() == null) ||
+                            (((RepositoryVolumeCandidate)freeCapacities.elementAt(i)).getFreeExtentInfo().
+                            getRawCapacity() <= (preferredFreeExtent.getFreeExtentInfo().getRawCapacity()))) &&
                             (((RepositoryVolumeCandidate)freeCapacities.elementAt(i)).getVolumeCandidate() != null))
                     {
                         preferredFreeExtent = (RepositoryVolumeCandidate)freeCapacities.elementAt(i);
