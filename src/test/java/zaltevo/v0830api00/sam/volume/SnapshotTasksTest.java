@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -98,5 +99,43 @@ public class SnapshotTasksTest
         Gui.confirm();
         Gui.waitFor("larger repository", () -> ((VolumeInfo) snapshot(Gui.info(0), "Snap-A").getRepositoryVolumeInfo())
             .getCapacity() == before + (1L << 30));
+    }
+
+    @Test
+    public void simplePathAfterChoosingUnconfiguredCapacity() throws Exception
+    {
+        m_Frame = Gui.open(0);
+        ConfigViewExecutor executor = Gui.find(m_Frame, ConfigurationView.class, v -> true).getConfigExecutor();
+        VolumeInfo base = m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos()[0];
+        String next = Gui.text("util/UtilStrings", "NEXT");
+        String back = Gui.text("util/UtilStrings", "BACK");
+
+        // Unconfigured capacity chosen on the advanced path, then back to the introduction and the
+        // simple path, which puts the repository in the free capacity of the base volume's group.
+        SwingUtilities.invokeLater(() -> executor.createSnapshot(new SelectionEvent(this, base)));
+        CreateSnapshotWizard wizard = Gui.window(CreateSnapshotWizard.class, null);
+        Gui.closeBox(Gui.window(MessageBox.class, Resource.getString("SS_TITLE_WARNING")));
+        Gui.click((AbstractButton) Gui.field(wizard, "m_AdvancedJRadioButton"));
+        Gui.click(wizard, next);
+        Gui.click(wizard, next);
+        Gui.waitFor("allocate card", () -> Gui.title(wizard).equals(Resource.getString("SS_TITLE_ALLOCATE_CAP")));
+        Gui.click((AbstractButton) Gui.field(wizard, "m_UnconfiguredCapacityJRadioButton"));
+        Gui.click(wizard, back);
+        Gui.click(wizard, back);
+        Gui.click((AbstractButton) Gui.field(wizard, "m_SimpleJRadioButton"));
+        Gui.click(wizard, next);
+        List<JTextField> names = Gui.all(wizard, JTextField.class, f -> f.isShowing());
+        Gui.type(names.get(0), "Snap-B");
+        Gui.type(names.get(1), "Snap-B-Repository");
+        Gui.click(wizard, next);
+        Gui.click(wizard, next);
+        Gui.click(wizard, Gui.text("util/UtilStrings", "FINISH"));
+        Gui.click(Gui.window(MessageBox.class, Resource.getString("SS_TITLE_CREATE_SUCCESS")), SamResource.getGlobalString("OK"));
+        Gui.gone(CreateSnapshotWizard.class);
+
+        SnapshotVolumeInfo created = snapshot(Gui.info(0), "Snap-B");
+        assertNotNull(created);
+        assertEquals(base.getVolumeGroupInfo().getSequenceNum(),
+            ((VolumeInfo) created.getRepositoryVolumeInfo()).getVolumeGroupInfo().getSequenceNum());
     }
 }
