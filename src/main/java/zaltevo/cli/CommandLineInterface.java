@@ -1487,7 +1487,7 @@ public class CommandLineInterface
 
         for (int i=0; i<version.length; i++)
         {
-            long value = version[i];
+            long value = version[i] & 0xFF;
             if (value < 10L) sbuf.append("0");
             sbuf.append(value);
             if (i < (version.length-1)) sbuf.append(".");
