@@ -60,12 +60,14 @@ public class SamResource {
 
     /**
      * Returns the first character of the bundle value, as used for mnemonics. Returns '\0' when
-     * the key is missing or the value is empty. A null bundle throws NullPointerException, since
-     * only MissingResourceException is caught.
+     * the bundle or the key is missing or the value is empty.
      */
     public static char getChar(String key, ResourceBundle resource) {
         char outChar = '\0';
         String outString;
+        if (resource == null) {
+            return outChar;
+        }
         try {
             outString = resource.getString(key);
         } catch (MissingResourceException e) {
@@ -970,8 +972,7 @@ public class SamResource {
     }
 
     /**
-     * Same as the two-argument form, but reads the path from the given bundle. resource must be
-     * non-null, because getString catches only a missing key.
+     * Same as the two-argument form, but reads the path from the given bundle.
      */
     public static Icon getIcon(Class theClass, String key, ResourceBundle resource) {
         Icon theIcon = null;
@@ -1011,12 +1012,14 @@ public class SamResource {
     }
 
     /**
-     * Only MissingResourceException is caught. If the global bundle failed to load,
-     * m_GlobalResource is still null and the lookup throws NullPointerException.
+     * A missing global bundle or key yields "".
      */
     public static String getString(String key) {
         String outString;
         loadGlobalResourceBundle();
+        if (m_GlobalResource == null) {
+            return "";
+        }
         try {
             outString = m_GlobalResource.getString(key);
         } catch (MissingResourceException e) {
@@ -1028,10 +1031,13 @@ public class SamResource {
 
     /**
      * Missing keys yield "" plus a trace line, so callers can test length() instead of catching. A
-     * null bundle still throws NullPointerException.
+     * null bundle yields "" too.
      */
     public static String getString(String key, ResourceBundle resource) {
         String outString;
+        if (resource == null) {
+            return "";
+        }
         try {
             outString = resource.getString(key);
         } catch (MissingResourceException e) {
