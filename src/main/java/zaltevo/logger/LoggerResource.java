@@ -155,6 +155,10 @@ public class LoggerResource
         {
             m_Resource = getResourceBundle (RESOURCE_CLASS);
         }
+        if (m_Resource == null)
+        {
+            return new String("");
+        }
         try 
         {
             outString = m_Resource.getString(keyString);
