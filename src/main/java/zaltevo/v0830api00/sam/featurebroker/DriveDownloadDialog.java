@@ -415,7 +415,7 @@ public class DriveDownloadDialog extends ParentModalDialog implements ActionList
             // Bring this dialog back to the front.
             this.requestFocus();
             // user confirmed the download operation.
-            if (event.getActionCommand() == "Confirmed")
+            if ("Confirmed".equals(event.getActionCommand()))
             {
                 // Change the start button text so user can stop the download
                 // if necessary
