@@ -410,7 +410,7 @@ public class ESMDownloadDialog extends    ParentModalDialog
         	requestFocus();
             // Only a confirmation starts the download, and it counts as the warning having been
             // shown.
-            if( event.getActionCommand() == "Confirmed")
+            if( "Confirmed".equals(event.getActionCommand()))
             {
                 m_DisplayedWarningMessage = true;
                 m_StartButton.setText(Resource.getString("STOP_BUTTON_TEXT"));
