@@ -168,7 +168,7 @@ public class FeatureBroker implements FeatureBrokerInterface, ActionListener {
         else if ( source == m_StartStateCaptureConfirmDialog ) {
             // Only the "Confirmed" action command opens state capture. Any other command from the
             // confirmation dialog does nothing.
-            if(e.getActionCommand() == "Confirmed") {
+            if("Confirmed".equals(e.getActionCommand())) {
                 m_StateCaptureDialog = new StateCaptureUI( m_Parent, m_Facade, m_HelpBroker );
                 m_StateCaptureDialog.setVisible(true);
             }
