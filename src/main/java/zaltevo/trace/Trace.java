@@ -736,29 +736,27 @@ public class Trace implements TraceConstants
             return;
 
         boolean interrupted = false;
+        while (m_TransactionThread != null)
         {
-            while (m_TransactionThread != null)
+            Date startTime = new Date();
+            try
             {
-                Date startTime = new Date();
-                try
-                {
-                    wait(MAX_WAIT_MS);
-                }
-                catch (InterruptedException e)
-                {
-                    interrupted = true;
-                    continue;
-                }
-                Date endTime = new Date();
-                // A wait that lasts the whole 5000 ms is taken as an abandoned group. The lock is
-                // then forcibly cleared and a notice is written.
-                if ((endTime.getTime() - startTime.getTime()) >= MAX_WAIT_MS)
-                {
-                    m_Output.println("*** Trace lock timer elapsed - " +
-                            "lock has been cleared. ***");
-                    m_BeginNewLine = true;
-                    clearLock();
-                }
+                wait(MAX_WAIT_MS);
+            }
+            catch (InterruptedException e)
+            {
+                interrupted = true;
+                continue;
+            }
+            Date endTime = new Date();
+            // A wait that lasts the whole 5000 ms is taken as an abandoned group. The lock is
+            // then forcibly cleared and a notice is written.
+            if ((endTime.getTime() - startTime.getTime()) >= MAX_WAIT_MS)
+            {
+                m_Output.println("*** Trace lock timer elapsed - " +
+                        "lock has been cleared. ***");
+                m_BeginNewLine = true;
+                clearLock();
             }
         }
         if (interrupted)
