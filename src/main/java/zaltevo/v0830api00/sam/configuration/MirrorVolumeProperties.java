@@ -879,8 +879,8 @@ public class MirrorVolumeProperties extends VolumeProperties
                 m_SynchronizationProgressPanel.setBorder(new TitledBorder(MessageFormat.format(Resource
                         .getString("VOLUME_PROP_PROGRESS"), args)));
                 m_SynchronizationProgressPanel.setVisible(true);
-                // A new checker is started on each change into synchronization, and the field
-                // keeps only the latest one.
+                // A new checker is started on each change into synchronization; the one running
+                // before it is stopped first.
                 if (m_ProgressChecker != null)
                 {
                     m_ProgressChecker.stopThread();
