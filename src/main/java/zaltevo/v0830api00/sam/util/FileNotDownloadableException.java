@@ -12,15 +12,15 @@ public class FileNotDownloadableException extends Exception
     private int m_ExceptionType;
     
     /**
-     * Only INVALID_SIGNATURE is kept. Any other code, including UNKNOWN_VERSION, is stored as
+     * INVALID_SIGNATURE and UNKNOWN_VERSION are kept. Any other code is stored as
      * UNKNOWN_EXCEPTION.
      */
     public FileNotDownloadableException(int type)
     {
-        if (type == INVALID_SIGNATURE)
+        if (type == INVALID_SIGNATURE || type == UNKNOWN_VERSION)
         {
             m_ExceptionType = type;
-        } // if (type == INVALID_SIGNATURE)
+        } // if (type == INVALID_SIGNATURE || type == UNKNOWN_VERSION)
         else
         {
             m_ExceptionType = UNKNOWN_EXCEPTION;
