@@ -479,10 +479,10 @@ public class AlertManager implements NodeAlertListener {
         new StringBuffer("AlertManager, 1st parsing, stringIndex: ").append(
                             stringIndex).toString());
 
-      //  Test for a message without a component type field.
-      if (stringIndex == -1) {
+      //  Test for a message without a component type or location field.
+      if (stringIndex == -1 || alertASCIIStr.indexOf(SalsaResource.getString("COMPONENT_LOCATION")) == -1) {
 
-        // Without a type label, the whole description becomes the error text.
+        // Without a type or location label, the whole description becomes the error text.
         alertErrorStr = alertASCIIStr;
 
         Trace.println(43,
@@ -531,8 +531,8 @@ public class AlertManager implements NodeAlertListener {
         alertComponentLocationStr =
                     SalsaResource.getString("COMPONENT_LOCATION");
         // indexOf returns the first occurrence, so a label word that appears inside the error text
-        // shifts all three fields. A missing location label yields -1, and the end of -2 below
-        // throws. The same happens when the location label comes before the type label.
+        // shifts all three fields. A location label that comes before the type label gives an end
+        // before the start below, which throws.
         stringIndexEnd =
                     alertASCIIStr.indexOf(alertComponentLocationStr);
 

@@ -22,7 +22,9 @@ import zaltevo.dmv.internal.AlertSetting;
 import zaltevo.dmv.internal.DMVHostNode;
 import zaltevo.dmv.internal.DataStoreSynchProxy;
 import zaltevo.dmv.internal.DomainNode;
+import zaltevo.dmv.internal.NodeAlertEvent;
 import zaltevo.dmv.internal.NodeProvider;
+import zaltevo.dmv.internal.SALinkAlertInfo;
 import zaltevo.dmv.internal.SYMbolDeviceFactory;
 import zaltevo.dmv.pm.PMTestSupport.Monitor;
 import zaltevo.dmv.pm.PMTestSupport.SmtpListener;
@@ -207,6 +209,41 @@ public class MonitorTest
         assertEquals(0x30, ((byte[]) m_ArrayTraps.packets().firstElement())[0]);
         assertTrue(m_ArrayTraps.text().indexOf("public") >= 0);
         assertEquals(0, m_OtherArrayTraps.packets().size());
+    }
+
+    /**
+     * An alert whose description has the component type label but no location label still sends
+     * its trap, with the whole description as the error text.
+     */
+    @Test
+    public void alertWithoutLocationLabelSendsTrap() throws Exception
+    {
+        DataStoreSynchProxy store = new DataStoreSynchProxy(false);
+        NodeProvider provider = new NodeProvider(store);
+        provider.addDeviceFactory(new SYMbolDeviceFactory(provider));
+        provider.discoverDevices(InetAddress.getByName(StandIn.address(0, 0)));
+        AlertManager alerts = new AlertManager(store, provider);
+        try
+        {
+            DomainNode[] nodes = provider.getNodes();
+            for (int i = 0; i < nodes.length; i++)
+            {
+                if (StandIn.arrayName(0).equals(nodes[i].getName()))
+                {
+                    nodes[i].setAlertSettings(new AlertSetting[] {new SNMPAlertSetting("public", PMTestSupport.address(31))});
+                    String text = "Drive failed Component type Drive";
+                    alerts.nodeAlerted(new NodeAlertEvent(new SALinkAlertInfo(text, text, 0, 0, null), nodes[i]));
+                    assertTrue(PMTestSupport.waitFor(m_ArrayTraps.text(), text, PMTestSupport.WAIT));
+                    return;
+                }
+            }
+            fail("no array node");
+        }
+        finally
+        {
+            alerts.stop();
+            provider.stop();
+        }
     }
 
     /**
