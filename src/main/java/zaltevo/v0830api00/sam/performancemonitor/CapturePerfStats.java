@@ -22,12 +22,13 @@ public class CapturePerfStats
 
     /**
      * Return codes of getLatestPerfStats. Only REFRESH_SUCCESSFUL is tested here; any other value
-     * from a specifier is passed back unchanged.
+     * from a specifier is passed back unchanged. WRITE_FAILED means the report could not be written.
      */
     public static final int REFRESH_SUCCESSFUL       = 0;
     public static final int JAL_EXCEPTION_OCCURRED   = 1;
     public static final int MISMATCHED_BOOT_TIMES    = 2;
     public static final int MISMATCHED_OWNERSHIPS    = 3;
+    public static final int WRITE_FAILED             = 4;
 
     /**
      * sampleTime is in milliseconds, since it goes to Thread.sleep. This converts it to whole
@@ -50,6 +51,7 @@ public class CapturePerfStats
      */
     private boolean m_isFirstTime = true;
     private boolean m_isIterationPrinted = false;
+    private boolean m_isWriteFailed = false;
 
     private int m_SampleTime = 0;
     private int m_CaptureIterations = 0;
@@ -104,7 +106,8 @@ public class CapturePerfStats
 
     /**
      * Takes a baseline, then for each iteration sleeps sampleTime milliseconds, refreshes every
-     * controller and recomputes every row. Returns REFRESH_SUCCESSFUL or the first failure code.
+     * controller and recomputes every row. Returns REFRESH_SUCCESSFUL, the first failure code, or
+     * WRITE_FAILED when the report could not be written.
      * With captureIterations of zero or less, nothing is written. The writer is neither flushed
      * nor closed here.
      */
@@ -126,6 +129,7 @@ public class CapturePerfStats
         m_FinalString.setLength(0);
         m_isFirstTime = true;
         m_isIterationPrinted = false;
+        m_isWriteFailed = false;
 
         // The timestamp is taken once, before the baseline, and appears in the header as the
         // capture start.
@@ -196,8 +200,8 @@ public class CapturePerfStats
                 }
             } // end of for(iterations...
 
-        // Every failure has already returned, so this is always REFRESH_SUCCESSFUL.
-        return refreshSuccess;
+        // Every refresh failure has already returned; only a failed write is left to report.
+        return m_isWriteFailed ? WRITE_FAILED : refreshSuccess;
         }
         
     /**
@@ -344,8 +348,9 @@ public class CapturePerfStats
              }
              catch(IOException ioe) 
 			 {
-			  // The failure is only traced, and getLatestPerfStats still returns its success code.
+			  // Recorded so that getLatestPerfStats returns WRITE_FAILED.
 			  Trace.println(12,"ioe trying to write stats to file");
+			  m_isWriteFailed = true;
 			 }  
            }
    }       

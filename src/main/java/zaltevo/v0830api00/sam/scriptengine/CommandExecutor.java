@@ -3117,11 +3117,11 @@ public class CommandExecutor
                          getReadLinkStatusDiagnostics(fileName);
                          break;
                 case 56:
-                         // all MEL entries
+                         // critical MEL entries
                          uploadMELEntries(fileName,0);
                          break;
                 case 57:
-                         // critical MEL entries
+                         // all MEL entries
                          uploadMELEntries(fileName,1);
                          break;
                 default:

@@ -278,6 +278,26 @@ public class ScriptEngineTest
     }
 
     @Test
+    public void aPerformanceCaptureThatCannotBeWrittenIsAnError() throws Exception
+    {
+        // 32 iterations make a report larger than the file writer's buffer, so writing it fails.
+        ScriptEngineControl engine = engine(new StringReader("set performanceMonitor interval=0 iterations=32;\n"
+                                                             + "save storageArray performanceStats file=\"/dev/full\";\n"), m_Output);
+        engine.setStopOnError(true);
+        try
+        {
+            engine.execute(false);
+            fail("the capture was reported as written");
+        }
+        catch (ScriptExceptionControl e)
+        {
+            assertEquals(6, e.getType());
+            assertEquals(2, e.getLine());
+        }
+        assertTrue(m_Output.toString(), m_Output.toString().contains("could not be collected"));
+    }
+
+    @Test
     public void downloadsReachTheArrayButItRefusesAFeatureKey() throws Exception
     {
         StandIn.writePackage(file("fw.dlp"), "FIRMWARE", new byte[] {8, 30, 0, 1}, "08.30.00.01");
