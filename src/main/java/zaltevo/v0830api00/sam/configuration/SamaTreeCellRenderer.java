@@ -612,13 +612,13 @@ public class SamaTreeCellRenderer extends JPanel implements TreeCellRenderer {
         // toString runs before any type check, so the value must be non-null for every row. Its
         // string becomes the row text.
         m_CenterLabel.setText( value.toString() );
+        m_CenterLabel.setIcon( null );
 
         // Set colors first...
         if ( !m_Selected ) {
             setBackground( tree.getBackground() );
             m_CenterLabel.setForeground( Color.black );
             m_WestLabel.setForeground( Color.black );
-            m_CenterLabel.setIcon( null );
         } else {
             // Selected rows take their colors from the look-and-feel keys "textHighlight" and
             // "textHighlightText", so they follow the current look and feel.
@@ -627,7 +627,8 @@ public class SamaTreeCellRenderer extends JPanel implements TreeCellRenderer {
             m_WestLabel.setForeground( UIManager.getColor( "textHighlightText" ) );
         }
 
-        // Values of other classes get text and colors only. Neither icon label is set for them.
+        // Values of other classes get text and colors only, and no icon in the center label. The
+        // west label's icon is not set for them.
         if ( value instanceof LogicalViewTreeNode ) {
 
             LogicalViewTreeNode node = (LogicalViewTreeNode)value;

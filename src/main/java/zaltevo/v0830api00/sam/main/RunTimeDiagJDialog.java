@@ -1018,7 +1018,19 @@ public class RunTimeDiagJDialog extends ParentModalDialog implements ActionListe
                 }
             }
             else
+            {
                  Trace.println(8, "Non-mof excpetion: " + e);
+                 closeBusyWindow();
+                 // As above, only a failure in RUN_DIAG leaves the controller quiesced.
+                 if (m_RunTimeDiagnosticsTask.getTaskState() == RUN_DIAG)
+                 {
+                    try {
+                      m_Facade.unQuiesceController(m_ControllerRef);
+                    } catch (ManagementOperationFailedException x) {
+                       Trace.println(8, "RunTime Diagnostics Exception in Handle Exception Run Diagnostics State: " + x.toString());
+                    }
+                 }
+            }
 
             // Scroll to the end of the info
             try {
