@@ -594,12 +594,12 @@ public class PerformanceMonitorJFrame
             m_MonitorPoller.stop();
 
             // Stop the monitor thread
-            // Kill it directly without waiting if it is currently
+            // without waiting for it if it is currently
             // grinding on devices: 
             if(m_MonitorThread != null)
             {
-                // Sets the shutdown flag and ends the thread even in the middle of a fetch. A new
-                // thread is created on every Start.
+                // Sets the shutdown flag and interrupts the thread, which ends after its current
+                // fetch. A new thread is created on every Start.
                 m_MonitorThread.requestStop();
             }
         }
@@ -816,7 +816,7 @@ public class PerformanceMonitorJFrame
                 {
                     // If the thread is busy and the timer event occurs, the
                     // thread is still trying to read data form the last Timer
-                    // event. So kill it and display an error box. This means
+                    // event. So stop it and display an error box. This means
                     // that the user has set the polling interval too short
                     // and should consider changing it to a longer time.
 
@@ -902,9 +902,9 @@ public class PerformanceMonitorJFrame
                     initializeStartingValues(frame.m_Facade);
 
                 // Monitoring is stopped at the first controller that cannot be initialized. The
-                // flag makes the loops in run() skip their work until the stop click ends the
-                // thread.
-                if(initializeSuccess != 0)
+                // flag ends the thread before its first refresh. A failure after a stop request
+                // (the interrupt can cut a connection attempt short) is not reported.
+                if(initializeSuccess != 0 && !m_shutdownRequested)
                 {
                     // Show the error and stop monitoring:
                     zaltevo.v0830api00.sam.jal.JALReturnCode lastExceptionsReturnCode =
@@ -965,7 +965,9 @@ public class PerformanceMonitorJFrame
                 
                 int refreshSuccess = frame.m_Specifiers[index].refreshStatistics(frame.m_Facade);
 
-                if ( refreshSuccess != 0)
+                // A failure after a stop request (the interrupt can cut a connection attempt short)
+                // is not reported; the loop then ends at the check above.
+                if ( refreshSuccess != 0 && !m_shutdownRequested)
                 {
                     // The label lets case 1 leave the switch with "break onError" and move on to
                     // the next controller. Return codes other than 1, 2 and 3 fall through with no
@@ -1090,8 +1092,9 @@ public class PerformanceMonitorJFrame
                             frame.repaint();
 
                              // Response 16 stops monitoring. Any other response resumes polling,
-                             // and the next tick waits the current initial delay. After an Update
-                             // press that delay may be 0 or 3000 ms rather than the interval.
+                             // with the next tick a full interval away: an Update press may have
+                             // left the initial delay at 0 or 3000 ms, too short for the rest of
+                             // this pass.
                              if ( box.getResponse() == 16 )
                              {
                                  // Stop button behavior:
@@ -1107,6 +1110,7 @@ public class PerformanceMonitorJFrame
                              else
                              {
                                  // Restart the monitor poller:
+                                 frame.m_MonitorPoller.setInitialDelay( frame.m_PollingInterval * MS_PER_SECOND );
                                  frame.m_MonitorPoller.start();
                              }
                              
@@ -1135,15 +1139,15 @@ public class PerformanceMonitorJFrame
         {
             m_shutdownRequested = true;
 
-            // Force an end to this thread:
-            stop();
+            // Wake this thread; it ends after its current pass:
+            interrupt();
         } // requestStop
 
 
         /**
-         * The method is synchronized so that wait() below owns the monitor. The loop has no exit
-         * of its own. The thread ends only when requestStop() calls stop(), and
-         * m_shutdownRequested just cuts the controller loops short until then.
+         * The method is synchronized so that wait() below owns the monitor. The loop ends once
+         * requestStop() has set m_shutdownRequested; its interrupt cuts the controller loops
+         * short and ends the wait().
          */
         public synchronized void  run()
         {
@@ -1153,7 +1157,7 @@ public class PerformanceMonitorJFrame
             fetchInitialValues();
 
             // Loop until the thread is stopped:
-            while(true)
+            while(!m_shutdownRequested)
             {
                 // First, get statistics, compute the data and update the
                 // controllers:
@@ -1185,11 +1189,16 @@ public class PerformanceMonitorJFrame
                     // synchronized on this thread. That notify cannot run until wait() releases
                     // the monitor, so it is never lost between setting the flag and waiting.
                     m_Waiting = true;
-                    wait();
+                    // A stop request whose interrupt was already used up (a retry sleep in the
+                    // fetch) is seen here; a later one interrupts the wait.
+                    if (!m_shutdownRequested)
+                    {
+                        wait();
+                    }
                 }
                 catch (InterruptedException e)
                 {
-                    // Won't happen: wont be interrupted
+                    // Interrupted by requestStop(): the loop test ends the thread.
                 }
                 // Cleared as soon as the thread wakes. A timer tick that arrives before this pass
                 // finishes sees a busy thread and ends monitoring with the poll-too-short message.

@@ -1,10 +1,13 @@
 package zaltevo.v0830api00.sam.performancemonitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -12,6 +15,9 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
+import standin.SymbolServer;
+import zaltevo.testsupport.StandIn;
+import zaltevo.v0830api00.sam.MessageBox;
 import zaltevo.v0830api00.sam.SamResource;
 import zaltevo.v0830api00.sam.SpinBox;
 import zaltevo.v0830api00.sam.main.MainFrame;
@@ -64,5 +70,42 @@ public class PerformanceMonitorTest
         List<String> lines = Files.readAllLines(saved.toPath());
         assertTrue(lines.get(0), lines.get(0).endsWith(m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getUserAssignedLabel()));
         assertTrue(lines.stream().anyMatch(l -> l.startsWith(Resource.getString("ARRAY_TOTALS_LABEL"))));
+    }
+
+    @Test
+    public void continueAfterUnreachableControllerKeepsMonitoring() throws Exception
+    {
+        m_Frame = Gui.open(0);
+        SwingUtilities.invokeLater(() -> new PerformanceMonitorJFrame(m_Frame, m_Frame.m_StorageArrayFacade,
+            Gui.helpBroker(m_Frame)).setVisible(true));
+        PerformanceMonitorJFrame monitor = Gui.window(PerformanceMonitorJFrame.class, null);
+        Gui.click(monitor, Resource.getString("START_BUTTON_TEXT"));
+        Gui.waitFor("first poll done", () -> {
+            PerformanceMonitorJFrame.MonitorThread thread = (PerformanceMonitorJFrame.MonitorThread) Gui.field(monitor, "m_MonitorThread");
+            return thread != null && thread.isWaiting();
+        });
+
+        Field standIn = StandIn.class.getDeclaredField("m_StandIn");
+        standIn.setAccessible(true);
+        try
+        {
+            // Controller A (the stand-in's first server) goes away; Update polls at once, and the
+            // user continues monitoring.
+            ((SymbolServer) ((Vector) Gui.field(standIn.get(null), "m_Servers")).elementAt(0)).halt();
+            Gui.click(monitor, Resource.getString("UPDATE_BUTTON_TEXT"));
+            MessageBox first = Gui.window(MessageBox.class, Resource.getString("ERROR_RETRIEVING_DATA_TITLE"));
+            Gui.click(first, SamResource.getGlobalString("YES"));
+            Gui.waitFor("error answered", () -> !Gui.edt(first::isShowing));
+
+            // The next poll, a full interval later, meets controller A's error again, not a busy thread.
+            MessageBox next = Gui.window(MessageBox.class, null);
+            assertEquals(Resource.getString("ERROR_RETRIEVING_DATA_TITLE"), Gui.title(next));
+            Gui.click(next, SamResource.getGlobalString("NO"));
+            Gui.waitFor("stopped", () -> Resource.getString("START_BUTTON_TEXT").equals(Gui.edt(monitor.m_StartButton::getText)));
+        }
+        finally
+        {
+            StandIn.reset();
+        }
     }
 }
