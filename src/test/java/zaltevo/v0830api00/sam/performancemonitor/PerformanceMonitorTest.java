@@ -36,13 +36,19 @@ public class PerformanceMonitorTest
         Gui.close(m_Frame);
     }
 
-    @Test
-    public void settingsRunAndSave() throws Exception
+    /** Opens the array window of array 0 and its performance monitor. */
+    private PerformanceMonitorJFrame openMonitor() throws Exception
     {
         m_Frame = Gui.open(0);
         SwingUtilities.invokeLater(() -> new PerformanceMonitorJFrame(m_Frame, m_Frame.m_StorageArrayFacade,
             Gui.helpBroker(m_Frame)).setVisible(true));
-        PerformanceMonitorJFrame monitor = Gui.window(PerformanceMonitorJFrame.class, null);
+        return Gui.window(PerformanceMonitorJFrame.class, null);
+    }
+
+    @Test
+    public void settingsRunAndSave() throws Exception
+    {
+        PerformanceMonitorJFrame monitor = openMonitor();
 
         // Settings: every device, polled every 4 seconds.
         Gui.click(monitor, Resource.getString("SETTINGS_BUTTON_TEXT"));
@@ -75,10 +81,7 @@ public class PerformanceMonitorTest
     @Test
     public void continueAfterUnreachableControllerKeepsMonitoring() throws Exception
     {
-        m_Frame = Gui.open(0);
-        SwingUtilities.invokeLater(() -> new PerformanceMonitorJFrame(m_Frame, m_Frame.m_StorageArrayFacade,
-            Gui.helpBroker(m_Frame)).setVisible(true));
-        PerformanceMonitorJFrame monitor = Gui.window(PerformanceMonitorJFrame.class, null);
+        PerformanceMonitorJFrame monitor = openMonitor();
         Gui.click(monitor, Resource.getString("START_BUTTON_TEXT"));
         Gui.waitFor("first poll done", () -> {
             PerformanceMonitorJFrame.MonitorThread thread = (PerformanceMonitorJFrame.MonitorThread) Gui.field(monitor, "m_MonitorThread");
