@@ -3,8 +3,10 @@ package zaltevo.v0830api00.sam.main;
 import static org.junit.Assert.assertTrue;
 
 import zaltevo.v0830api00.sam.jal.VolumeInfo;
+import zaltevo.v0830api00.sam.util.SelectionEvent;
 
 import java.awt.Window;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -34,7 +36,7 @@ public class VolumeMenuTest extends ArrayWindowFixture
         waitFor("priority 0", () -> volume().getReconPriority() == 0);
 
         // read caching off
-        ArrayWindowFixture.select(m_Frame, "Volume-1");
+        selectAsTheWindowHoldsIt(v -> v.getReconPriority() == 0);
         click(m_Frame.m_MenuItemVolChangeCacheSettings);
         final Window cache = dialog(m_Frame, "Change Cache Settings");
         ArrayWindowFixture.onEdt(() -> ((JCheckBox)ArrayWindowFixture.find(cache, JCheckBox.class, 0)).setSelected(false));
@@ -42,7 +44,7 @@ public class VolumeMenuTest extends ArrayWindowFixture
         waitFor("read cache off", () -> !volume().getCache().getReadCacheEnable());
 
         // media scan with redundancy check
-        ArrayWindowFixture.select(m_Frame, "Volume-1");
+        selectAsTheWindowHoldsIt(v -> !v.getCache().getReadCacheEnable());
         click(m_Frame.m_MenuItemVolChangeMediaScan);
         final Window scan = dialog(m_Frame, "Change Media Scan Settings");
         ArrayWindowFixture.onEdt(() -> ((JRadioButton)ArrayWindowFixture.find(scan, JRadioButton.class, 0)).doClick(0));
@@ -111,6 +113,20 @@ public class VolumeMenuTest extends ArrayWindowFixture
         Window progress = dialog(m_Frame, "Completed");
         press(progress, "OK");
         gone(progress);
+    }
+
+    /**
+     * Selects Volume-1 once the window's facade holds the last change and its logical view shows
+     * that volume: the settings dialogs select the volume among the facade's by equals.
+     */
+    private void selectAsTheWindowHoldsIt(Predicate<VolumeInfo> changed) throws Exception
+    {
+        waitFor("Volume-1 selected as the window holds it", () -> {
+            ArrayWindowFixture.select(m_Frame, "Volume-1");
+            VolumeInfo held = ArrayWindowFixture.volume(m_Frame.m_StorageArrayFacade, "Volume-1");
+            SelectionEvent selection = m_Frame.m_CurrentSelection;
+            return changed.test(held) && selection != null && held.equals(selection.getVolume());
+        });
     }
 
     private AbstractButton segmentItem(int kb)
