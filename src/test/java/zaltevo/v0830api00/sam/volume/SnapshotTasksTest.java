@@ -61,14 +61,7 @@ public class SnapshotTasksTest
         // before it shows, see the report); it is closed with its close box.
         Gui.closeBox(Gui.window(MessageBox.class, Resource.getString("SS_TITLE_WARNING")));
         Gui.click(wizard, next);
-        List<JTextField> names = Gui.all(wizard, JTextField.class, f -> f.isShowing());
-        Gui.type(names.get(0), "Snap-A");
-        Gui.type(names.get(1), "Snap-A-Repository");
-        Gui.click(wizard, next);
-        Gui.click(wizard, next);
-        Gui.click(wizard, Gui.text("util/UtilStrings", "FINISH"));
-        Gui.click(Gui.window(MessageBox.class, Resource.getString("SS_TITLE_CREATE_SUCCESS")), SamResource.getGlobalString("OK"));
-        Gui.gone(CreateSnapshotWizard.class);
+        nameAndFinish(wizard, next, "Snap-A");
 
         SnapshotVolumeInfo created = snapshot(Gui.info(0), "Snap-A");
         assertNotNull(created);
@@ -124,18 +117,24 @@ public class SnapshotTasksTest
         Gui.click(wizard, back);
         Gui.click((AbstractButton) Gui.field(wizard, "m_SimpleJRadioButton"));
         Gui.click(wizard, next);
-        List<JTextField> names = Gui.all(wizard, JTextField.class, f -> f.isShowing());
-        Gui.type(names.get(0), "Snap-B");
-        Gui.type(names.get(1), "Snap-B-Repository");
-        Gui.click(wizard, next);
-        Gui.click(wizard, next);
-        Gui.click(wizard, Gui.text("util/UtilStrings", "FINISH"));
-        Gui.click(Gui.window(MessageBox.class, Resource.getString("SS_TITLE_CREATE_SUCCESS")), SamResource.getGlobalString("OK"));
-        Gui.gone(CreateSnapshotWizard.class);
+        nameAndFinish(wizard, next, "Snap-B");
 
         SnapshotVolumeInfo created = snapshot(Gui.info(0), "Snap-B");
         assertNotNull(created);
         assertEquals(base.getVolumeGroupInfo().getSequenceNum(),
             ((VolumeInfo) created.getRepositoryVolumeInfo()).getVolumeGroupInfo().getSequenceNum());
+    }
+
+    /** Names the snapshot and its repository on the simple path, passes the preview and finishes. */
+    private static void nameAndFinish(CreateSnapshotWizard wizard, String next, String name) throws Exception
+    {
+        List<JTextField> names = Gui.all(wizard, JTextField.class, f -> f.isShowing());
+        Gui.type(names.get(0), name);
+        Gui.type(names.get(1), name + "-Repository");
+        Gui.click(wizard, next);
+        Gui.click(wizard, next);
+        Gui.click(wizard, Gui.text("util/UtilStrings", "FINISH"));
+        Gui.click(Gui.window(MessageBox.class, Resource.getString("SS_TITLE_CREATE_SUCCESS")), SamResource.getGlobalString("OK"));
+        Gui.gone(CreateSnapshotWizard.class);
     }
 }
